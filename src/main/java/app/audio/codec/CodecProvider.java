@@ -1,0 +1,16 @@
+package app.audio.codec;
+
+/**
+ * Answers the "aac" and "m4a" extensions with a new AacSoundFile each time.
+ */
+public class CodecProvider implements SoundFile.CodecFactory {
+    @Override
+    public SoundFile createEncoder() {
+        return new AacSoundFile();
+    }
+
+    @Override
+    public String[] getSupportedExtensions() {
+        return new String[] {"aac", "m4a"};
+    }
+}

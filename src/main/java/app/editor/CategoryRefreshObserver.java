@@ -1,0 +1,61 @@
+package app.editor;
+
+import android.view.View;
+import android.widget.Toast;
+
+import c.p.q;
+
+import com.jaltenor.lyricalvideo.activity.VideoCategoryActivity;
+
+import app.model.template.TemplateListResponse;
+
+import java.util.Objects;
+
+// Fills the category list with the first page of results, putting a null
+// placeholder after every fourth item, and ends the refresh.
+public final class CategoryRefreshObserver implements q {
+    public final VideoCategoryActivity activity;
+
+    public CategoryRefreshObserver(VideoCategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        VideoCategoryActivity a = activity;
+        TemplateListResponse root = (TemplateListResponse) obj;
+        Objects.requireNonNull(a);
+        // A null response ends the spinner and keeps the current list and lastVisible.
+        if (root == null) {
+            Toast.makeText(a, "Maximum request exceeded please try after 1 minute.",
+                    Toast.LENGTH_SHORT).show();
+            a.swipeRefresh.setRefreshing(false);
+            return;
+        }
+        a.lastVisible = root.getTotalPages();
+        if (root.getData() != null) {
+            int size = a.items.size();
+            a.recyclerView.setVisibility(View.VISIBLE);
+            // Runs to size inclusive, so 4 items end with a trailing null; 5 items give d0, d1,
+            // d2, d3, null, d4.
+            for (int index = 0; index <= root.getData().size(); index++) {
+                if (index % 4 == 0 && index != 0) {
+                    // Holds the last null index plus 4: 5 items leave retryCount at 8; fewer than
+                    // 4 items leave it unchanged.
+                    a.retryCount = index + 4;
+                    a.items.add(index, null);
+                }
+                if (index < root.getData().size()) {
+                    a.items.add(root.getData().get(index));
+                }
+            }
+            // The adapter gets the same list object, so later appends to items show in it.
+            a.adapter.items = a.items;
+            a.adapter.a_4.b();
+            a.lottieView.setVisibility(View.GONE);
+            a.swipeRefresh.setRefreshing(false);
+            a.loading = false;
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package app.editor;
+
+import android.view.View;
+
+import com.jaltenor.lyricalvideo.MyApplication;
+import com.jaltenor.lyricalvideo.activity.VideoCategoryActivity;
+
+// Retries loading the category when the network is back, otherwise keeps
+// showing the offline layout.
+public final class CategoryRetryClickListener implements View.OnClickListener {
+    public final VideoCategoryActivity activity;
+
+    public CategoryRetryClickListener(VideoCategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        VideoCategoryActivity a = activity;
+        // Rechecked on every tap; only with a network is loadVideos called and the loading
+        // animation shown.
+        if (MyApplication.isNetworkAvailable(a)) {
+            a.recyclerView.setVisibility(View.VISIBLE);
+            a.networkLayout.setVisibility(View.GONE);
+            a.lottieView.setVisibility(View.VISIBLE);
+            a.fab.i();
+            a.recyclerView.h(new CategoryScrollListener(a));
+            a.loadVideos();
+            return;
+        }
+        // Offline, the list and animation stay hidden behind the network layout.
+        a.recyclerView.setVisibility(View.GONE);
+        a.networkLayout.setVisibility(View.VISIBLE);
+        a.lottieView.setVisibility(View.GONE);
+        a.fab.i();
+    }
+}

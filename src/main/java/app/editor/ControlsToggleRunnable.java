@@ -1,0 +1,17 @@
+package app.editor;
+
+/**
+ * GestureTouchListener posts this after a single tap, with a 200 ms delay.
+ */
+public final class ControlsToggleRunnable implements Runnable {
+    public final GestureTouchListener listener;
+
+    public ControlsToggleRunnable(GestureTouchListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        this.listener.activity.player.Y(false);
+    }
+}

@@ -1,0 +1,29 @@
+package app.editor;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.arthenica.mobileffmpeg.Config;
+import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
+
+import java.util.Objects;
+
+/**
+ * Passes the export result to the main looper because this callback can arrive off the UI thread.
+ */
+public final class FfmpegProgressListener implements d.c.a.b_2 {
+    public final VideoEditorActivity activity;
+
+    public FfmpegProgressListener(VideoEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(long j, int i) {
+        VideoEditorActivity videoEditorActivity = this.activity;
+        Objects.requireNonNull(videoEditorActivity);
+        Config.b(4);
+        // A result of 0 posts the finish runnable. Any other value posts the fail runnable.
+        new Handler(Looper.getMainLooper()).post(i == 0 ? new ExportFinishRunnable(videoEditorActivity) : new ExportFailRunnable(videoEditorActivity));
+    }
+}

@@ -1,0 +1,62 @@
+package app.editor;
+
+import android.os.Handler;
+
+import c.p.q;
+
+import com.jaltenor.lyricalvideo.activity.VideoCategoryActivity;
+
+import app.model.template.TemplateListResponse;
+
+import java.util.ArrayList;
+
+// Appends the next page of a category, putting a null placeholder into every
+// group of four. With no response it shows a notice and retries after a minute.
+public final class LoadMoreCategoriesObserver implements q {
+    public final VideoCategoryActivity activity;
+    public final ArrayList items;
+
+    public LoadMoreCategoriesObserver(VideoCategoryActivity activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        VideoCategoryActivity a = activity;
+        TemplateListResponse root = (TemplateListResponse) obj;
+        // A null response leaves the list unchanged, sets paused and schedules
+        // CategoryVisibilityRunnable after 60000 ms, one minute.
+        if (root == null) {
+            a.noMorePostTextAlt.setVisibility(android.view.View.VISIBLE);
+            a.progressBar.setVisibility(android.view.View.GONE);
+            a.paused = true;
+            new Handler().postDelayed(new CategoryVisibilityRunnable(a), 60000L);
+            return;
+        }
+        a.lastVisible = root.getTotalPages();
+        if (root.getData() != null) {
+            int prevSize = a.items.size();
+            // Runs to size inclusive. With an empty list and 5 items the result is d0, d1, null,
+            // d2, d3, d4; the null goes in at the loop index.
+            for (int index = 0; index <= root.getData().size(); index++) {
+                if (index % 4 == 2) {
+                    items.add(index, null);
+                }
+                if (index < root.getData().size()) {
+                    items.add(root.getData().get(index));
+                }
+                // Counts size + 1 steps, then 4 more: 5 items add 10 to retryCount, and an empty
+                // page still adds 5.
+                a.retryCount++;
+            }
+            a.retryCount += 4;
+            a.items.addAll(items);
+            // prevSize is read before addAll, so it marks where the appended rows start.
+            a.adapter.a_4.e(prevSize, a.items.size());
+            a.progressBar.setVisibility(android.view.View.GONE);
+            a.loading = false;
+        }
+
+    }
+}

@@ -1,0 +1,62 @@
+package app.editor;
+
+import android.os.Handler;
+import android.view.View;
+
+import c.p.q;
+
+import com.jaltenor.lyricalvideo.activity.SearchTemplateActivity;
+
+import app.model.template.TemplateListResponse;
+
+import java.util.ArrayList;
+
+// Appends the next page of search results, putting a null placeholder into
+// every group of four. With no response it shows a notice and retries after a minute.
+public final class LoadMoreTemplatesObserver implements q {
+    public final SearchTemplateActivity activity;
+    public final ArrayList items;
+
+    public LoadMoreTemplatesObserver(SearchTemplateActivity activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        SearchTemplateActivity a = activity;
+        TemplateListResponse data = (TemplateListResponse) obj;
+        // A null response leaves the list unchanged; isRefreshing stays true until
+        // ReloadSearchRunnable clears it after 60000 ms, one minute.
+        if (data == null) {
+            a.noMorePostLabel1.setVisibility(View.VISIBLE);
+            a.progressBar.setVisibility(View.GONE);
+            a.isRefreshing = true;
+            new Handler().postDelayed(new ReloadSearchRunnable(a), 60000L);
+            return;
+        }
+        a.loadCount = data.getTotalPages();
+        if (data.getData() != null) {
+            int prevSize = a.templates.size();
+            // Runs to size inclusive. With an empty list and 5 items the result is d0, d1, null,
+            // d2, d3, d4; the null goes in at the loop index.
+            for (int index = 0; index <= data.getData().size(); index++) {
+                if (index % 4 == 2) {
+                    items.add(index, null);
+                }
+                if (index < data.getData().size()) {
+                    items.add(data.getData().get(index));
+                }
+                // Counts size + 1 steps, then 4 more: 5 items add 10 to pageOffset, and an empty
+                // page still adds 5.
+                a.pageOffset++;
+            }
+            a.pageOffset += 4;
+            a.templates.addAll(items);
+            // prevSize is read before addAll, so it marks where the appended rows start.
+            a.templateAdapter.a_4.e(prevSize, a.templates.size());
+            a.progressBar.setVisibility(View.GONE);
+            a.isLoading = false;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.editor;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.jaltenor.lyricalvideo.MainActivity;
+import com.jaltenor.lyricalvideo.R;
+import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
+import com.jaltenor.lyricalvideo.mediaPicker.MediaPickerActivity;
+
+import java.util.Objects;
+
+// Opens the media picker for videos and remembers which position it is for.
+public final class VideoPickClickListener implements View.OnClickListener {
+    public final VideoEditorActivity.ImageClickListener owner;
+    /**
+     * The slot this listener was created for; it is copied to the editor when the picker opens.
+     */
+    public final int position;
+
+    public VideoPickClickListener(VideoEditorActivity.ImageClickListener owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        VideoEditorActivity.ImageClickListener self = owner;
+        int position = this.position;
+        VideoEditorActivity editor = self.editor;
+        boolean z = VideoEditorActivity.isSingleImage;
+        // Fails fast with a NullPointerException before any intent is built if the editor is
+        // missing.
+        Objects.requireNonNull(editor);
+        self.editor.pendingIntent = new Intent(self.editor, MediaPickerActivity.class);
+        self.editor.pendingIntent.putExtra("img_count", MainActivity.categoryNames);
+        // The image picker uses the same request code 9162, so this false flag is what tells the
+        // two requests apart.
+        self.editor.pendingIntent.putExtra("isImage", false);
+        editor.pendingIntent.putExtra("ratio", editor.imageRatio);
+        try {
+            self.editor.watermarkDialog.dismiss();
+            // Must be set before the picker starts so the result for 9162 is applied to this slot.
+            editor.currentIndex = position;
+            editor.startActivityForResult(editor.pendingIntent, 9162);
+        } catch (ActivityNotFoundException e) {
+            // The dialog is dismissed on both paths, so a failed start never leaves it open.
+            self.editor.watermarkDialog.dismiss();
+            Toast.makeText(self.editor.hostActivity, R.string.crop__pick_error, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

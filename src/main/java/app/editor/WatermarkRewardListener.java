@@ -1,0 +1,61 @@
+package app.editor;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
+
+import app.ads.AdHelper;
+
+/**
+ * Callbacks for the rewarded ad started from the watermark dialog.
+ */
+public class WatermarkRewardListener extends d.f.b.b.a.c0.c_2 {
+    public final VideoEditorActivity activity;
+    public final Button watermarkButton;
+    public final Button okButton;
+    public final TextView titleView;
+    public final TextView messageView;
+
+    public WatermarkRewardListener(VideoEditorActivity activity, Button watermarkButton, Button okButton, TextView titleView, TextView messageView) {
+        this.activity = activity;
+        this.watermarkButton = watermarkButton;
+        this.okButton = okButton;
+        this.titleView = titleView;
+        this.messageView = messageView;
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void b(d.f.b.b.a.a adError) {
+        // A failed ad also sets isAltFlow, as an earned reward does. It then closes the dialog and
+        // requests a new ad.
+        activity.isAltFlow = true;
+        Toast.makeText(activity, "Ads loading issue!", Toast.LENGTH_SHORT).show();
+        activity.watermarkDialog.dismiss();
+        AdHelper.loadRewardedVideo();
+    }
+
+    @Override
+    public void a() {
+        // Requests the next rewarded ad so one is ready for another attempt.
+        AdHelper.loadRewardedVideo();
+    }
+
+    @Override
+    public void d(d.f.b.b.a.c0.a rewardItem) {
+        // The dialog stays open. The watermark button is hidden and the texts are changed to
+        // confirm the reward.
+        activity.isAltFlow = true;
+        watermarkButton.setVisibility(View.GONE);
+        okButton.setText("OK");
+        titleView.setText("Watermark Removed");
+        messageView.setText("You have successfully remove watermark from video. \nNow You can save video without watermark.");
+    }
+}

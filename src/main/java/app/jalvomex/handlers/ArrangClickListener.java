@@ -1,0 +1,25 @@
+package app.jalvomex.handlers;
+
+import android.view.View;
+
+import com.jaltenor.lyricalvideo.jalvoMex.activity.ImagesArrangActivity;
+
+public final class ArrangClickListener implements View.OnClickListener {
+    public final ImagesArrangActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        ImagesArrangActivity imagesActivity = activity;
+        // Coming from preview, the screen finishes or continues directly. Otherwise the click is
+        // passed to the activity's i member.
+        if (imagesActivity.fromPreview) {
+            imagesActivity.finishOrContinue();
+        } else {
+            imagesActivity.i.a();
+        }
+    }
+
+    public ArrangClickListener(ImagesArrangActivity activity) {
+        this.activity = activity;
+    }
+}

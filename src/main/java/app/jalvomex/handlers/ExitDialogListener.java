@@ -1,0 +1,30 @@
+package app.jalvomex.handlers;
+
+import android.content.DialogInterface;
+
+import com.jaltenor.lyricalvideo.MyApplication;
+import com.jaltenor.lyricalvideo.jalvoMex.activity.VideoCreateActivity;
+
+import app.dialog.DialogClickListener;
+
+public class ExitDialogListener implements DialogClickListener {
+
+    public final VideoCreateActivity activity;
+
+    public ExitDialogListener(VideoCreateActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Clears the application-wide theme names and sets the static isAdLoaded flag before
+     * finishing, because both outlive this activity.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        this.activity.app.themeNames.clear();
+        MyApplication.isAdLoaded = true;
+        this.activity.finish();
+    }
+
+}

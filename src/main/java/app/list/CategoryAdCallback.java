@@ -1,0 +1,46 @@
+package app.list;
+
+import d.f.b.b.a.m_2;
+
+import app.ads.AdHelper;
+import app.ui.CategorySelectHandler;
+
+/**
+ * Interstitial ad callback — dismisses the progress dialog, reloads the
+ * interstitial and then selects the category.
+ */
+public class CategoryAdCallback extends d.f.b.b.a.c_2 {
+
+    private final CategoryAdapter adapter;
+    private final int position;
+
+    public CategoryAdCallback(CategoryAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    /**
+     * Dismiss progress dialog, refresh ad, notify listener.
+     */
+    @Override
+    public void q() {
+        // Both callbacks act the same, so a failed ad still selects the category and the click is
+        // not lost.
+        AdHelper.progressDialog.dismiss();
+        AdHelper.refreshInterstitial();
+        // position is the adapter position captured when the click listener was bound.
+        adapter.selectedPosition = this.position;
+        ((CategorySelectHandler) adapter.listener).onCategorySelected(adapter.selectedPosition, adapter.items);
+    }
+
+    /**
+     * Dismiss progress dialog, refresh ad, notify listener.
+     */
+    @Override
+    public void t(m_2 error) {
+        AdHelper.progressDialog.dismiss();
+        AdHelper.refreshInterstitial();
+        adapter.selectedPosition = this.position;
+        ((CategorySelectHandler) adapter.listener).onCategorySelected(adapter.selectedPosition, adapter.items);
+    }
+}

@@ -1,0 +1,31 @@
+package app.mycreation;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Sums vertical scroll into the fragment's scrollDistance and picks a floating-button call from
+ * that total.
+ */
+public class ScrollFabListener extends RecyclerView.OnScrollListener {
+
+    public final VideoListFragment fragment;
+
+    public ScrollFabListener(VideoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // dy is negative when scrolling up, so the sum is the net offset. Above 1000 px fab.p()
+        // runs; at or below it, fab.i() runs.
+        fragment.scrollDistance += dy;
+
+        if (fragment.scrollDistance > 1000) fragment.fab.p();
+        else fragment.fab.i();
+    }
+}

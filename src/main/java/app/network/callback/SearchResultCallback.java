@@ -1,0 +1,34 @@
+package app.network.callback;
+
+import c.p.p;
+
+import app.model.template.TemplateListResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Error statuses are not checked. Retrofit gives a null body for them, so result gets null there
+ * too.
+ */
+public class SearchResultCallback implements Callback<TemplateListResponse> {
+    public final p result;
+
+    /**
+     * apiClient is accepted but not kept.
+     */
+    public SearchResultCallback(ApiClient apiClient, p result) {
+        this.result = result;
+    }
+
+    @Override
+    public void onResponse(Call<TemplateListResponse> call, Response<TemplateListResponse> response) {
+        result.h(response.body());
+    }
+
+    @Override
+    public void onFailure(Call<TemplateListResponse> call, Throwable t) {
+        result.h(null);
+    }
+}

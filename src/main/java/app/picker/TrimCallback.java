@@ -1,0 +1,58 @@
+package app.picker;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.jaltenor.lyricalvideo.mediaPicker.VideoCropActivity;
+
+import app.picker.adapter.SelectMediaAdapter;
+
+import java.util.Arrays;
+import java.util.Objects;
+
+/**
+ * Final step after the loop command. On success the trimmed file's path is returned as the
+ * activity result, and on failure a toast is shown.
+ */
+public final class TrimCallback implements d.c.a.b_2 {
+
+    public final VideoCropActivity cropActivity;
+
+    public final String[] args;
+
+    public final String outputPath;
+
+    public TrimCallback(VideoCropActivity cropActivity, String[] args, String outputPath) {
+        this.cropActivity = cropActivity;
+        this.args = args;
+        this.outputPath = outputPath;
+    }
+
+    @Override
+    public final void a(long VideoDuration, int code) {
+        VideoCropActivity videoCropActivity = this.cropActivity;
+        String[] args = this.args;
+        String outputPath = this.outputPath;
+        Objects.requireNonNull(videoCropActivity);
+        com.arthenica.mobileffmpeg.Config.b(7);
+        // Priority 7 is Log.ASSERT.
+        Log.println(7, "cds", Arrays.toString(args));
+        // A return code of 0 means the command succeeded.
+        try {
+            if (code == 0) {
+                SelectMediaAdapter.animateFirst = true;
+                Intent data = new Intent();
+                data.putExtra("trimmed_video_path", outputPath);
+                // -1 is Activity.RESULT_OK. The path is read from the "trimmed_video_path" extra.
+                videoCropActivity.setResult(-1, data);
+                videoCropActivity.finish();
+            } else {
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(videoCropActivity, "Something is wrong!", 0).show();
+            }
+        } catch (Exception e) {
+            Log.println(7, "asfdsf", e.toString());
+        }
+    }
+}

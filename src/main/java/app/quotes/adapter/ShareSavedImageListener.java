@@ -1,0 +1,38 @@
+package app.quotes.adapter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+/**
+ * Shares a saved image file through a chooser. The position is captured at bind time and indexes
+ * savedPaths when the click happens.
+ */
+public final
+class ShareSavedImageListener implements View.OnClickListener {
+    public final SavedQuotesAdapter adapter;
+    public final int position;
+
+    public ShareSavedImageListener(SavedQuotesAdapter savedQuotesAdapter, int position) {
+        this.adapter = savedQuotesAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SavedQuotesAdapter savedAdapter = this.adapter;
+        int itemPosition = this.position;
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.addFlags(524288);
+        intent.setType("image/*");
+        // The authority string has to match the provider declared for this app.
+        Uri uri = FileProvider.b(savedAdapter.activity, "com.jaltenor.lyricalvideo.provider", new File(savedAdapter.savedPaths.get(itemPosition)));
+        intent.putExtra("android.intent.extra.STREAM", uri);
+        savedAdapter.activity.startActivity(Intent.createChooser(intent, "Share Image Using"));
+    }
+
+}

@@ -1,0 +1,84 @@
+package app.status.ui.adapters;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltenor.lyricalvideo.R;
+import com.jaltenor.lyricalvideo.status.StatusPreviewActivity;
+import com.jaltenor.lyricalvideo.status.StatusSaveActivity;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Same layout and click behaviour as the recent adapter, over saved files. paths is static, so the
+ * latest constructor call or assignment decides what every instance shows.
+ */
+public class SavedStatusAdapter extends RecyclerView.e_2 {
+
+    public static List<String> paths;
+    public StatusSaveActivity activity;
+    public boolean isSaved;
+
+    public SavedStatusAdapter(List<String> paths, StatusSaveActivity activity, boolean isSaved) {
+
+        this.activity = activity;
+        this.paths = paths;
+        this.isSaved = isSaved;
+
+    }
+    @Override
+    public void g(final RecyclerView.b0 holder, final int position) {
+        SavedStatusViewHolder viewHolder = (SavedStatusViewHolder) holder;
+
+
+        ImageView image = viewHolder.b.findViewById(R.id.status_img);
+        ImageView play = viewHolder.b.findViewById(R.id.status_v_play);
+
+        // Recycled holders keep their earlier visibility, so both branches set the overlay. The
+        // ".mp4" match is case-sensitive.
+        if (new File(paths.get(position)).getName().endsWith(".mp4")){
+            play.setVisibility(View.VISIBLE);
+        }else {
+            play.setVisibility(View.GONE);
+        }
+
+        d.d.a.b_2.h(activity).m(paths.get(position)).A(image);
+
+    }
+
+    @Override
+    public RecyclerView.b0 h(ViewGroup parent, int viewType) {
+        View  view = LayoutInflater.from(parent.getContext()).inflate(R.layout.status_list, parent, false);
+        return new SavedStatusViewHolder(view);
+    }
+
+    @Override
+    public int a() {
+        return paths.size();
+    }
+
+    public class SavedStatusViewHolder extends RecyclerView.b0 {
+
+        public SavedStatusViewHolder(View itemView) {
+            super(itemView);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // pos is only meaningful against the list it came from, so the saved flag goes
+                    // with it.
+                    Intent intent1 = new Intent(activity, StatusPreviewActivity.class);
+                    intent1.putExtra("pos", e());
+                    intent1.putExtra("isSaved", isSaved);
+                    activity.startActivity(intent1);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import com.jaltenor.lyricalvideo.FragmentDrawer;
+
+/**
+ * Runnable that syncs the drawer toggle; drawerToggle is read only when run() executes, not at
+ * construction.
+ */
+public final class DrawerSyncTask implements Runnable {
+    public final FragmentDrawer drawer;
+
+    public DrawerSyncTask(FragmentDrawer drawer) {
+        this.drawer = drawer;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        FragmentDrawer fragmentDrawer = this.drawer;
+        fragmentDrawer.drawerToggle.syncState();
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui;
+
+import androidx.lifecycle.Observer;
+
+import app.model.template.TemplateListResponse;
+import app.model.template.VideoTemplate;
+
+import com.jaltenor.lyricalvideo.MainActivity;
+
+import java.util.ArrayList;
+import android.os.Handler;
+
+public final class NextPageObserver implements Observer {
+    public final MainActivity activity;
+    public final ArrayList items;
+
+    public NextPageObserver(MainActivity activity, ArrayList arrayList) {
+        this.activity = activity;
+        this.items = arrayList;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        MainActivity mainActivity = this.activity;
+        ArrayList arrayList = this.items;
+        // The cast accepts null, which is handled below as a failed page load.
+        TemplateListResponse templateListResponse = (TemplateListResponse) obj;
+        if (templateListResponse != null) {
+            mainActivity.pageCount = templateListResponse.getTotalPages();
+            if (templateListResponse.getData() != null) {
+                int size = mainActivity.templateItems.size();
+                // Runs one extra pass (i == size) that adds no item but can still insert a null.
+                // Example: 5 items give A, B, null, C, D, E, and selectedCategory grows by 6 + 4 =
+                // 10.
+                for (int i = 0; i <= templateListResponse.getData().size(); i++) {
+                    if (i % 4 == 2) {
+                        arrayList.add(i, null);
+                    }
+                    if (i < templateListResponse.getData().size()) {
+                        arrayList.add((VideoTemplate) templateListResponse.getData().get(i));
+                    }
+                    mainActivity.selectedCategory++;
+                }
+                mainActivity.selectedCategory += 4;
+                mainActivity.templateItems.addAll(arrayList);
+                mainActivity.templateAdapter.notifyItemRangeInserted(size, mainActivity.templateItems.size());
+                mainActivity.progressBar.setVisibility(8);
+                // Lets ScrollLoadListener load again; it skips loading while dataLoaded is true.
+                mainActivity.dataLoaded = false;
+            }
+        } else {
+            // Null response: show the bottom message and retry 60 s later. dataLoaded is left as
+            // is, so scrolling starts no load in the meantime.
+            mainActivity.noMorePostTextSecondary.setVisibility(0);
+            mainActivity.progressBar.setVisibility(8);
+            mainActivity.drawerSet = true;
+            new Handler().postDelayed(new LoadMoreRetryRunnable(mainActivity), 60000L);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.view.trim;
+
+import android.graphics.Bitmap;
+
+import app.ui.thumbs.ThumbnailAdapter;
+
+public class FrameReadyTask implements Runnable {
+    public final ThumbnailCallback callback;
+    public final Bitmap frame;
+
+    @Override
+    public void run() {
+        // Appends one frame and notifies observers, so thumbnails appear one at a time as they are
+        // extracted.
+        ThumbnailAdapter adapter = callback.trimmerView.thumbAdapter;
+        adapter.thumbs.add(frame);
+        adapter.observable.notifyChanged();
+    }
+
+
+
+    public FrameReadyTask(ThumbnailCallback callback, Bitmap frame) {
+        this.callback = callback;
+        this.frame = frame;
+    }
+}

@@ -1,0 +1,254 @@
+package com.jaltenor.lyricalvideo.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.b.c.i_2;
+import c.p.z;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.jaltenor.lyricalvideo.MyApplication;
+import com.jaltenor.lyricalvideo.R;
+
+import d.f.b.b.a.h_2;
+import app.ads.AdHelper;
+import app.callback.CategoryCallback;
+import app.callback.DialogHandler;
+import app.model.template.VideoTemplate;
+import app.editor.CategoryBackClickListener;
+import app.editor.CategoryRefreshObserver;
+import app.editor.CategoryRetryClickListener;
+import app.editor.CategoryScrollListener;
+import app.editor.LoadMoreCategoriesObserver;
+import app.list.VideoListAdapter;
+import app.network.RetrofitProvider;
+import app.viewmodel.VideoViewModel;
+
+import java.util.ArrayList;
+
+public class VideoCategoryActivity extends AppCompatActivity implements CategoryCallback {
+
+    public static final int defaultId = 0;
+
+    public VideoViewModel viewModel;
+    public RecyclerView videoTemplateList;
+    public VideoListAdapter videoAdapter;
+    public ArrayList<VideoTemplate> results = new ArrayList<>();
+    public StaggeredGridLayoutManager layoutManager;
+    public SwipeRefreshLayout swipeLayout;
+    public LottieAnimationView animationView;
+    public LinearLayout loadingLayout;
+    public Button btnRetry;
+    public LinearLayout networkContainer;
+    public String cat_id;
+    public TextView cat_name;
+    public FloatingActionButton fab;
+    public TextView noMorePost;
+    public TextView noMorePost1;
+
+    public boolean isLoading = false;
+    public int lastVisible;
+    public int scrollOffset;
+    public int retryCount = 0;
+    /**
+     * Starts at 1 and is set back to 1 by every full reload.
+     */
+    public int page = 1;
+    public RelativeLayout bannerAdContainer;
+    public h_2 bannerAd;
+    public boolean isPaused = false;
+    public boolean isLoadingMore = false;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        setContentView(R.layout.activity_video_category);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        videoTemplateList = findViewById(R.id.video_template);
+        swipeLayout = findViewById(R.id.swiperefreshLayout);
+        animationView = findViewById(R.id.lottieAnimation);
+        loadingLayout = findViewById(R.id.progressBar);
+        cat_name = findViewById(R.id.cat_name);
+        fab = findViewById(R.id.fab);
+        btnRetry = findViewById(R.id.btn_retry);
+        networkContainer = findViewById(R.id.ll_network);
+      noMorePost = findViewById(R.id.no_more_post);
+       noMorePost1 = findViewById(R.id.no_more_post1);
+        bannerAdContainer =  findViewById(R.id.bannerLayout);
+
+        bannerAd = AdHelper.addBannerAd(bannerAdContainer);
+        Intent intent = getIntent();
+        if (intent != null) {
+            // A missing extra gives defaultId, so cat_id becomes "0"; an extra of 12 gives "12".
+            cat_id = String.valueOf(intent.getIntExtra("cat", defaultId));
+            cat_name.setText(intent.getStringExtra("name"));
+            Log.println(Log.ASSERT, "asd",intent.getStringExtra("name")+"==>"+cat_id);
+        }
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_back_black);
+        toolbar.setNavigationOnClickListener(new CategoryBackClickListener(this));
+
+        results = new ArrayList<>();
+        RetrofitProvider.createApiService(this);
+        viewModel = new z(this).a(VideoViewModel.class);
+        // Two columns, scrolling vertically.
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        videoTemplateList.setLayoutManager(layoutManager);
+        // Keeps up to 50 off-screen item views before they are recycled.
+        videoTemplateList.setItemViewCacheSize(50);
+        videoTemplateList.setDrawingCacheEnabled(true);
+        videoTemplateList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        // Tells RecyclerView that adapter changes do not change its own size.
+        videoTemplateList.setHasFixedSize(true);
+
+        videoAdapter = new VideoListAdapter(this, results);
+        videoTemplateList.setAdapter(videoAdapter);
+
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (MyApplication.isNetworkAvailable(VideoCategoryActivity.this)) {
+                    videoTemplateList.setVisibility(View.VISIBLE);
+                    networkContainer.setVisibility(View.GONE);
+                    results = new ArrayList<>();
+                    // Refresh waits 1000 ms before reloading; loadVideos resets page and results
+                    // again on its own.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadVideos();
+                        }
+                    }, 1000);
+                } else {
+                    videoTemplateList.setVisibility(View.GONE);
+                    swipeLayout.setRefreshing(false);
+                    networkContainer.setVisibility(View.VISIBLE);
+                    animationView.setVisibility(View.GONE);
+                    fab.i();
+                }
+            }
+        });
+
+        if (MyApplication.isNetworkAvailable(VideoCategoryActivity.this)) {
+            videoTemplateList.setVisibility(View.VISIBLE);
+            networkContainer.setVisibility(View.GONE);
+            animationView.setVisibility(View.VISIBLE);
+            fab.i();
+            videoTemplateList.h(new CategoryScrollListener(VideoCategoryActivity.this));
+            loadVideos();
+        } else {
+            videoTemplateList.setVisibility(View.GONE);
+            networkContainer.setVisibility(View.VISIBLE);
+            animationView.setVisibility(View.GONE);
+            fab.i();
+        }
+
+        btnRetry.setOnClickListener(new CategoryRetryClickListener(VideoCategoryActivity.this));
+
+
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                videoTemplateList.j0(0);
+                fab.i();
+            }
+        });
+
+    }
+
+    public void loadVideos() {
+        // A full reload always restarts at page 1, drops the old results and clears the load-more
+        // flag.
+        isLoadingMore = false;
+        if (MyApplication.isNetworkAvailable(VideoCategoryActivity.this)) {
+            page = 1;
+            results = new ArrayList<>();
+            if (!MyApplication.hasConnection(AdHelper.activity)) {
+                viewModel.getCategoryVideos(page, cat_id).d(this, new CategoryRefreshObserver(this));
+            } else {
+                Toast.makeText(this, "something went wrong!!", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            DialogHandler dialogHandler = new DialogHandler() {
+                @Override
+                public void onRetry(final i_2 dialog) {
+                    loadVideos();
+                    dialog.dismiss();
+                }
+            };
+            MyApplication.showNoNetworkDialog(this, dialogHandler);
+        }
+    }
+
+    /**
+     * Requests page as it stands; this method never changes it. Each call passes a new empty items
+     * list to LoadMoreCategoriesObserver.
+     */
+    public void loadMoreVideos() {
+        if (MyApplication.isNetworkAvailable(VideoCategoryActivity.this)) {
+            Log.println(Log.ASSERT, "asdf", "" + page);
+            final ArrayList<VideoTemplate> items = new ArrayList<>();
+            if (!MyApplication.hasConnection(AdHelper.activity)) {
+                viewModel.getCategoryVideos(page, cat_id).d(this, new LoadMoreCategoriesObserver(VideoCategoryActivity.this, items));
+            } else {
+                Toast.makeText(this, "something went wrong!!", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            DialogHandler dialogHandler = new DialogHandler() {
+                @Override
+                public void onRetry(final i_2 dialog) {
+                    loadMoreVideos();
+                    dialog.dismiss();
+                }
+            };
+            MyApplication.showNoNetworkDialog(this, dialogHandler);
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (bannerAd != null) {
+            bannerAd.a();
+        }
+    }
+
+    @Override
+    public void onPause() {
+
+        super.onPause();
+        if (bannerAd != null) {
+            bannerAd.c();
+        }
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!MyApplication.hasConnection(AdHelper.activity)) {
+            if (bannerAd != null) {
+
+                bannerAd.d();
+            }
+        }
+    }
+}
