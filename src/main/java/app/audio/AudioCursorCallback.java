@@ -43,7 +43,7 @@ public class AudioCursorCallback extends MediaLoaderCallbacks {
     }
 
     @Override
-    public void a(c.q.b.c_2 loader, Object obj) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor obj) {
         Cursor cursor = (Cursor) obj;
         MediaLoadCallback mediaCallback = this.callback;
         Context context = this.contextRef.get();
@@ -123,7 +123,7 @@ public class AudioCursorCallback extends MediaLoaderCallbacks {
             if (ctxRef != null) {
                 Context ctx = ctxRef.get();
                 if (ctx != null) {
-                    c.q.a.a.c((FragmentActivity) ctx).a(this.loaderId);
+                    androidx.loader.app.LoaderManager.getInstance((FragmentActivity) ctx).destroyLoader(this.loaderId);
                 }
             }
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class AudioCursorCallback extends MediaLoaderCallbacks {
     }
 
     @Override
-    public void c(c.q.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
         Objects.requireNonNull(this.callback);
         Queue<AudioLoadHelper.LoadRequest> requests = helper.pendingRequests.get(activity.getClass().getSimpleName());
         if (requests != null) {

@@ -58,7 +58,7 @@ public class AudioLoadHelper {
                             FragmentActivity activity = loadRequest.activityRef.get();
                             AudioCursorCallback audioCallback = new AudioCursorCallback(AudioLoadHelper.this, activity, loadRequest.callback, activity);
                             Objects.requireNonNull(activity);
-                            c.q.a.a loaderManager = c.q.a.a.c(activity);
+                            androidx.loader.app.LoaderManager loaderManager = androidx.loader.app.LoaderManager.getInstance(activity);
                             String activityName = activity.getClass().getName();
                             // Each request of an activity gets the next loader id, starting at 1000.
                             int loaderId;
@@ -68,17 +68,7 @@ public class AudioLoadHelper {
                                 loaderId = loadCounts.get(activityName) + 1;
                             }
                             loadCounts.put(activityName, loaderId);
-                            c.q.a.b_2 loaderManagerImpl = (c.q.a.b_2) loaderManager;
-                            // Loader ids must not be restarted while a loader is being created,
-                            // and only from the main thread.
-                            if (loaderManagerImpl.b.e) {
-                                throw new IllegalStateException("Called while creating a loader");
-                            }
-                            if (Looper.getMainLooper() != Looper.myLooper()) {
-                                throw new IllegalStateException("restartLoader must be called on the main thread");
-                            }
-                            c.q.a.b_2.a info = loaderManagerImpl.b.d.f(loaderId, null);
-                            loaderManagerImpl.d(loaderId, null, audioCallback, info != null ? info.j(false) : null);
+                            loaderManager.restartLoader(loaderId, null, audioCallback);
                             return;
                         }
                         return;

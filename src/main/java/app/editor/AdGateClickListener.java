@@ -37,7 +37,7 @@ public final class AdGateClickListener implements View.OnClickListener {
                 AdHelper.rewardedReady = false;
                 final WatermarkRewardListener rewardListener = new WatermarkRewardListener(
                         activity, saveButton, cancelButton, titleView, subtitleView);
-                AdHelper.rewardedAd.a(activity, rewardListener);
+                AdHelper.rewardedAd.show(activity, rewardListener);
                 // Returns early so the dialog stays open while the ad runs.
                 return;
             } else {

@@ -3,7 +3,7 @@ package app.editor;
 import android.view.View;
 import android.widget.Toast;
 
-import c.p.q;
+import androidx.lifecycle.Observer;
 
 import com.jaltenor.lyricalvideo.activity.VideoCategoryActivity;
 
@@ -13,7 +13,7 @@ import java.util.Objects;
 
 // Fills the category list with the first page of results, putting a null
 // placeholder after every fourth item, and ends the refresh.
-public final class CategoryRefreshObserver implements q {
+public final class CategoryRefreshObserver implements Observer {
     public final VideoCategoryActivity activity;
 
     public CategoryRefreshObserver(VideoCategoryActivity activity) {
@@ -21,7 +21,7 @@ public final class CategoryRefreshObserver implements q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         VideoCategoryActivity a = activity;
         TemplateListResponse root = (TemplateListResponse) obj;
         Objects.requireNonNull(a);
@@ -29,13 +29,13 @@ public final class CategoryRefreshObserver implements q {
         if (root == null) {
             Toast.makeText(a, "Maximum request exceeded please try after 1 minute.",
                     Toast.LENGTH_SHORT).show();
-            a.swipeRefresh.setRefreshing(false);
+            a.swipeLayout.setRefreshing(false);
             return;
         }
         a.lastVisible = root.getTotalPages();
         if (root.getData() != null) {
             int size = a.items.size();
-            a.recyclerView.setVisibility(View.VISIBLE);
+            a.videoTemplateList.setVisibility(View.VISIBLE);
             // Runs to size inclusive, so 4 items end with a trailing null; 5 items give d0, d1,
             // d2, d3, null, d4.
             for (int index = 0; index <= root.getData().size(); index++) {
@@ -51,9 +51,9 @@ public final class CategoryRefreshObserver implements q {
             }
             // The adapter gets the same list object, so later appends to items show in it.
             a.adapter.items = a.items;
-            a.adapter.a_4.b();
-            a.lottieView.setVisibility(View.GONE);
-            a.swipeRefresh.setRefreshing(false);
+            a.adapter.notifyDataSetChanged();
+            a.animationView.setVisibility(View.GONE);
+            a.swipeLayout.setRefreshing(false);
             a.loading = false;
         }
 

@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import app.data.template.Template;
 import app.data.template.TemplatePage;
-import app.database.DatabaseHelper;
+import app.db.DatabaseHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -20,18 +20,18 @@ public final class CategoryRetryClickListener implements View.OnClickListener {
         // Rechecked on every tap; only with a network is loadVideos called and the loading
         // animation shown.
         if (MyApplication.isNetworkAvailable(a)) {
-            a.recyclerView.setVisibility(View.VISIBLE);
-            a.networkLayout.setVisibility(View.GONE);
-            a.lottieView.setVisibility(View.VISIBLE);
-            a.fab.i();
-            a.recyclerView.h(new CategoryScrollListener(a));
+            a.videoTemplateList.setVisibility(View.VISIBLE);
+            a.networkContainer.setVisibility(View.GONE);
+            a.animationView.setVisibility(View.VISIBLE);
+            a.fab.hide();
+            a.videoTemplateList.addOnScrollListener(new CategoryScrollListener(a));
             a.loadVideos();
             return;
         }
         // Offline, the list and animation stay hidden behind the network layout.
-        a.recyclerView.setVisibility(View.GONE);
-        a.networkLayout.setVisibility(View.VISIBLE);
-        a.lottieView.setVisibility(View.GONE);
-        a.fab.i();
+        a.videoTemplateList.setVisibility(View.GONE);
+        a.networkContainer.setVisibility(View.VISIBLE);
+        a.animationView.setVisibility(View.GONE);
+        a.fab.hide();
     }
 }

@@ -22,18 +22,18 @@ public class CategoryScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        activity.layoutManager.A();
-        activity.layoutManager.L();
-        activity.scrollOffset = activity.layoutManager.j1(null)[0];
+        activity.layoutManager.getChildCount();
+        activity.layoutManager.getItemCount();
+        activity.scrollOffset = activity.layoutManager.findFirstVisibleItemPositions(null)[0];
         if (activity.scrollOffset > 8) {
-            activity.fab.p();
+            activity.fab.show();
         } else {
-            activity.fab.i();
+            activity.fab.hide();
         }
 
         // canScrollVertically(1) returns false once the list cannot move further down, meaning the
         // bottom is reached.
-        if (!activity.recyclerView.canScrollVertically(1)) {
+        if (!activity.videoTemplateList.canScrollVertically(1)) {
             if (activity.paused) {
                 activity.noMorePostTextAlt.setVisibility(View.VISIBLE);
             }
@@ -48,7 +48,7 @@ public class CategoryScrollListener extends RecyclerView.OnScrollListener {
         // loading lets only one delayed fetch be scheduled while scroll callbacks keep firing at
         // the bottom. This listener sets it but never clears it.
         if (activity.loading) return;
-        if (!activity.recyclerView.canScrollVertically(1)) {
+        if (!activity.videoTemplateList.canScrollVertically(1)) {
             activity.progressLayout.setVisibility(View.VISIBLE);
             activity.loading = true;
             // Waits 500 ms before checking whether pages remain.

@@ -12,6 +12,6 @@ public final class ControlsToggleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.activity.player.Y(false);
+        this.listener.activity.player.setPlayWhenReady(false);
     }
 }

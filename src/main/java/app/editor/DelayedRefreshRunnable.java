@@ -2,7 +2,7 @@ package app.editor;
 
 import com.jaltenor.lyricalvideo.activity.VideoCreateActivity;
 
-// Turns off the loading state of the create screen.
+// Pauses the preview player of the create screen.
 public final class DelayedRefreshRunnable implements Runnable {
     public final VideoCreateActivity.Listener.Callback activity;
 
@@ -11,10 +11,10 @@ public final class DelayedRefreshRunnable implements Runnable {
     }
 
     /**
-     * Always sets loading to false; it never turns loading back on.
+     * Always pauses; it never starts playback again.
      */
     @Override
     public final void run() {
-        activity.listener.createActivity.progressController.setLoading(false);
+        activity.listener.createActivity.exoPlayer.setPlayWhenReady(false);
     }
 }

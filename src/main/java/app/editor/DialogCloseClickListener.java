@@ -8,15 +8,15 @@ import com.jaltenor.lyricalvideo.activity.VideoCreateActivity;
  * Closes only the dialog passed in at construction and does nothing else.
  */
 public final class DialogCloseClickListener implements View.OnClickListener {
-    public final c.b.c.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogCloseClickListener(c.b.c.i_2 dialog2) {
+    public DialogCloseClickListener(androidx.appcompat.app.AlertDialog dialog2) {
         this.dialog = dialog2;
     }
 
     @Override
     public final void onClick(View view) {
-        c.b.c.s closingDialog = this.dialog;
+        androidx.appcompat.app.AppCompatDialog closingDialog = this.dialog;
         int requestCode = VideoCreateActivity.requestCode;
         closingDialog.dismiss();
     }

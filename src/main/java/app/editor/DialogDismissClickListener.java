@@ -6,9 +6,9 @@ import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
 
 // Dismisses the given dialog.
 public final class DialogDismissClickListener implements View.OnClickListener {
-    public final c.b.c.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogDismissClickListener(c.b.c.i_2 dialog) {
+    public DialogDismissClickListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -17,7 +17,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        c.b.c.i_2 currentDialog = dialog;
+        androidx.appcompat.app.AlertDialog currentDialog = dialog;
         boolean z = VideoEditorActivity.isSingleImage;
         currentDialog.dismiss();
     }

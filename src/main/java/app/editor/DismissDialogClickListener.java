@@ -17,6 +17,6 @@ public final class DismissDialogClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        owner.editor.watermarkDialog.dismiss();
+        owner.activity.watermarkDialog.dismiss();
     }
 }

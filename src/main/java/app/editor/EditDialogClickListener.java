@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import c.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
@@ -55,10 +55,10 @@ public class EditDialogClickListener implements View.OnClickListener {
         // so the two must be the same length.
         final EditText[] texts = new EditText[editorActivity.textsArray.length()];
         try {
-            i_2.a builder = new i_2.a(editorActivity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(editorActivity);
             LayoutInflater inflater = editorActivity.getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.edit_text_dialog, null);
-            builder.d(dialogView);
+            builder.setView(dialogView);
             LinearLayout llParent = (LinearLayout) dialogView.findViewById(R.id.editTextContainer);
             Button done = (AppCompatButton) dialogView.findViewById(R.id.done);
             ImageView close = (ImageView) dialogView.findViewById(R.id.close);
@@ -107,7 +107,7 @@ public class EditDialogClickListener implements View.OnClickListener {
             }
 
             // Customize and show the dialog.
-            final i_2 dialog = builder.a();
+            final AlertDialog dialog = builder.create();
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // Neither back nor an outside tap closes it, so only close or done do.
             dialog.setCancelable(false);

@@ -2,10 +2,10 @@ package app.editor;
 
 import android.content.DialogInterface;
 
-import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
 
-import app.ui.callback.DialogClickListener;
+import app.lyrical.core.dialog.DialogClickListener;
 
 /**
  * Cancels the running ffmpeg execution, dismisses the clicked dialog
@@ -25,7 +25,7 @@ public class ExportCancelListener implements DialogClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Cancel runs before either dismiss, so ffmpeg is stopped before any dialog is touched.
-        Config.nativeFFmpegCancel(0L);
+        FFmpeg.cancel();
         dialog.dismiss();
         // exportDialog must be non-null here. No null check is made in this listener.
         activity.exportDialog.dismiss();

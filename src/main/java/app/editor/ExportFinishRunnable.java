@@ -57,7 +57,7 @@ public final class ExportFinishRunnable implements Runnable {
             // for the saved-video intent.
             movedFile = new File(sourceFile.getAbsolutePath());
             String fileName = movedFile.getName();
-            l.a.a.a.a.a(movedFile, directory);
+            org.apache.commons.io.FileUtils.copyFileToDirectory(movedFile, directory);
 
             ContentValues values = new ContentValues();
             values.put("datetaken", Long.valueOf(System.currentTimeMillis()));

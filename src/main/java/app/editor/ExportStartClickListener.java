@@ -40,7 +40,7 @@ public final class ExportStartClickListener implements View.OnClickListener {
         }
 
         // Launch background export task
-        activity.exportTask = activity.new ExportTask();
+        activity.exportTask = activity.new BuildCommandTask();
         // A new ExportTask is created on every click and replaces the stored reference.
         activity.exportTask.execute();
     }

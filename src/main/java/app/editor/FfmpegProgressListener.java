@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
 
 import java.util.Objects;
@@ -11,7 +12,7 @@ import java.util.Objects;
 /**
  * Passes the export result to the main looper because this callback can arrive off the UI thread.
  */
-public final class FfmpegProgressListener implements d.c.a.b_2 {
+public final class FfmpegProgressListener implements ExecuteCallback {
     public final VideoEditorActivity activity;
 
     public FfmpegProgressListener(VideoEditorActivity activity) {
@@ -19,10 +20,10 @@ public final class FfmpegProgressListener implements d.c.a.b_2 {
     }
 
     @Override
-    public final void a(long j, int i) {
+    public final void apply(long j, int i) {
         VideoEditorActivity videoEditorActivity = this.activity;
         Objects.requireNonNull(videoEditorActivity);
-        Config.b(4);
+        Config.printLastCommandOutput(4);
         // A result of 0 posts the finish runnable. Any other value posts the fail runnable.
         new Handler(Looper.getMainLooper()).post(i == 0 ? new ExportFinishRunnable(videoEditorActivity) : new ExportFailRunnable(videoEditorActivity));
     }

@@ -22,12 +22,12 @@ public class GestureTouchListener implements View.OnTouchListener {
             public boolean onSingleTapUp(MotionEvent e) {
                 super.onSingleTapUp(e);
 
-                if (!activity.player.f0()) {
-                    activity.player.Y(true);
+                if (!activity.player.getPlayWhenReady()) {
+                    activity.player.setPlayWhenReady(true);
                 } else {
                     Handler handler = new Handler(activity.getMainLooper());
-                    // This branch waits 200 ms before calling Y(false), while the other branch
-                    // calls Y(true) at once.
+                    // This branch waits 200 ms before pausing, while the other branch
+                    // plays at once.
                     handler.postDelayed(new ControlsToggleRunnable(GestureTouchListener.this), 200);
                 }
                 return true;
@@ -35,8 +35,8 @@ public class GestureTouchListener implements View.OnTouchListener {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                if (!activity.player.f0()) {
-                    activity.player.Y(true);
+                if (!activity.player.getPlayWhenReady()) {
+                    activity.player.setPlayWhenReady(true);
                 }
                 return super.onDoubleTap(e);
             }

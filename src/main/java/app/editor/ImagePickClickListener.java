@@ -29,26 +29,26 @@ public final class ImagePickClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         VideoEditorActivity.ImageClickListener self = owner;
         int position = this.position;
-        VideoEditorActivity editor = self.editor;
+        VideoEditorActivity editor = self.activity;
         boolean z = VideoEditorActivity.isSingleImage;
         // Fails fast with a NullPointerException before any intent is built if the editor is
         // missing.
         Objects.requireNonNull(editor);
-        self.editor.pendingIntent = new Intent(self.editor, MediaPickerActivity.class);
-        self.editor.pendingIntent.putExtra("img_count", MainActivity.categoryNames);
+        self.activity.pendingIntent = new Intent(self.activity, MediaPickerActivity.class);
+        self.activity.pendingIntent.putExtra("img_count", MainActivity.categoryNames);
         // The video picker uses the same request code 9162, so this extra is what tells the two
         // requests apart.
-        self.editor.pendingIntent.putExtra("isImage", true);
+        self.activity.pendingIntent.putExtra("isImage", true);
         editor.pendingIntent.putExtra("ratio", editor.imageRatio);
         try {
-            self.editor.watermarkDialog.dismiss();
+            self.activity.watermarkDialog.dismiss();
             // Must be set before the picker starts so the result for 9162 is applied to this slot.
             editor.currentIndex = position;
             editor.startActivityForResult(editor.pendingIntent, 9162);
         } catch (ActivityNotFoundException e) {
             // The dialog is dismissed on both paths, so a failed start never leaves it open.
-            self.editor.watermarkDialog.dismiss();
-            Toast.makeText(self.editor.hostActivity, R.string.crop__pick_error, Toast.LENGTH_SHORT).show();
+            self.activity.watermarkDialog.dismiss();
+            Toast.makeText(self.activity.hostActivity, R.string.crop__pick_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

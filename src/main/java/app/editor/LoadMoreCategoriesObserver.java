@@ -2,7 +2,7 @@ package app.editor;
 
 import android.os.Handler;
 
-import c.p.q;
+import androidx.lifecycle.Observer;
 
 import com.jaltenor.lyricalvideo.activity.VideoCategoryActivity;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 // Appends the next page of a category, putting a null placeholder into every
 // group of four. With no response it shows a notice and retries after a minute.
-public final class LoadMoreCategoriesObserver implements q {
+public final class LoadMoreCategoriesObserver implements Observer {
     public final VideoCategoryActivity activity;
     public final ArrayList items;
 
@@ -22,14 +22,14 @@ public final class LoadMoreCategoriesObserver implements q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         VideoCategoryActivity a = activity;
         TemplateListResponse root = (TemplateListResponse) obj;
         // A null response leaves the list unchanged, sets paused and schedules
         // CategoryVisibilityRunnable after 60000 ms, one minute.
         if (root == null) {
             a.noMorePostTextAlt.setVisibility(android.view.View.VISIBLE);
-            a.progressBar.setVisibility(android.view.View.GONE);
+            a.progressLayout.setVisibility(android.view.View.GONE);
             a.paused = true;
             new Handler().postDelayed(new CategoryVisibilityRunnable(a), 60000L);
             return;
@@ -53,8 +53,8 @@ public final class LoadMoreCategoriesObserver implements q {
             a.retryCount += 4;
             a.items.addAll(items);
             // prevSize is read before addAll, so it marks where the appended rows start.
-            a.adapter.a_4.e(prevSize, a.items.size());
-            a.progressBar.setVisibility(android.view.View.GONE);
+            a.adapter.notifyItemRangeInserted(prevSize, a.items.size());
+            a.progressLayout.setVisibility(android.view.View.GONE);
             a.loading = false;
         }
 

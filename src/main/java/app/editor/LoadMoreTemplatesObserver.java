@@ -3,7 +3,7 @@ package app.editor;
 import android.os.Handler;
 import android.view.View;
 
-import c.p.q;
+import androidx.lifecycle.Observer;
 
 import com.jaltenor.lyricalvideo.activity.SearchTemplateActivity;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 // Appends the next page of search results, putting a null placeholder into
 // every group of four. With no response it shows a notice and retries after a minute.
-public final class LoadMoreTemplatesObserver implements q {
+public final class LoadMoreTemplatesObserver implements Observer {
     public final SearchTemplateActivity activity;
     public final ArrayList items;
 
@@ -23,7 +23,7 @@ public final class LoadMoreTemplatesObserver implements q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         SearchTemplateActivity a = activity;
         TemplateListResponse data = (TemplateListResponse) obj;
         // A null response leaves the list unchanged; isRefreshing stays true until
@@ -54,7 +54,7 @@ public final class LoadMoreTemplatesObserver implements q {
             a.pageOffset += 4;
             a.templates.addAll(items);
             // prevSize is read before addAll, so it marks where the appended rows start.
-            a.templateAdapter.a_4.e(prevSize, a.templates.size());
+            a.templateAdapter.notifyItemRangeInserted(prevSize, a.templates.size());
             a.progressBar.setVisibility(View.GONE);
             a.isLoading = false;
         }

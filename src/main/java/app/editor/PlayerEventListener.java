@@ -3,15 +3,20 @@ package app.editor;
 import android.annotation.SuppressLint;
 import android.view.View;
 
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
 
 import java.util.Objects;
 
 /**
  * Player listener that acts only on buffering state and one kind of playback error. The other
- * callbacks are empty or forwarded to o0.
+ * callbacks are empty or forwarded to the interface defaults.
  */
-public class PlayerEventListener implements d.f.b.a.p0.a {
+public class PlayerEventListener implements Player.Listener {
     public final VideoEditorActivity activity;
 
     public PlayerEventListener(VideoEditorActivity activity) {
@@ -19,68 +24,60 @@ public class PlayerEventListener implements d.f.b.a.p0.a {
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Show the loader only while buffering
-        activity.bufferingProgress.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
+        activity.loadingProgressBar.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void B(d.f.b.a.j1.c0 trackGroupArray, d.f.b.a.l1.h_2 trackSelectionArray) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     @Override
-    public void E(boolean z) {
+    public void onLoadingChanged(boolean z) {
     }
 
     @Override
-    public void G(d.f.b.a.m0 playbackParams) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParams) {
     }
 
     @Override
-    public void K(boolean z) {
-        d.f.b.a.o0.a(this, z);
+    public void onIsPlayingChanged(boolean z) {
+        Player.Listener.super.onIsPlayingChanged(z);
     }
 
     @Override
-    public void c() {
+    public void onPlaybackSuppressionReasonChanged(int i) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(i);
     }
 
     @Override
-    public void e(int i) {
-        d.f.b.a.o0.d(this, i);
+    public void onShuffleModeEnabledChanged(boolean z) {
     }
 
     @Override
-    public void g(boolean z) {
+    public void onPositionDiscontinuity(int i) {
     }
 
     @Override
-    public void i(int i) {
-    }
-
-    @Override
-    public void n(d.f.b.a.w0 timeline, Object obj, int i) {
-    }
-
-    @Override
-    public void o(int i) {
+    public void onRepeatModeChanged(int i) {
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void p(d.f.b.a.a0 playbackError) {
+    public void onPlayerError(PlaybackException playbackError) {
 
         // Only errors whose message contains "Unable to connect" are acted on. All other errors
         // pass through here untouched.
         if(playbackError != null && playbackError.getMessage() != null && playbackError.getMessage().contains("Unable to connect")) {
-            activity.playerView.d();
+            activity.playerView.hideController();
             Objects.requireNonNull(activity);
             throw null;
         }
     }
 
     @Override
-    public void u(d.f.b.a.w0 timeline, int i) {
-        d.f.b.a.o0.j(this, timeline, i);
+    public void onTimelineChanged(Timeline timeline, int i) {
+        Player.Listener.super.onTimelineChanged(timeline, i);
     }
 }

@@ -2,14 +2,14 @@ package app.editor;
 
 import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
 
-import d.c.a.g_2;
+import com.arthenica.mobileffmpeg.Statistics;
 
 /**
  * This class represents a task to update the progress of exporting a video in the video editor activity.
  */
 public class ProgressUpdateTask implements Runnable {
     public final VideoEditorActivity activity;
-    public final g_2 progressEvent;
+    public final Statistics progressEvent;
 
     /**
      * Constructor for the ProgressUpdateTask class.
@@ -17,7 +17,7 @@ public class ProgressUpdateTask implements Runnable {
      * @param activity      the VideoEditorActivity instance
      * @param progressEvent the progress event containing the progress information
      */
-    public ProgressUpdateTask(VideoEditorActivity activity, g_2 progressEvent) {
+    public ProgressUpdateTask(VideoEditorActivity activity, Statistics progressEvent) {
         this.activity = activity;
         this.progressEvent = progressEvent;
     }
@@ -36,8 +36,8 @@ public class ProgressUpdateTask implements Runnable {
             activity.exportPercentText.setText("0%");
         } else {
             // Later runs show the toPercent value of the event on both the bar and the label.
-            activity.exportProgressBar.setProgress(VideoEditorActivity.toPercent(activity, progressEvent.f));
-            activity.exportPercentText.setText(VideoEditorActivity.toPercent(activity, progressEvent.f) + "%");
+            activity.exportProgressBar.setProgress(VideoEditorActivity.getProgressPercent(activity, progressEvent.getTime()));
+            activity.exportPercentText.setText(VideoEditorActivity.getProgressPercent(activity, progressEvent.getTime()) + "%");
         }
     }
 }

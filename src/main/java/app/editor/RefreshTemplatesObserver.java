@@ -3,7 +3,7 @@ package app.editor;
 import android.view.View;
 import android.widget.Toast;
 
-import c.p.q;
+import androidx.lifecycle.Observer;
 
 import com.jaltenor.lyricalvideo.activity.SearchTemplateActivity;
 
@@ -13,7 +13,7 @@ import java.util.Objects;
 
 // Fills the search list with the first page of results, putting a null
 // placeholder after every fourth item, and ends the refresh.
-public final class RefreshTemplatesObserver implements q {
+public final class RefreshTemplatesObserver implements Observer {
     public final SearchTemplateActivity activity;
 
     public RefreshTemplatesObserver(SearchTemplateActivity activity) {
@@ -21,7 +21,7 @@ public final class RefreshTemplatesObserver implements q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         SearchTemplateActivity a = activity;
         TemplateListResponse root = (TemplateListResponse) obj;
         Objects.requireNonNull(a);
@@ -52,7 +52,7 @@ public final class RefreshTemplatesObserver implements q {
             }
             // The adapter gets the same list object, so later appends to templates show in it.
             a.templateAdapter.items = a.templates;
-            a.templateAdapter.a_4.b();
+            a.templateAdapter.notifyDataSetChanged();
             a.loadingAnimation.setVisibility(View.GONE);
             a.swipeRefresh.setRefreshing(false);
             a.isLoading = false;

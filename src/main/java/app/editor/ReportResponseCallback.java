@@ -15,9 +15,9 @@ import retrofit2.Response;
 public class ReportResponseCallback implements Callback<StatusMessage> {
 
     public final VideoCreateActivity activity;
-    public final c.b.c.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ReportResponseCallback(VideoCreateActivity activity, c.b.c.i_2 dialog) {
+    public ReportResponseCallback(VideoCreateActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -27,9 +27,9 @@ public final class ReportSubmitListener implements View.OnClickListener {
     public final EditText descriptionInput;
     public final EditText emailInput;
     public final View rootView;
-    public final c.b.c.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ReportSubmitListener(VideoCreateActivity activity, RadioGroup reportTypeGroup, EditText descriptionInput, EditText emailInput, View rootView, c.b.c.i_2 dialog) {
+    public ReportSubmitListener(VideoCreateActivity activity, RadioGroup reportTypeGroup, EditText descriptionInput, EditText emailInput, View rootView, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.reportTypeGroup = reportTypeGroup;
         this.descriptionInput = descriptionInput;
@@ -45,7 +45,7 @@ public final class ReportSubmitListener implements View.OnClickListener {
         EditText editText = this.descriptionInput;
         EditText editText2 = this.emailInput;
         View view2 = this.rootView;
-        c.b.c.i_2 alertDialog = this.dialog;
+        androidx.appcompat.app.AlertDialog alertDialog = this.dialog;
         Objects.requireNonNull(activity);
         // -1 means no report type is chosen. findViewById then finds nothing, so radioButton is
         // only read in the branch that needs a selection.

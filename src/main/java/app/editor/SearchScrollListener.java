@@ -17,13 +17,13 @@ public class SearchScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        activity.layoutManager.A();
-        activity.layoutManager.L();
-        activity.lastPage = activity.layoutManager.j1(null)[0];
+        activity.staggeredLayoutManager.getChildCount();
+        activity.staggeredLayoutManager.getItemCount();
+        activity.lastPage = activity.staggeredLayoutManager.findFirstVisibleItemPositions(null)[0];
         if (activity.lastPage > 8) {
-            activity.scrollToTopFab.p();
+            activity.scrollToTopFab.show();
         } else {
-            activity.scrollToTopFab.i();
+            activity.scrollToTopFab.hide();
         }
         // canScrollVertically(1) returns false once the list cannot move further down, meaning the
         // bottom is reached.

@@ -2,7 +2,7 @@ package app.editor;
 
 import com.jaltenor.lyricalvideo.activity.SplashScreenActivity;
 
-import app.dialog.DialogHandler;
+import app.lyrical.core.dialog.DialogHandler;
 
 /**
  * Dialog action on the splash screen. It starts the category fetch again, then closes the dialog.
@@ -15,7 +15,7 @@ public class SplashDialogDismissListener implements DialogHandler {
     }
 
     @Override
-    public void handle(c.b.c.i_2 alertDialog) {
+    public void onDialogAction(androidx.appcompat.app.AlertDialog alertDialog) {
         SplashScreenActivity.fetchCategories(this.activity);
         alertDialog.dismiss();
     }

@@ -17,9 +17,9 @@ public final class TextFieldsSaveClickListener implements View.OnClickListener {
     public final VideoEditorActivity activity;
     public final JSONArray fieldsArray;
     public final EditText[] inputFields;
-    public final c.b.c.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public TextFieldsSaveClickListener(VideoEditorActivity activity, JSONArray jSONArray, EditText[] editTextArr, c.b.c.i_2 alertDialog) {
+    public TextFieldsSaveClickListener(VideoEditorActivity activity, JSONArray jSONArray, EditText[] editTextArr, androidx.appcompat.app.AlertDialog alertDialog) {
         this.activity = activity;
         this.fieldsArray = jSONArray;
         this.inputFields = editTextArr;
@@ -31,7 +31,7 @@ public final class TextFieldsSaveClickListener implements View.OnClickListener {
         VideoEditorActivity videoEditorActivity = this.activity;
         JSONArray jSONArray = this.fieldsArray;
         EditText[] editTextArr = this.inputFields;
-        c.b.c.s alertDialog = this.dialog;
+        androidx.appcompat.app.AppCompatDialog alertDialog = this.dialog;
         Objects.requireNonNull(videoEditorActivity);
         // The loop bound is the JSON array's length, so inputFields needs at least that many
         // entries or an index exception is thrown. Values are appended, so each save adds them

@@ -26,9 +26,9 @@ public final class VideoPickerClickListener implements View.OnClickListener {
         intent.putExtra("isImage", false);
         // The file name before its first dot must parse as an int, for example "12.mp4" gives 12.
         // Otherwise parseInt throws NumberFormatException.
-        intent.putExtra("filepath", activity.mediaStore.getFilePath(Integer.parseInt(activity.videoData.getFileName().split("\\.")[0])));
+        intent.putExtra("filepath", activity.mediaStore.getFilePath(Integer.parseInt(activity.videoData.getTemplate().split("\\.")[0])));
         intent.putExtra("id", activity.videoData.getId());
-        intent.putExtra("video", activity.videoData.getVideo());
+        intent.putExtra("video", activity.videoData.getVideoUrl());
         activity.startActivity(intent);
         activity.pickDialog.dismiss();
     }

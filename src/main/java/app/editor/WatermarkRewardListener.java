@@ -7,12 +7,16 @@ import android.widget.Toast;
 
 import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+
 import app.ads.AdHelper;
 
 /**
  * Callbacks for the rewarded ad started from the watermark dialog.
  */
-public class WatermarkRewardListener extends d.f.b.b.a.c0.c_2 {
+public class WatermarkRewardListener extends RewardedAdCallback {
     public final VideoEditorActivity activity;
     public final Button watermarkButton;
     public final Button okButton;
@@ -28,12 +32,12 @@ public class WatermarkRewardListener extends d.f.b.b.a.c0.c_2 {
     }
 
     @Override
-    public void c() {
+    public void onRewardedAdOpened() {
 
     }
 
     @Override
-    public void b(d.f.b.b.a.a adError) {
+    public void onRewardedAdFailedToShow(AdError adError) {
         // A failed ad also sets isAltFlow, as an earned reward does. It then closes the dialog and
         // requests a new ad.
         activity.isAltFlow = true;
@@ -43,13 +47,13 @@ public class WatermarkRewardListener extends d.f.b.b.a.c0.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onRewardedAdClosed() {
         // Requests the next rewarded ad so one is ready for another attempt.
         AdHelper.loadRewardedVideo();
     }
 
     @Override
-    public void d(d.f.b.b.a.c0.a rewardItem) {
+    public void onUserEarnedReward(RewardItem rewardItem) {
         // The dialog stays open. The watermark button is hidden and the texts are changed to
         // confirm the reward.
         activity.isAltFlow = true;

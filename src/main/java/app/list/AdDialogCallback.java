@@ -1,6 +1,6 @@
 package app.list;
 
-import app.ui.callback.DialogHandler;
+import app.lyrical.core.dialog.DialogHandler;
 
 /**
  * Dialog callback — re-triggers the thumbnail click to retry and
@@ -18,7 +18,7 @@ public class AdDialogCallback implements DialogHandler {
      * Re-trigger the thumbnail click on retry.
      */
     @Override
-    public void onConfirm(c.b.c.i_2 dialog) {
+    public void onDialogAction(androidx.appcompat.app.AlertDialog dialog) {
         // performClick reruns VideoClickListener, so the network check repeats. The dialog is
         // dismissed only after the retry has run.
         holder.thumb.performClick();

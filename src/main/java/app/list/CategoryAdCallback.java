@@ -1,6 +1,7 @@
 package app.list;
 
-import d.f.b.b.a.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.ads.AdHelper;
 import app.ui.CategorySelectHandler;
@@ -9,7 +10,7 @@ import app.ui.CategorySelectHandler;
  * Interstitial ad callback — dismisses the progress dialog, reloads the
  * interstitial and then selects the category.
  */
-public class CategoryAdCallback extends d.f.b.b.a.c_2 {
+public class CategoryAdCallback extends AdListener {
 
     private final CategoryAdapter adapter;
     private final int position;
@@ -23,7 +24,7 @@ public class CategoryAdCallback extends d.f.b.b.a.c_2 {
      * Dismiss progress dialog, refresh ad, notify listener.
      */
     @Override
-    public void q() {
+    public void onAdClosed() {
         // Both callbacks act the same, so a failed ad still selects the category and the click is
         // not lost.
         AdHelper.progressDialog.dismiss();
@@ -37,7 +38,7 @@ public class CategoryAdCallback extends d.f.b.b.a.c_2 {
      * Dismiss progress dialog, refresh ad, notify listener.
      */
     @Override
-    public void t(m_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         AdHelper.progressDialog.dismiss();
         AdHelper.refreshInterstitial();
         adapter.selectedPosition = this.position;

@@ -13,6 +13,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.jaltenor.lyricalvideo.R;
 
 import java.util.ArrayList;
@@ -27,7 +30,7 @@ import app.data.template.Template;
  *
  * Click events are handled by CategoryClickListener.
  */
-public class CategoryAdapter extends RecyclerView.e_2 {
+public class CategoryAdapter extends RecyclerView.Adapter {
 
     public SharedPreferences.Editor prefsEditor;
     public Context context;
@@ -54,12 +57,12 @@ public class CategoryAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false));
     }
 
     @Override
-    public void g(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
         Template item = items.get(position);
 
@@ -84,10 +87,9 @@ public class CategoryAdapter extends RecyclerView.e_2 {
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             // A null or empty URL skips loading, so the thumb keeps whatever image the recycled
             // row had.
-            d.d.a.h_2<Drawable> request = d.d.a.b_2.g(context).m(item.getImageUrl());
-            d.d.a.j_2 transition = new d.d.a.m.u.e.c_2();
-            transition.c = new d.d.a.q.k.a(300, false);
-            request.D(transition).A(viewHolder.thumb);
+            RequestBuilder<Drawable> request = Glide.with(context).load(item.getImageUrl());
+            DrawableTransitionOptions transition = DrawableTransitionOptions.withCrossFade(300);
+            request.transition(transition).into(viewHolder.thumb);
         }
 
         // Only this row's indicator is set. After selectedPosition changes, both the old and new
@@ -99,11 +101,11 @@ public class CategoryAdapter extends RecyclerView.e_2 {
         }
 
         // A new listener is created per bind so it captures this bind's position.
-        viewHolder.b.setOnClickListener(new CategoryClickListener(this, position));
+        viewHolder.itemView.setOnClickListener(new CategoryClickListener(this, position));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -111,7 +113,7 @@ public class CategoryAdapter extends RecyclerView.e_2 {
      * Holds the thumbnail image, title text, subtitle text and a
      * selection indicator view.
      */
-    public static class CategoryViewHolder extends RecyclerView.b0 {
+    public static class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumb;
         public TextView title, subtitle;

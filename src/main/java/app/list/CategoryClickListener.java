@@ -46,7 +46,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 // the same interstitial.
                 AdHelper.interstitialReady = false;
                 AdHelper.showProgressDialog();
-                AdHelper.interstitialAd.b(new CategoryAdCallback(adapter, position));
+                AdHelper.interstitialAd.setAdListener(new CategoryAdCallback(adapter, position));
                 // Return here, because CategoryAdCallback selects the category in both of its
                 // callbacks. Falling through would select it twice.
                 return;

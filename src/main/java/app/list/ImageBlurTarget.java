@@ -3,13 +3,16 @@ package app.list;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.ads.AdHelper;
 
 /**
  * Image target that blurs the loaded native ad image and shows it in
  * the holder's blurImage view.
  */
-public class ImageBlurTarget extends d.d.a.q.j.c_2 {
+public class ImageBlurTarget extends CustomTarget<Bitmap> {
 
     private final VideoListAdapter adapter;
     private final VideoListAdapter.VideoViewHolder holder;
@@ -20,7 +23,7 @@ public class ImageBlurTarget extends d.d.a.q.j.c_2 {
     }
 
     @Override
-    public void b(Object obj, d.d.a.q.k.d_2 transition) {
+    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         // Only blurImage receives the blurred copy. The loaded bitmap itself is not shown
         // anywhere.
@@ -32,6 +35,6 @@ public class ImageBlurTarget extends d.d.a.q.j.c_2 {
      * Left empty, so blurImage keeps whatever bitmap it last had.
      */
     @Override
-    public void f(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.jaltenor.lyricalvideo.MainActivity;
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
@@ -23,7 +24,7 @@ import app.picker.adapter.SelectMediaAdapter;
  * Each bound image records its "width,height" in MainActivity.templateNames;
  * clicks are handled by PickMediaClickListener.
  */
-public class PickImageAdapter extends RecyclerView.e_2 {
+public class PickImageAdapter extends RecyclerView.Adapter {
 
     public Context context;
     /**
@@ -44,21 +45,21 @@ public class PickImageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 h(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_img_list_, parent, false));
     }
 
     @Override
-    public void g(RecyclerView.b0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ImageViewHolder viewHolder = (ImageViewHolder) holder;
 
         try {
             // Any exception here, e.g. a bad path, is swallowed. The row is then left without an
             // image size or a click listener.
-            d.d.a.b_2.g(context)
-                    .j()
-                    .B(new File(paths[position]))
-                    .A(viewHolder.image);
+            Glide.with(context)
+                    .asDrawable()
+                    .load(new File(paths[position]))
+                    .into(viewHolder.image);
 
             // Read only the image bounds to get its size
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -82,14 +83,14 @@ public class PickImageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return count;
     }
 
     /**
      * Holds the gallery thumbnail image and its container.
      */
-    public static class ImageViewHolder extends RecyclerView.b0 {
+    public static class ImageViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
         public RelativeLayout container;

@@ -50,13 +50,13 @@ public final class PickMediaClickListener implements View.OnClickListener {
         int height = this.height;
         int width = this.width;
         VideoEditorActivity.ImageClickListener listener;
-        c.b.c.i_2.a builder;
+        androidx.appcompat.app.AlertDialog.Builder builder;
         ViewGroup viewGroup;
         listener = adapter.listener;
         // isSingleImage is set true on every click before it is read below, so the dialog branch
         // depends only on singleImageMode.
         VideoEditorActivity.isSingleImage = true;
-        builder = new c.b.c.i_2.a(listener.activity.hostActivity);
+        builder = new androidx.appcompat.app.AlertDialog.Builder(listener.activity.hostActivity);
         viewGroup = (ViewGroup) listener.activity.hostActivity.findViewById(android.R.id.content);
 
         // The view is inflated with the content view as parent but not attached, so its layout
@@ -64,10 +64,10 @@ public final class PickMediaClickListener implements View.OnClickListener {
         final View inflate = LayoutInflater.from(listener.activity.hostActivity).inflate(R.layout.pick_media_dialog,
                 viewGroup, false);
 
-        builder.d(inflate);
+        builder.setView(inflate);
         // watermarkDialog is replaced on every click, including clicks that end in the "Please
         // Wait" toast.
-        listener.activity.watermarkDialog = builder.a();
+        listener.activity.watermarkDialog = builder.create();
         listener.activity.watermarkDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Log.println(7, "asd", height + "==" + width);
         // Stored as "width,height"; e.g. width 1080 and height 1920 give "1080,1920". It is sent

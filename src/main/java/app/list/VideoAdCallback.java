@@ -1,6 +1,7 @@
 package app.list;
 
-import d.f.b.b.a.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.ads.AdHelper;
 
@@ -9,7 +10,7 @@ import app.ads.AdHelper;
  * interstitial and then opens the selected template video in
  * VideoCreateActivity.
  */
-public class VideoAdCallback extends d.f.b.b.a.c_2 {
+public class VideoAdCallback extends AdListener {
 
     private final VideoListAdapter adapter;
     private final int position;
@@ -20,7 +21,7 @@ public class VideoAdCallback extends d.f.b.b.a.c_2 {
     }
 
     @Override
-    public void q() {
+    public void onAdClosed() {
         // Both callbacks open the video, so a failed ad still completes the click. The progress
         // dialog from VideoClickListener is closed first.
         AdHelper.progressDialog.dismiss();
@@ -29,7 +30,7 @@ public class VideoAdCallback extends d.f.b.b.a.c_2 {
     }
 
     @Override
-    public void t(m_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         AdHelper.progressDialog.dismiss();
         AdHelper.refreshInterstitial();
         adapter.openVideo(position);

@@ -62,7 +62,7 @@ public final class VideoClickListener implements View.OnClickListener {
                 AdHelper.showProgressDialog();
                 // VideoAdCallback opens the video in both of its callbacks, so return to avoid
                 // opening it twice.
-                AdHelper.interstitialAd.b(new VideoAdCallback(adapter, position));
+                AdHelper.interstitialAd.setAdListener(new VideoAdCallback(adapter, position));
                 return;
             } else {
                 AdHelper.progressDialog.dismiss();

@@ -21,9 +21,10 @@ import com.jaltenor.lyricalvideo.MyApplication;
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.activity.VideoCreateActivity;
 
-import d.f.b.b.f.a.c5;
-import d.j.a.s;
-import d.j.a.w;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -42,7 +43,7 @@ import video.download.FileCopier;
  * The adapter handles two view types to present native ads in the grid:
  *   null item = 0 (add_view_item), template item = 1 (item_video)
  */
-public class VideoListAdapter extends RecyclerView.e_2 {
+public class VideoListAdapter extends RecyclerView.Adapter {
     public Activity activity;
     public VideoListCallback listener;
     public ArrayList<VideoTemplate> items = new ArrayList<>();
@@ -63,11 +64,11 @@ public class VideoListAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
 
 
-        // Returns 0 for a null item and 1 otherwise. h() and g() branch on exactly these two
-        // values.
+        // Returns 0 for a null item and 1 otherwise. onCreateViewHolder() and onBindViewHolder()
+        // branch on exactly these two values.
         VideoTemplate tem = items.get(position);
 
         if (tem == null) {
@@ -78,10 +79,10 @@ public class VideoListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // add_view_item is a placeholder for a native ad slot in the grid,
-        // inflated as a VideoViewHolder with ad views populated in g()
+        // inflated as a VideoViewHolder with ad views populated in onBindViewHolder()
         if (viewType == 0){
             return new VideoViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.add_view_item,
@@ -94,10 +95,10 @@ public class VideoListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void f(RecyclerView recyclerView) {
-        recyclerView.h(new RecyclerView.r() {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
         });
@@ -105,13 +106,13 @@ public class VideoListAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public void g(RecyclerView.b0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         VideoViewHolder viewHolder = (VideoViewHolder) holder;
 
-        // Binding branches on the holder's g value. 1 binds a template row, 0 binds the ad slot,
+        // Binding branches on the holder's view type. 1 binds a template row, 0 binds the ad slot,
         // and any other value binds nothing.
-        int numPosition = viewHolder.g;
+        int numPosition = viewHolder.getItemViewType();
 
         if (numPosition == 1) {
 
@@ -147,17 +148,17 @@ public class VideoListAdapter extends RecyclerView.e_2 {
             viewHolder.createCount.setText(MyApplication.formatCount(Integer.valueOf(item.getCreatesCount())));
 
             if (!MyApplication.hasConnection(AdHelper.activity)) {
-                w localRequestCreator = s.d()
-                        .e(item.getImageUrl() != null ? item.getImageUrl() : "");
-                localRequestCreator.d_4 = R.drawable.bg_card;
-                localRequestCreator.b(viewHolder.thumb,null);
+                RequestCreator localRequestCreator = Picasso.get()
+                        .load(item.getImageUrl() != null ? item.getImageUrl() : "");
+                localRequestCreator.placeholder(R.drawable.bg_card);
+                localRequestCreator.into(viewHolder.thumb,null);
             } else {
-                s localPicasso = s.d();
+                Picasso localPicasso = Picasso.get();
                 Objects.requireNonNull(localPicasso);
-                w localRequestCreator = new w(localPicasso, null,
+                RequestCreator localRequestCreator = localPicasso.load(
                         R.drawable.bg_card);
-                localRequestCreator.d_4 = R.drawable.bg_card;
-                localRequestCreator.b(viewHolder.thumb,null);
+                localRequestCreator.placeholder(R.drawable.bg_card);
+                localRequestCreator.into(viewHolder.thumb,null);
             }
 
             // The click listener is on the thumbnail only. AdDialogCallback retries by calling
@@ -178,11 +179,11 @@ public class VideoListAdapter extends RecyclerView.e_2 {
                 if (AdHelper.adLoading) {
                     viewHolder.adCard.setVisibility(View.VISIBLE);
 
-                    // If nativeAd is not a c5 or has no first image, this throws, and the catch
+                    // If nativeAd is null or has no first image, this throws, and the catch
                     // hides the card.
-                    d.d.a.h_2 request = d.d.a.b_2.f(activity).i().B(((c5) AdHelper.nativeAd).b.get(0).d());
+                    RequestBuilder request = Glide.with(activity).asBitmap().load(AdHelper.nativeAd.getImages().get(0).getUri());
                     // ImageBlurTarget puts a blurred copy of this image into blurImage.
-                    request.z(new ImageBlurTarget(VideoListAdapter.this, viewHolder), null, request, d.d.a.s.e_2.a);
+                    request.into(new ImageBlurTarget(VideoListAdapter.this, viewHolder));
 
                     AdHelper.populateAdView(AdHelper.nativeAd, viewHolder.adView);
                 } else {
@@ -214,7 +215,7 @@ public class VideoListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -222,7 +223,7 @@ public class VideoListAdapter extends RecyclerView.e_2 {
      * One holder type serves both layouts. Fields whose ids are absent from the inflated layout
      * stay null.
      */
-    public static class VideoViewHolder extends RecyclerView.b0 {
+    public static class VideoViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumb, viewIcon;
         public TextView name;
         public TextView viewCount;

@@ -1,14 +1,14 @@
 package app.model2;
 
 /**
- * Holds an album's bucket id and display name.
+ * Holds a filter's thumbnail drawable and display name.
  */
 public class Bucket {
-    public int bucketId;
-    public String bucketName;
+    public int imageRes;
+    public String title;
 
-    public Bucket(int bucketId, String bucketName) {
-        this.bucketId = bucketId;
-        this.bucketName = bucketName;
+    public Bucket(int imageRes, String title) {
+        this.imageRes = imageRes;
+        this.title = title;
     }
 }

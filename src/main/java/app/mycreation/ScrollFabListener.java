@@ -21,11 +21,11 @@ public class ScrollFabListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // dy is negative when scrolling up, so the sum is the net offset. Above 1000 px fab.p()
-        // runs; at or below it, fab.i() runs.
+        // dy is negative when scrolling up, so the sum is the net offset. Above 1000 px the button
+        // shows; at or below it, it hides.
         fragment.scrollDistance += dy;
 
-        if (fragment.scrollDistance > 1000) fragment.fab.p();
-        else fragment.fab.i();
+        if (fragment.scrollDistance > 1000) fragment.fab.show();
+        else fragment.fab.hide();
     }
 }

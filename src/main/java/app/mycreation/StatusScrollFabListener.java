@@ -21,11 +21,11 @@ public class StatusScrollFabListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // dy is negative when scrolling up, so this is a net offset. Above 1000 px fab.p() runs;
-        // otherwise fab.i() runs.
+        // dy is negative when scrolling up, so this is a net offset. Above 1000 px the button
+        // shows; otherwise it hides.
         fragment.scrollDistance += dy;
 
-        if (fragment.scrollDistance > 1000) fragment.fab.p();
-        else fragment.fab.i();
+        if (fragment.scrollDistance > 1000) fragment.fab.show();
+        else fragment.fab.hide();
     }
 }

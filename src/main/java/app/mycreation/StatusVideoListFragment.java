@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.n.b.m_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jaltenor.lyricalvideo.R;
@@ -27,7 +27,7 @@ import java.util.Collections;
  * Lists .mp4 files from the "Video Status" folder in a two-column staggered grid, newest first. A
  * swipe reloads the list, and the button jumps to position 0.
  */
-public class StatusVideoListFragment extends m_2 {
+public class StatusVideoListFragment extends Fragment {
 
     public RecyclerView videoRecycler;
     public SwipeRefreshLayout refreshLayout;
@@ -39,13 +39,13 @@ public class StatusVideoListFragment extends m_2 {
 
     
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Shares fragment_my_creation_video and its view ids with VideoListFragment.
         return inflater.inflate(R.layout.fragment_my_creation_video, container, false);
     }
 
     @Override
-    public void k0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         videoRecycler=view.findViewById(R.id.video_template);
         refreshLayout=view.findViewById(R.id.swiperefreshLayout);
         fab=view.findViewById(R.id.fab);
@@ -59,7 +59,7 @@ public class StatusVideoListFragment extends m_2 {
                 File folder;
                 // From API 30 the folder is "Video Status" under the external cache directory.
                 // Earlier versions use "Pictures/Video Status" under external storage.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) folder = new File(j().getExternalCacheDir(), "Video Status");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) folder = new File(getActivity().getExternalCacheDir(), "Video Status");
                 else folder = new File(Environment.getExternalStorageDirectory(), "Pictures/Video Status");
                 // A null result from a missing or unreadable folder leaves the list empty.
                 File[] listOfFiles = folder.listFiles();
@@ -77,7 +77,7 @@ public class StatusVideoListFragment extends m_2 {
                 Collections.reverse(videoPaths);
 
                 adapter.videoPaths=videoPaths;
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -86,12 +86,12 @@ public class StatusVideoListFragment extends m_2 {
         videoRecycler.setLayoutManager(layoutManager);
         videoRecycler.setHasFixedSize(true);
 
-        fab.i();
+        fab.hide();
 
-        videoRecycler.h(new StatusScrollFabListener(this));
+        videoRecycler.addOnScrollListener(new StatusScrollFabListener(this));
 
         File folder;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) folder = new File(j().getExternalCacheDir(), "Video Status");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) folder = new File(getActivity().getExternalCacheDir(), "Video Status");
         else folder = new File(Environment.getExternalStorageDirectory(), "Pictures/Video Status");
         // Same scan as the refresh handler. Keep the two copies in step.
         File[] listOfFiles = folder.listFiles();
@@ -105,14 +105,14 @@ public class StatusVideoListFragment extends m_2 {
         Collections.reverse(videoPaths);
 
         // The adapter shares this list object until a refresh swaps it.
-        adapter = new SavedVideosAdapter((MyCreationVideoActivity) j(), videoPaths);
+        adapter = new SavedVideosAdapter((MyCreationVideoActivity) getActivity(), videoPaths);
         videoRecycler.setAdapter(adapter);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                videoRecycler.m0(0);
-                fab.i();
+                videoRecycler.smoothScrollToPosition(0);
+                fab.hide();
             }
         });
     }

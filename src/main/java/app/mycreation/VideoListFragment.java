@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.n.b.m_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jaltenor.lyricalvideo.R;
@@ -27,7 +27,7 @@ import java.util.Collections;
  * Lists saved .mp4 files from one folder in a two-column vertical staggered grid, newest first. A
  * swipe reloads the list, and the floating button jumps back to position 0.
  */
-public class VideoListFragment extends m_2 {
+public class VideoListFragment extends Fragment {
     
     public RecyclerView videoRecycler;
     public SwipeRefreshLayout refreshLayout;
@@ -42,12 +42,12 @@ public class VideoListFragment extends m_2 {
      * Builds the view from fragment_my_creation_video without attaching it to the container.
      */
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_my_creation_video, container, false);
     }
 
     @Override
-    public void k0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         videoRecycler=view.findViewById(R.id.video_template);
         refreshLayout=view.findViewById(R.id.swiperefreshLayout);
         fab=view.findViewById(R.id.fab);
@@ -63,10 +63,10 @@ public class VideoListFragment extends m_2 {
                 // From API 30 the folder sits under the external cache directory. Earlier versions
                 // use a fixed path under external storage. Both end in the app_name string.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    path = j().getExternalCacheDir()
+                    path = getActivity().getExternalCacheDir()
                             .getAbsolutePath();
-                    folder = new File(path, G(R.string.app_name));
-                } else folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.jaltenor.lyricalvideo/" + G(R.string.app_name));
+                    folder = new File(path, getString(R.string.app_name));
+                } else folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.jaltenor.lyricalvideo/" + getString(R.string.app_name));
                 // listFiles returns null when the folder is missing or unreadable, and the list
                 // then stays empty.
                 File[] listOfFiles = folder.listFiles();
@@ -82,7 +82,7 @@ public class VideoListFragment extends m_2 {
                 // The sort puts the oldest file first, so reversing it yields newest first.
                 Collections.reverse(videoPaths);
                 adapter.videoPaths=videoPaths;
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -91,17 +91,17 @@ public class VideoListFragment extends m_2 {
         videoRecycler.setLayoutManager(layoutManager);
         videoRecycler.setHasFixedSize(true);
 
-        fab.i();
+        fab.hide();
 
-        videoRecycler.h(new ScrollFabListener(this));
+        videoRecycler.addOnScrollListener(new ScrollFabListener(this));
         
         File folder;
         String path;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            path = j().getExternalCacheDir()
+            path = getActivity().getExternalCacheDir()
                     .getAbsolutePath();
-            folder = new File(path, G(R.string.app_name));
-        } else folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.jaltenor.lyricalvideo/" + G(R.string.app_name));
+            folder = new File(path, getString(R.string.app_name));
+        } else folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.jaltenor.lyricalvideo/" + getString(R.string.app_name));
         // Same scan as the refresh handler. Both copies must be changed together or a swipe will
         // show a different set of files.
         File[] listOfFiles = folder.listFiles();
@@ -114,14 +114,14 @@ public class VideoListFragment extends m_2 {
         Collections.sort(videoPaths,new LastModifiedComparator(this));
         Collections.reverse(videoPaths);
         // The adapter keeps this same list object until a refresh replaces it.
-        adapter = new SavedVideosAdapter((MyCreationVideoActivity) j(), videoPaths);
+        adapter = new SavedVideosAdapter((MyCreationVideoActivity) getActivity(), videoPaths);
         videoRecycler.setAdapter(adapter);
 
        fab.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
-               videoRecycler.m0(0);
-               fab.i();
+               videoRecycler.smoothScrollToPosition(0);
+               fab.hide();
            }
        });
 

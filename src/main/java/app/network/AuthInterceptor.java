@@ -1,14 +1,8 @@
 package app.network;
 
-import h.k.i_2;
-
-import j.a0;
-import j.g0;
-import j.j0;
-import j.k0;
-import j.o0.g.g_2;
-import j.y;
-import j.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -19,42 +13,22 @@ import java.util.Map;
  * Adds Authorization and User-Agent from RetrofitProvider.prefs. Those prefs must be set before
  * the first request, or reading them throws.
  */
-public class AuthInterceptor implements a0 {
+public class AuthInterceptor implements Interceptor {
 
     public AuthInterceptor() {
     }
 
     @Override
-    public k0 a(a0.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Fetching request
-        g_2 realChain = (g_2) chain;
-        g0 request = realChain.f;
+        Request request = chain.request();
 
         // Copying the request and adding our credentials to its headers
-        z url = request.b;
-        String method = request.c;
-        j0 body = request.e;
-        Map tags;
-        if (request.f.isEmpty()) {
-            tags = new LinkedHashMap<>();
-        } else {
-            tags = new LinkedHashMap<>(request.f);
-        }
-        y.a headers = request.d_4.s();
+        Request.Builder headers = request.newBuilder();
         // Read on every call, so a token saved later is picked up. A missing token gives "Bearer
         // null".
-        headers.a("Authorization", "Bearer " + RetrofitProvider.prefs.getString("token", null));
-        headers.a("User-Agent", RetrofitProvider.prefs.getString("User_Agent", null));
-        if (url == null) {
-            throw new IllegalStateException("url == null");
-        }
-        y builtHeaders = headers.d();
-        Map immutableTags;
-        if (tags.isEmpty()) {
-            immutableTags = i_2.c;
-        } else {
-            immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-        }
-        return realChain.c(new g0(url, method, builtHeaders, body, immutableTags));
+        headers.header("Authorization", "Bearer " + RetrofitProvider.prefs.getString("token", null));
+        headers.header("User-Agent", RetrofitProvider.prefs.getString("User_Agent", null));
+        return chain.proceed(headers.build());
     }
 }

@@ -6,16 +6,10 @@ import android.content.SharedPreferences;
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.Retrofit.SwUserService;
 
-import h.k.i_2;
-
-import j.a0;
-import j.d0;
-import j.g0;
-import j.j0;
-import j.k0;
-import j.o0.g.g_2;
-import j.y;
-import j.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -47,53 +41,31 @@ public class RetrofitProvider {
 
 
         // Adding Interceptor to all the request
-        d0.a builder = new d0.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Same header logic as AuthInterceptor, so keep the two in step when headers change.
-        a0 interceptor =
+        Interceptor interceptor =
                 /*A new interceptor that adds headers to the network requests */
-                new a0() {
+                new Interceptor() {
                     @Override
-                    public k0 a(a0.a chain) throws IOException {
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
                         // Fetching request
-                        g_2 realChain = (g_2) chain;
-                        g0 request = realChain.f;
+                        Request request = chain.request();
 
                         // Copying the request and adding our credentials to its headers
-                        z url = request.b;
-                        String method = request.c;
-                        j0 body = request.e;
-                        Map tags;
-                        // Tags are copied so the rebuilt request does not share the original map.
-                        if (request.f.isEmpty()) {
-                            tags = new LinkedHashMap<>();
-                        } else {
-                            tags = new LinkedHashMap<>(request.f);
-                        }
-                        y.a headers = request.d_4.s();
+                        Request.Builder headers = request.newBuilder();
                         // The token is read from prefs each time this runs. With no token stored,
                         // the string becomes "Bearer null".
-                        headers.a("Authorization", "Bearer " + prefs.getString("token", null));
-                        headers.a("User-Agent", prefs.getString("User_Agent", null));
-                        if (url == null) {
-                            throw new IllegalStateException("url == null");
-                        }
-                        y builtHeaders = headers.d();
-                        Map immutableTags;
-                        if (tags.isEmpty()) {
-                            // Empty tags reuse i_2.c instead of wrapping a new map.
-                            immutableTags = i_2.c;
-                        } else {
-                            immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-                        }
-                        // The new request keeps url, method and body; only headers and tags are
-                        // rebuilt.
-                        return realChain.c(new g0(url, method, builtHeaders, body, immutableTags));
+                        headers.header("Authorization", "Bearer " + prefs.getString("token", null));
+                        headers.header("User-Agent", prefs.getString("User_Agent", null));
+                        // The new request keeps url, method, body and tags; only headers are
+                        // replaced.
+                        return chain.proceed(headers.build());
                     }
                 };
-        builder.c.add(interceptor);
+        builder.addInterceptor(interceptor);
 
         // Building a client
-        d0 client = new d0(builder);
+        OkHttpClient client = builder.build();
 
         // Builds the retrofit instance and creates the service from it
         retrofit = new Retrofit.Builder()

@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.util.enums.ArgumentChecks;
+import lib.util.check.ArgumentChecks;
 
 public class MediaItem implements Parcelable {
     public Config2 settings;

@@ -82,11 +82,11 @@ public class PhotoPickerFragment extends Fragment {
                 if (MyApplication.emailList.size()<30) {
                     Log.println(Log.ASSERT, "asd", position + "");
                     int size = MyApplication.emailList.size();
-                    selectedAdapter.context = activity;
+                    selectedAdapter.activity = activity;
                     selectedAdapter.paths.add(size, mediaId);
                     selectedAdapter.notifyItemInserted(size);
                     selectedAdapter.notifyItemRangeChanged(size, selectedAdapter.paths.size());
-                    activity.mediaRecyclerView.j0(size);
+                    activity.mediaRecyclerView.smoothScrollToPosition(size);
                 }else{
                     Toast.makeText(activity,"Select only 30 images",Toast.LENGTH_LONG).show();
                 }

@@ -13,7 +13,7 @@ import java.util.Objects;
  * Runs after the first command. On success it starts the loop-and-cut command, whose result goes
  * to TrimCallback.
  */
-public final class LoopVideoCallback implements d.c.a.b_2 {
+public final class LoopVideoCallback implements com.arthenica.mobileffmpeg.ExecuteCallback {
 
     public final VideoCropActivity cropActivity;
 
@@ -22,7 +22,7 @@ public final class LoopVideoCallback implements d.c.a.b_2 {
     }
 
     @Override
-    public final void a(long VideoDuration, int code) {
+    public final void apply(long VideoDuration, int code) {
         VideoCropActivity videoCropActivity = this.cropActivity;
         Objects.requireNonNull(videoCropActivity);
         if (code == 0) {
@@ -33,7 +33,7 @@ public final class LoopVideoCallback implements d.c.a.b_2 {
             // colliding.
             String[] loopFFMPEG = {"-stream_loop", "-1", "-i", videoCropActivity.outputPath, "-c", "copy", "-t", videoCropActivity.durationText, outputFilePath};
             Log.println(7, "asd", Arrays.toString(loopFFMPEG));
-            d.c.a.c_2.a(loopFFMPEG, new TrimCallback(videoCropActivity, loopFFMPEG, outputFilePath));
+            com.arthenica.mobileffmpeg.FFmpeg.executeAsync(loopFFMPEG, new TrimCallback(videoCropActivity, loopFFMPEG, outputFilePath));
             return;
         }
         Toast.makeText(videoCropActivity, "Something is wrong!", 0).show();

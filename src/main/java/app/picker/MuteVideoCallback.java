@@ -16,7 +16,7 @@ import java.util.Objects;
  * Handles the result of the mute command. It either fills the current slot or returns the muted
  * file's path to the calling activity.
  */
-public final class MuteVideoCallback implements d.c.a.b_2 {
+public final class MuteVideoCallback implements com.arthenica.mobileffmpeg.ExecuteCallback {
 
     public final MediaPickerActivity activity;
 
@@ -28,11 +28,11 @@ public final class MuteVideoCallback implements d.c.a.b_2 {
     }
 
     @Override
-    public final void a(long VideoDuration, int Return) {
+    public final void apply(long VideoDuration, int Return) {
         MediaPickerActivity activity = this.activity;
         File file = this.file;
         Objects.requireNonNull(activity);
-        Config.b(4);
+        Config.printLastCommandOutput(4);
         // A non-zero code is only logged, and the picker stays open unchanged.
         if (Return == 0) {
             Log.println(Log.ASSERT, "asd", "finish mute video" + VideoEditorActivity.isSingleImage);
@@ -42,7 +42,7 @@ public final class MuteVideoCallback implements d.c.a.b_2 {
                 // selected.
                 MainActivity.categoryNames[activity.currentIndex] = file.getAbsolutePath();
                 MediaPickerActivity.selectedIndices.add(activity.currentIndex);
-                activity.selectedAdapter.a_4.b();
+                activity.selectedAdapter.notifyDataSetChanged();
                 activity.selectedRecyclerView.setAdapter(activity.selectedAdapter);
                 // The index stops at the last slot, so a later result overwrites that slot.
                 if (MainActivity.categoryNames.length - 1 != activity.currentIndex) {

@@ -15,7 +15,7 @@ import java.util.Objects;
  * Final step after the loop command. On success the trimmed file's path is returned as the
  * activity result, and on failure a toast is shown.
  */
-public final class TrimCallback implements d.c.a.b_2 {
+public final class TrimCallback implements com.arthenica.mobileffmpeg.ExecuteCallback {
 
     public final VideoCropActivity cropActivity;
 
@@ -30,12 +30,12 @@ public final class TrimCallback implements d.c.a.b_2 {
     }
 
     @Override
-    public final void a(long VideoDuration, int code) {
+    public final void apply(long VideoDuration, int code) {
         VideoCropActivity videoCropActivity = this.cropActivity;
         String[] args = this.args;
         String outputPath = this.outputPath;
         Objects.requireNonNull(videoCropActivity);
-        com.arthenica.mobileffmpeg.Config.b(7);
+        com.arthenica.mobileffmpeg.Config.printLastCommandOutput(7);
         // Priority 7 is Log.ASSERT.
         Log.println(7, "cds", Arrays.toString(args));
         // A return code of 0 means the command succeeded.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.video.ui.dialog.DialogHandler;
+import app.lyrical.core.dialog.DialogHandler;
 
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.jaltenor.lyricalvideo.MyApplication;

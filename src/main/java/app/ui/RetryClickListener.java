@@ -20,7 +20,7 @@ public final class RetryClickListener implements View.OnClickListener {
             mainActivity.templateList.setVisibility(View.VISIBLE);
             mainActivity.networkLayout.setVisibility(View.GONE);
             mainActivity.loadingAnimation.setVisibility(View.VISIBLE);
-            mainActivity.fab.i();
+            mainActivity.fab.hide();
             mainActivity.setupCategories();
             mainActivity.loadNativeAd(mainActivity);
             return;
@@ -29,6 +29,6 @@ public final class RetryClickListener implements View.OnClickListener {
         mainActivity.templateList.setVisibility(View.GONE);
         mainActivity.networkLayout.setVisibility(View.VISIBLE);
         mainActivity.loadingAnimation.setVisibility(View.GONE);
-        mainActivity.fab.i();
+        mainActivity.fab.hide();
     }
 }

@@ -17,16 +17,16 @@ public class ScrollLoadListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(final RecyclerView recyclerView, final int n, final int n2) {
-        this.activity.staggeredLayoutManager.A();
-        this.activity.staggeredLayoutManager.L();
+        this.activity.staggeredLayoutManager.getChildCount();
+        this.activity.staggeredLayoutManager.getItemCount();
         final MainActivity activity = this.activity;
-        activity.templatePosition = activity.staggeredLayoutManager.j1((int[])null)[0];
+        activity.templatePosition = activity.staggeredLayoutManager.findFirstVisibleItemPositions((int[])null)[0];
         final MainActivity activity2 = this.activity;
         if (activity2.templatePosition > 8) {
-            activity2.fab.p();
+            activity2.fab.show();
         }
         else {
-            activity2.fab.i();
+            activity2.fab.hide();
         }
         // canScrollVertically(1) false means the list is at its bottom; only then are the end
         // messages shown.

@@ -2,8 +2,8 @@ package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import c.p.p;
-import c.p.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.google.gson.JsonObject;
 
@@ -17,7 +17,7 @@ import app.network.callback.VideoResultCallback;
  * Each call sends a new request and returns a new LiveData, so observers must attach to every
  * value returned.
  */
-public class VideoViewModel extends y {
+public class VideoViewModel extends ViewModel {
 
     public ApiClient apiClient;
 
@@ -33,7 +33,7 @@ public class VideoViewModel extends y {
      */
     public LiveData<TemplateListResponse> getPageVideos(int offset){
         ApiClient client = apiClient;
-        p<TemplateListResponse> result = new p<>();
+        MutableLiveData<TemplateListResponse> result = new MutableLiveData<>();
         JsonObject body = new JsonObject();
         // offset is sent under the key "page".
         body.addProperty("page", offset);
@@ -43,7 +43,7 @@ public class VideoViewModel extends y {
 
     public LiveData<TemplateListResponse> getCategoryVideos(int offset, String categoryId){
         ApiClient client = apiClient;
-        p<TemplateListResponse> result = new p<>();
+        MutableLiveData<TemplateListResponse> result = new MutableLiveData<>();
         JsonObject body = new JsonObject();
         body.addProperty("category_id", categoryId);
         body.addProperty("page", offset);
@@ -53,7 +53,7 @@ public class VideoViewModel extends y {
 
     public LiveData<TemplateListResponse> searchVideos(int offset, String search){
         ApiClient client = apiClient;
-        p<TemplateListResponse> result = new p<>();
+        MutableLiveData<TemplateListResponse> result = new MutableLiveData<>();
         JsonObject body = new JsonObject();
         body.addProperty("search", search);
         body.addProperty("page", offset);

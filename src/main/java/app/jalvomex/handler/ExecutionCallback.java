@@ -7,14 +7,14 @@ import com.jaltenor.lyricalvideo.jalvoMex.service.CreateVideoService;
 
 import app.videocallback.VideoCreationListener;
 
-import d.c.a.b_2;
+import com.arthenica.mobileffmpeg.ExecuteCallback;
 
 import java.util.Objects;
 
 /**
  * Video Save Callback
  */
-public final class ExecutionCallback implements b_2 {
+public final class ExecutionCallback implements ExecuteCallback {
     public final CreateVideoService service;
     public final String outputPath;
 
@@ -24,11 +24,11 @@ public final class ExecutionCallback implements b_2 {
     }
 
     @Override
-    public final void a(long executionId, int returnCode) {
+    public final void apply(long executionId, int returnCode) {
         CreateVideoService service = this.service;
         String outputPath = this.outputPath;
         Objects.requireNonNull(service);
-        Config.b(4);
+        Config.printLastCommandOutput(4);
         // Only a return code of zero reports success. Any other code is logged and the listener
         // hears nothing.
         if (returnCode == 0) {

@@ -5,16 +5,16 @@ import android.os.Looper;
 
 import com.jaltenor.lyricalvideo.jalvoMex.service.CreateVideoService;
 
-import d.c.a.g_2;
-import d.c.a.h_2;
+import com.arthenica.mobileffmpeg.Statistics;
+import com.arthenica.mobileffmpeg.StatisticsCallback;
 
 import java.util.Objects;
 
 /**
  * Reposts each update to the main looper as a ProgressUpdater, so the listener runs on the UI
- * thread whichever thread calls a.
+ * thread whichever thread calls apply.
  */
-public final class StatisticsForwarder implements h_2 {
+public final class StatisticsForwarder implements StatisticsCallback {
     public final CreateVideoService service;
 
     public StatisticsForwarder(CreateVideoService service) {
@@ -22,7 +22,7 @@ public final class StatisticsForwarder implements h_2 {
     }
 
     @Override
-    public final void a(g_2 statistics) {
+    public final void apply(Statistics statistics) {
         CreateVideoService service = this.service;
         // A null service fails here, before anything is posted.
         Objects.requireNonNull(service);

@@ -31,7 +31,7 @@ public final class AdPlayClickListener implements View.OnClickListener {
                 // instead of showing the same ad again.
                 AdHelper.rewardedReady = false;
                 WatermarkAdListener listener = new WatermarkAdListener(activity, playButton, cancelButton, timeView, statusView);
-                AdHelper.rewardedAd.a(activity, listener);
+                AdHelper.rewardedAd.show(activity, listener);
                 // Returning here keeps the dialog open while the ad plays.
                 return;
             }

@@ -11,11 +11,11 @@ public final class ArrangClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ImagesArrangActivity imagesActivity = activity;
         // Coming from preview, the screen finishes or continues directly. Otherwise the click is
-        // passed to the activity's i member.
+        // passed to the activity's back-press dispatcher.
         if (imagesActivity.fromPreview) {
             imagesActivity.finishOrContinue();
         } else {
-            imagesActivity.i.a();
+            imagesActivity.getOnBackPressedDispatcher().onBackPressed();
         }
     }
 

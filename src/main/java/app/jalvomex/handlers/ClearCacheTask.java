@@ -15,7 +15,7 @@ public class ClearCacheTask implements Runnable {
      */
     @Override
     public void run() {
-        d.d.a.b_2.c(this.activity).b();
+        com.bumptech.glide.Glide.get(this.activity).clearDiskCache();
     }
 
 }

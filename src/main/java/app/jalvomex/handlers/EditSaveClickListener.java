@@ -27,9 +27,9 @@ public final class EditSaveClickListener implements View.OnClickListener {
         GPUImageView gpuImageView = activity.gpuImageView;
         String pendingPath = activity.pendingPath;
         String tempPath = activity.tempPath;
-        // The save task gets the folder and file name separately. It runs on the shared thread
-        // pool, so the click returns at once.
-        gpuImageView.new e_2(pendingPath, tempPath, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        // The save task gets the folder and file name separately. It runs in the background, so
+        // the click returns at once.
+        gpuImageView.saveToPictures(pendingPath, tempPath, activity);
     }
 
     public EditSaveClickListener(EditImageActivity activity) {

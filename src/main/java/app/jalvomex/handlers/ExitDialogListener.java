@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.jaltenor.lyricalvideo.MyApplication;
 import com.jaltenor.lyricalvideo.jalvoMex.activity.VideoCreateActivity;
 
-import app.dialog.DialogClickListener;
+import app.lyrical.core.dialog.DialogClickListener;
 
 public class ExitDialogListener implements DialogClickListener {
 

@@ -7,7 +7,7 @@ import com.jaltenor.lyricalvideo.MyApplication;
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.jalvoMex.activity.MusicListActivity;
 
-import app.main.core.videomaker.storage.TempFiles;
+import app.jalvomex.util.TempFiles;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public final class MusicSaveClickListener implements View.OnClickListener {
         // deleted, so each save replaces the last one.
         File file2 = new File(file, "temp" + extension);
         if (file2.exists()) {
-            TempFiles.delete(file2);
+            TempFiles.deleteFile(file2);
         }
         String absolutePath = file2.getAbsolutePath();
         if (absolutePath == null) {

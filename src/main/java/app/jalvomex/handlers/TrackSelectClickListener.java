@@ -22,13 +22,13 @@ public class TrackSelectClickListener implements View.OnClickListener {
         // Tapping the already selected row skips reloading. Only a different row replaces the song
         // and starts loading.
         if (parent.defaultIndex != position) {
-            parent.activity.selectedSong = parent.activity.songList.get(position);
+            parent.activity.selectedSong = parent.activity.fileList.get(position);
             parent.activity.songPath = parent.activity.selectedSong.name;
-            MusicListActivity.startLoading(parent.activity);
+            MusicListActivity.loadFromFile(parent.activity);
         }
         parent.defaultIndex = position;
         // initialized lets SoundFileLoaderThread start playback once decoding finishes.
         parent.activity.initialized = true;
-        parent.a_4.b();
+        parent.notifyDataSetChanged();
     }
 }

@@ -7,15 +7,15 @@ import com.jaltenor.lyricalvideo.jalvoMex.activity.VideoCreateActivity;
 
 import java.util.Objects;
 
-public final class VideoCreateProgressListener implements d.c.a.h_2 {
+public final class VideoCreateProgressListener implements com.arthenica.mobileffmpeg.StatisticsCallback {
     public final VideoCreateActivity activity;
 
     @Override
-    public final void a(d.c.a.g_2 result) {
+    public final void apply(com.arthenica.mobileffmpeg.Statistics result) {
         VideoCreateActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // The update is posted to the main looper, so the task runs on the UI thread whatever
-        // thread calls a.
+        // thread calls apply.
         new Handler(Looper.getMainLooper()).post(new WatermarkProgressTask(activity, result));
     }
 

@@ -10,13 +10,13 @@ import com.jaltenor.lyricalvideo.jalvoMex.activity.VideoCreateActivity;
 import java.io.File;
 import java.util.Objects;
 
-public final class VideoSavedCallback implements d.c.a.b_2 {
+public final class VideoSavedCallback implements com.arthenica.mobileffmpeg.ExecuteCallback {
     public final VideoCreateActivity activity;
     public final String videoPath;
     public final String outputPath;
 
     @Override
-    public final void a(long id, int status) {
+    public final void apply(long id, int status) {
         Activity activity = this.activity;
         String videoPath = this.videoPath;
         String outputPath = this.outputPath;

@@ -5,12 +5,16 @@ import android.widget.TextView;
 
 import com.jaltenor.lyricalvideo.jalvoMex.activity.VideoCreateActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+
 import app.ads.AdHelper;
 
 /**
  * Keeps the dialog views so that the reward callback can rewrite the dialog in place.
  */
-public class WatermarkAdListener extends d.f.b.b.a.c0.c_2 {
+public class WatermarkAdListener extends RewardedAdCallback {
 
     public final VideoCreateActivity activity;
     public final TextView messageView;
@@ -31,7 +35,7 @@ public class WatermarkAdListener extends d.f.b.b.a.c0.c_2 {
      * View.GONE) and turns the dialog into a confirmation.
      */
     @Override
-    public void d(d.f.b.b.a.c0.a reward) {
+    public void onUserEarnedReward(RewardItem reward) {
         this.activity.watermarkRemoved = true;
         Button button = this.removeButton;
         button.setVisibility(8);
@@ -42,19 +46,19 @@ public class WatermarkAdListener extends d.f.b.b.a.c0.c_2 {
     }
 
     @Override
-    public void c() {
+    public void onRewardedAdOpened() {
     }
 
     /**
-     * b and a both request a new rewarded video, and c does nothing.
+     * Failing to show and closing both request a new rewarded video; opening does nothing.
      */
     @Override
-    public void b(d.f.b.b.a.a error) {
+    public void onRewardedAdFailedToShow(AdError error) {
         AdHelper.loadRewardedVideo();
     }
 
     @Override
-    public void a() {
+    public void onRewardedAdClosed() {
         AdHelper.loadRewardedVideo();
     }
 }

@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.jalvoMex.PhotoVideoPickerActivity;
 
@@ -40,10 +43,10 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
         Subscription album = this.albums.get(position);
-        d.d.a.i_2 requestManager = d.d.a.b_2.h(this.activity);
+        RequestManager requestManager = Glide.with(this.activity);
 
         // The thumbnail is loaded from album.callback.label, and album.tag is shown as the name.
-        requestManager.m(album.callback.label).A(viewHolder.imageView);
+        requestManager.load(album.callback.label).into(viewHolder.imageView);
         viewHolder.nameView.setText(album.tag);
         TextView textView = viewHolder.countView;
 

@@ -48,7 +48,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
         Record imageEntry = this.medias.get(position);
         String videoDuration;
 
-        d.d.a.b_2.h(this.activity).m(imageEntry.label).A(mediaViewHolder.thumbnail);
+        com.bumptech.glide.Glide.with(this.activity).load(imageEntry.label).into(mediaViewHolder.thumbnail);
 
         // The duration strip is shown only when showDuration is false.
         if (!this.showDuration) {

@@ -23,7 +23,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
     public Activity activity;
     public LayoutInflater inflater;
     public MyApplication application = MyApplication.instance;
-    public d.d.a.i_2 requestManager;
+    public com.bumptech.glide.RequestManager requestManager;
 
     public class SelectedViewHolder extends RecyclerView.ViewHolder {
         public ImageView editView;
@@ -44,7 +44,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
 
     public SelectedImageAdapter(Activity activity) {
         this.inflater = LayoutInflater.from(activity);
-        this.requestManager = d.d.a.b_2.f(activity);
+        this.requestManager = com.bumptech.glide.Glide.with(activity);
         this.activity = activity;
     }
 
@@ -58,7 +58,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         SelectedViewHolder selectedImageViewHolder = (SelectedViewHolder) holder;
         selectedImageViewHolder.rootView.setVisibility(View.VISIBLE);
         String imagePath = getImagePath(position);
-        this.requestManager.m(imagePath).A(selectedImageViewHolder.thumbView);
+        this.requestManager.load(imagePath).into(selectedImageViewHolder.thumbView);
 
         // With two or fewer images the remove button is hidden, so this list cannot be reduced
         // below two.

@@ -42,7 +42,7 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
         if (new File(this.paths.get(position)).getName().endsWith(".mp4")) {
             selectedViewHolder.bottomLayout.setVisibility(View.VISIBLE);
         }
-        d.d.a.b_2.h(this.activity).j().B(new File(this.paths.get(position))).A(selectedViewHolder.thumbView);
+        com.bumptech.glide.Glide.with(this.activity).asDrawable().load(new File(this.paths.get(position))).into(selectedViewHolder.thumbView);
         // With inJustDecodeBounds set, decodeFile fills only the dimensions in options and
         // allocates no bitmap.
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -54,11 +54,7 @@ public class ThemeClickListener implements View.OnClickListener {
             activity.handler.removeCallbacks(activity.playback);
             activity.playback.reset();
 
-            d.d.a.b_2 glide = d.d.a.b_2.c(activity);
-            d.d.a.s.j_2.a();
-            ((d.d.a.s.g_2) glide.g).e(0L);
-            glide.f.b();
-            glide.j.b();
+            com.bumptech.glide.Glide.get(activity).clearMemory();
             new Thread(new ClearCacheTask(activity)).start();
 
             // Every entry in tempFolder is handed to its own ThemeFileTask thread.
@@ -66,7 +62,7 @@ public class ThemeClickListener implements View.OnClickListener {
                 new Thread(new ThemeFileTask(file)).start();
             }
 
-            activity.imageLoader = d.d.a.b_2.h(activity);
+            activity.imageLoader = com.bumptech.glide.Glide.with(activity);
             activity.loadingView.setVisibility(View.VISIBLE);
             activity.prepareAudioFromRaw();
             // Restarts CreateImageService with the new theme, then redraws all rows.

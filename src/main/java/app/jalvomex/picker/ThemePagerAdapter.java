@@ -1,7 +1,8 @@
 package app.jalvomex.picker;
 
-import c.n.b.b0;
-import c.n.b.g0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,27 +11,27 @@ import java.util.List;
  * fragments and titles are parallel lists. Index i in each must describe the same page, so both
  * must be filled together.
  */
-public class ThemePagerAdapter extends g0 {
+public class ThemePagerAdapter extends FragmentPagerAdapter {
 
-    public final List<c.n.b.m_2> fragments = new ArrayList();
+    public final List<Fragment> fragments = new ArrayList();
     public final List<String> titles = new ArrayList();
 
-    public ThemePagerAdapter(b0 manager) {
+    public ThemePagerAdapter(FragmentManager manager) {
         super(manager);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles.get(position);
     }
 
     @Override
-    public c.n.b.m_2 k(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
-import app.tools.ffmpeg.FFmpegRunner;
+import lib.ffmpeg.runner.FFmpegRunner;
 import app.data.TrackDetail;
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.music.ChangeMusicActivity;
@@ -61,16 +61,16 @@ public final class MusicTrimClickListener implements View.OnClickListener {
         ArrayList arrayList = new ArrayList();
         arrayList.add("-y");
         arrayList.add("-i");
-        arrayList.add(trackDetail.source);
+        arrayList.add(trackDetail.url);
         arrayList.add("-vn");
         arrayList.add("-acodec");
         arrayList.add("copy");
         arrayList.add("-ss");
-        // The start and length are read from the on-screen text views, so their format must be one
-        // ffmpeg accepts as a time value.
+        // The start is read from the on-screen text view and the length is end minus start, both in
+        // a format ffmpeg accepts as a time value.
         arrayList.add(String.valueOf(activity.subtitleText.getText()));
         arrayList.add("-t");
-        arrayList.add(String.valueOf(activity.durationText.getText()));
+        arrayList.add(activity.formatDuration(activity.endTime - activity.startTime));
         arrayList.add(activity.timeBuilder.toString());
         String[] strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
         Log.println(7,"asd",Arrays.toString(strArr));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.util.Log;
 
-import app.tools.ffmpeg.VideoSaveCallback;
+import com.arthenica.mobileffmpeg.ExecuteCallback;
 import app.data.TrackDetail;
 import com.arthenica.mobileffmpeg.Config;
 import com.jaltenor.lyricalvideo.music.ChangeMusicActivity;
@@ -16,7 +16,7 @@ import java.util.Objects;
 /**
  * Final step after mixing. On success it scans a file and closes the activity with RESULT_OK (-1).
  */
-public final class SaveMusicCallback implements VideoSaveCallback {
+public final class SaveMusicCallback implements ExecuteCallback {
     public final ChangeMusicActivity activity;
     public final String[] arguments;
     public final TrackDetail music;
@@ -28,14 +28,14 @@ public final class SaveMusicCallback implements VideoSaveCallback {
     }
 
     @Override
-    public final void onComplete(long executionId, int returnCode) {
+    public final void apply(long executionId, int returnCode) {
         ChangeMusicActivity activity = this.activity;
         String[] strArr = this.arguments;
         TrackDetail trackDetail = this.music;
 
         Objects.requireNonNull(activity);
         Log.println(7,"asd",Arrays.toString(strArr));
-        Config.b(7);
+        Config.printLastCommandOutput(7);
         if (returnCode == 0) {
             // The scanned path is the one held in timeBuilder, which is the trim output set by the
             // click listener.

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
 
-import app.tools.ffmpeg.FFmpegRunner;
-import app.tools.ffmpeg.VideoSaveCallback;
+import lib.ffmpeg.runner.FFmpegRunner;
+import com.arthenica.mobileffmpeg.ExecuteCallback;
 import app.model2.FileInfo;
 import app.data.TrackDetail;
 import com.arthenica.mobileffmpeg.Config;
@@ -21,7 +21,7 @@ import java.util.Objects;
  * Runs after the trim. On success it either returns the trimmed file to the caller or mixes it
  * into the background video.
  */
-public final class TrimExecuteCallback implements VideoSaveCallback {
+public final class TrimExecuteCallback implements ExecuteCallback {
     public final ChangeMusicActivity activity;
     public final int duration;
     public final TrackDetail music;
@@ -33,11 +33,11 @@ public final class TrimExecuteCallback implements VideoSaveCallback {
     }
 
     @Override
-    public final void onComplete(long executionId, int returnCode) {
+    public final void apply(long executionId, int returnCode) {
         ChangeMusicActivity activity = this.activity;
         TrackDetail trackDetail = this.music;
         Objects.requireNonNull(activity);
-        Config.b(4);
+        Config.printLastCommandOutput(4);
         // Only return code 0 is acted on. Any other code leaves the dialogs and the activity as
         // they are.
         if (returnCode == 0) {
@@ -66,7 +66,7 @@ public final class TrimExecuteCallback implements VideoSaveCallback {
                 arrayList.add("-i");
                 // The second input is rebuilt from the API-level storage root plus the app name.
                 // It must resolve to the same file the trim wrote.
-                File file_gif = Build.VERSION.SDK_INT >= 30 ? activity.getExternalCacheDir() : Environment.getExternalStorageDirectory();
+                File file_gif = Build.VERSION.SDK_INT >= 30 ? activity.getExternalCacheDir() : new File(Environment.getExternalStorageDirectory(), "Android/data/com.jaltenor.lyricalvideo");
 
                 arrayList.add(file_gif+"/"+activity.getString(R.string.app_name)+"/.change.mp3");
                 arrayList.add("-filter_complex");

@@ -3,7 +3,7 @@ package app.network.callback;
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.Retrofit.SwUserService;
 
-import j.d0;
+import okhttp3.OkHttpClient;
 
 import app.network.AuthInterceptor;
 import app.network.RetrofitProvider;
@@ -24,10 +24,10 @@ public class ApiClient {
         // line throws a NullPointerException.
         RetrofitProvider.prefs = RetrofitProvider.context.getSharedPreferences("first", 0);
 
-        d0.a builder = new d0.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         AuthInterceptor authInterceptor = new AuthInterceptor();
-        builder.c.add(authInterceptor);
-        d0 client = new d0(builder);
+        builder.addInterceptor(authInterceptor);
+        OkHttpClient client = builder.build();
 
         RetrofitProvider.retrofit = new Retrofit.Builder()
                 .baseUrl(RetrofitProvider.context.getString(R.string.api_link))

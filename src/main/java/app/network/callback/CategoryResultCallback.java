@@ -1,6 +1,6 @@
 package app.network.callback;
 
-import c.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.model.template.TemplateListResponse;
 
@@ -13,22 +13,22 @@ import retrofit2.Response;
  * too.
  */
 public class CategoryResultCallback implements Callback<TemplateListResponse> {
-    public final p result;
+    public final MutableLiveData result;
 
     /**
      * apiClient is accepted but not kept.
      */
-    public CategoryResultCallback(ApiClient apiClient, p result) {
+    public CategoryResultCallback(ApiClient apiClient, MutableLiveData result) {
         this.result = result;
     }
 
     @Override
     public void onResponse(Call<TemplateListResponse> call, Response<TemplateListResponse> response) {
-        result.h(response.body());
+        result.postValue(response.body());
     }
 
     @Override
     public void onFailure(Call<TemplateListResponse> call, Throwable t) {
-        result.h(null);
+        result.postValue(null);
     }
 }

@@ -2,7 +2,7 @@ package app.network.callback;
 
 import android.util.Log;
 
-import c.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.model.template.TemplateListResponse;
 
@@ -15,22 +15,22 @@ import retrofit2.Response;
  * message in both failure cases.
  */
 public class VideoResultCallback implements Callback<TemplateListResponse> {
-    public final p result;
+    public final MutableLiveData result;
 
     /**
      * apiClient is accepted but not kept.
      */
-    public VideoResultCallback(ApiClient apiClient, p result) {
+    public VideoResultCallback(ApiClient apiClient, MutableLiveData result) {
         this.result = result;
     }
 
     @Override
     public void onResponse(Call<TemplateListResponse> call, Response<TemplateListResponse> response) {
         if (response.isSuccessful()) {
-            result.h(response.body());
+            result.postValue(response.body());
 
         } else {
-            result.h(null);
+            result.postValue(null);
             Log.println(Log.ASSERT, "onFailure", response.message());
 
         }
@@ -38,7 +38,7 @@ public class VideoResultCallback implements Callback<TemplateListResponse> {
 
     @Override
     public void onFailure(Call<TemplateListResponse> call, Throwable t) {
-        result.h(null);
+        result.postValue(null);
         Log.println(Log.ASSERT, "onFailure", t.getMessage());
     }
 }

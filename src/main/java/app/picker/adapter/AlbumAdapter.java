@@ -44,9 +44,9 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         Subscription _wrapper = this.albums.get(position);
 
         // Thumbnail is taken from the label of the album's callback record.
-        d.d.a.b_2.h(this.activity)
-                .m(_wrapper.callback.label)
-                .A(view.thumbnail);
+        com.bumptech.glide.Glide.with(this.activity)
+                .load(_wrapper.callback.label)
+                .into(view.thumbnail);
         view.albumName.setText(_wrapper.tag);
         // Count is read at bind time; records added later show only after a rebind.
         view.count.setText("(" + _wrapper.listeners.size() + ")");

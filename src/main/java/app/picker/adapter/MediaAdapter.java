@@ -44,9 +44,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MediaViewHolder view = (MediaViewHolder) viewHolder;
         Record media = this.medias.get(position);
-        d.d.a.b_2.h(this.activity)
-                .m(media.label)
-                .A(view.thumbnail);
+        com.bumptech.glide.Glide.with(this.activity)
+                .load(media.label)
+                .into(view.thumbnail);
         // The duration bar is shown only when showDuration is false; timestamp is read as
         // milliseconds.
         if (!this.showDuration) {

@@ -45,7 +45,7 @@ public class SelectMediaAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SelectMediaViewHolder selectMediaViewHolder = (SelectMediaViewHolder) viewHolder;
         try {
-            d.d.a.b_2.h(this.activity).j().B(new File(this.paths[position])).A(selectMediaViewHolder.thumbnail);
+            com.bumptech.glide.Glide.with(this.activity).asDrawable().load(new File(this.paths[position])).into(selectMediaViewHolder.thumbnail);
             Log.println(7, "sfdx", "" + selectMediaViewHolder.thumbnail.getWidth());
             // Width is 0 before the first layout pass, so the selected bar is only resized once
             // the thumbnail has been measured.
@@ -66,7 +66,7 @@ public class SelectMediaAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
         }
         // Outside the try, so this runs on every bind, even when loading the thumbnail threw.
-        activity.selectedRecyclerView.m0(activity.currentIndex);
+        activity.selectedRecyclerView.smoothScrollToPosition(activity.currentIndex);
         selectMediaViewHolder.layout.setOnClickListener(new SelectClickListener(this, position));
     }
 

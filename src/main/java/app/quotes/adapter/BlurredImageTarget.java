@@ -3,10 +3,13 @@ package app.quotes.adapter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.ads.AdHelper;
 
 public
-class BlurredImageTarget extends d.d.a.q.j.c_2 {
+class BlurredImageTarget extends CustomTarget<Bitmap> {
     public final QuotesAdapter adapter;
     public final QuotesAdapter.QuoteViewHolder holder;
 
@@ -16,7 +19,7 @@ class BlurredImageTarget extends d.d.a.q.j.c_2 {
     }
 
     @Override
-    public void f(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
 
     }
 
@@ -25,7 +28,7 @@ class BlurredImageTarget extends d.d.a.q.j.c_2 {
      * the cast throws.
      */
     @Override
-    public void b(Object _resource, d.d.a.q.k.d_2 transition) {
+    public void onResourceReady(Bitmap _resource, Transition<? super Bitmap> transition) {
         Bitmap resource = (Bitmap) _resource;
         resource = AdHelper.blurBitmap(adapter.activity, resource, 25);
         holder.blurImage.setImageBitmap(resource);

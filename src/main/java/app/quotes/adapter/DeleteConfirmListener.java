@@ -2,7 +2,7 @@ package app.quotes.adapter;
 
 import android.content.DialogInterface;
 
-import app.dialog.DialogClickListener;
+import app.lyrical.core.dialog.DialogClickListener;
 
 import java.io.File;
 
@@ -25,8 +25,8 @@ class DeleteConfirmListener implements DialogClickListener {
         if (file.delete()) {
             // Removed first, so savedPaths.size() below counts only the remaining items.
             adapter.savedPaths.remove(position);
-            adapter.e(position);
-            adapter.a_4.d(position, adapter.savedPaths.size());
+            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRangeChanged(position, adapter.savedPaths.size());
         }
     }
 }

@@ -17,14 +17,14 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.ads.AdHelper;
 import app.data.Quote;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.quotes.QuotesActivity;
-
-import d.f.b.b.f.a.c5;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,7 +38,7 @@ import java.util.Random;
  * fontIndex are shared by every row, so cycling in one row moves where the next row's cycle
  * starts.
  */
-public class QuotesAdapter extends RecyclerView.e_2 {
+public class QuotesAdapter extends RecyclerView.Adapter {
     public QuotesActivity activity;
     public int imageIndex = 0;
     public int fontIndex = 0;
@@ -49,7 +49,7 @@ public class QuotesAdapter extends RecyclerView.e_2 {
     /**
      * Used for both the quote layout and the ad layout, so every lookup runs for either one.
      */
-    public class QuoteViewHolder extends RecyclerView.b0 {
+    public class QuoteViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout saveButton;
         public LinearLayout shareButton;
         public LinearLayout changeFontButton;
@@ -81,12 +81,12 @@ public class QuotesAdapter extends RecyclerView.e_2 {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void g(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         QuoteViewHolder holder2 = (QuoteViewHolder) holder;
 
         // Quote rows rebuild the background array on every bind and pick a random starting
         // background.
-        if (holder2.g == 1) {
+        if (holder2.getItemViewType() == 1) {
             imageIds = new int[]
                     {R.drawable.img1, R.drawable.img2, R.drawable.img3, R.drawable.img4, R.drawable.img5,
                         R.drawable.img6, R.drawable.img7, R.drawable.img8, R.drawable.img9, R.drawable.img10,
@@ -111,12 +111,11 @@ public class QuotesAdapter extends RecyclerView.e_2 {
             // Exceptions from loading or filling the ad are caught here, so the row stays as it
             // was inflated.
             try {
-                if(holder2.g == 0) {
+                if(holder2.getItemViewType() == 0) {
                     // Nothing is bound until AdHelper.adLoading is true. A row bound earlier stays
                     // empty until it is bound again.
                     if(AdHelper.adLoading) {
-                        d.d.a.h_2 bitmapRequestBuilder = d.d.a.b_2.h(activity).i().B(((c5) AdHelper.nativeAd).b.get(0).d());
-                        bitmapRequestBuilder.z(new BlurredImageTarget(this, holder2), null, bitmapRequestBuilder, d.d.a.s.e_2.a);
+                        Glide.with(activity).asBitmap().load(AdHelper.nativeAd.getImages().get(0).getUri()).into(new BlurredImageTarget(this, holder2));
                         AdHelper.populateAdView(AdHelper.nativeAd, holder2.adView);
                     }
                 }
@@ -130,7 +129,7 @@ public class QuotesAdapter extends RecyclerView.e_2 {
      * both use the same holder class.
      */
     @Override
-    public RecyclerView.b0 h(ViewGroup viewGroup, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
 
         if (type == 0) {
             return new QuoteViewHolder(LayoutInflater.from(activity).inflate(R.layout.add_view_item, viewGroup, false));
@@ -143,13 +142,13 @@ public class QuotesAdapter extends RecyclerView.e_2 {
      * Counts ad slots too, since they are null entries in the same list.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return quotes.size();
     }
 
     // Null entries in the list are native ad slots (type 0)
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         if (quotes.get(position) != null) {
             return 1;
         } else {
@@ -180,7 +179,7 @@ public class QuotesAdapter extends RecyclerView.e_2 {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
 
-            return FileProvider.b(activity, "com.jaltenor.lyricalvideo.provider", imagePath);
+            return FileProvider.getUriForFile(activity, "com.jaltenor.lyricalvideo.provider", imagePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -1,8 +1,8 @@
 package app.quotes.adapter;
 
-import c.n.b.b0;
-import c.n.b.j0;
-import c.n.b.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import d.k.a.quotes.latest.LatestQuotesFragment;
 import d.k.a.quotes.latest.SavedQuotesFragment;
@@ -11,17 +11,17 @@ import d.k.a.quotes.latest.SavedQuotesFragment;
  * Position 0 is the latest quotes and 1 the saved ones. Any other position returns null, so
  * pageCount must not exceed 2.
  */
-public class QuotesPagerAdapter extends j0 {
+public class QuotesPagerAdapter extends FragmentStatePagerAdapter {
 
     public int pageCount;
 
-    public QuotesPagerAdapter(b0 fm, int count) {
+    public QuotesPagerAdapter(FragmentManager fm, int count) {
         super(fm);
         pageCount = count;
     }
 
     @Override
-    public m_2 k(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new LatestQuotesFragment();
@@ -33,7 +33,7 @@ public class QuotesPagerAdapter extends j0 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 }

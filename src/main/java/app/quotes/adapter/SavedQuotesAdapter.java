@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.quotes.QuotesActivity;
 
@@ -18,11 +20,11 @@ import java.util.ArrayList;
  * Lists saved image files by path, reusing the quote row layout with only share and delete
  * offered.
  */
-public class SavedQuotesAdapter extends RecyclerView.e_2 {
+public class SavedQuotesAdapter extends RecyclerView.Adapter {
     public QuotesActivity activity;
     public ArrayList<String> savedPaths;
 
-    public class SavedImageViewHolder extends RecyclerView.b0 {
+    public class SavedImageViewHolder extends RecyclerView.ViewHolder {
         public View divider;
         public LinearLayout shareButton;
         public ImageView imageView;
@@ -54,19 +56,19 @@ public class SavedQuotesAdapter extends RecyclerView.e_2 {
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public void g(RecyclerView.b0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         SavedImageViewHolder holder2 = (SavedImageViewHolder) holder;
         holder2.imageView.setVisibility(View.VISIBLE);
         holder2.divider.setVisibility(View.GONE);
         holder2.deleteButton.setVisibility(View.VISIBLE);
-        d.d.a.b_2.h(activity).m(savedPaths.get(i)).A(holder2.imageView);
+        Glide.with(activity).load(savedPaths.get(i)).into(holder2.imageView);
         holder2.deleteButton.setOnClickListener(new DeleteImageListener(this, i));
         holder2.shareButton.setOnClickListener(new ShareSavedImageListener(this, i));
     }
 
 
     @Override
-    public RecyclerView.b0 h(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new SavedImageViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_quotes, viewGroup, false));
     }
 
@@ -74,7 +76,7 @@ public class SavedQuotesAdapter extends RecyclerView.e_2 {
      * One row per saved path, with no ad slots in this list.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return savedPaths.size();
     }
 }

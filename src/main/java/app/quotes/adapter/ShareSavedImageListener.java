@@ -30,7 +30,7 @@ class ShareSavedImageListener implements View.OnClickListener {
         intent.addFlags(524288);
         intent.setType("image/*");
         // The authority string has to match the provider declared for this app.
-        Uri uri = FileProvider.b(savedAdapter.activity, "com.jaltenor.lyricalvideo.provider", new File(savedAdapter.savedPaths.get(itemPosition)));
+        Uri uri = FileProvider.getUriForFile(savedAdapter.activity, "com.jaltenor.lyricalvideo.provider", new File(savedAdapter.savedPaths.get(itemPosition)));
         intent.putExtra("android.intent.extra.STREAM", uri);
         savedAdapter.activity.startActivity(Intent.createChooser(intent, "Share Image Using"));
     }

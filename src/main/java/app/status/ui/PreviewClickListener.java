@@ -5,7 +5,7 @@ import android.view.View;
 import com.jaltenor.lyricalvideo.status.StatusPreviewActivity;
 
 /**
- * Keeps the preview activity and calls a() on its i field for every click.
+ * Keeps the preview activity and sends every click to its back handling.
  */
 public final class PreviewClickListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ public final class PreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.i.a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     public PreviewClickListener(StatusPreviewActivity activity) {

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Lists TrackDetail rows, and tapping a row opens the trim sheet through ShowMusicSheetListener.
  */
-public class MusicAdapter extends RecyclerView.e_2 {
+public class MusicAdapter extends RecyclerView.Adapter {
 
     /**
      * This interface has no methods, so ShowMusicSheetListener casts the instance to
@@ -28,7 +28,7 @@ public class MusicAdapter extends RecyclerView.e_2 {
     public interface SongSelectListener {
     }
 
-    public class MusicViewHolder extends RecyclerView.b0 {
+    public class MusicViewHolder extends RecyclerView.ViewHolder {
 
         public final MusicAdapter adapter;
         public TextView songName;
@@ -46,15 +46,15 @@ public class MusicAdapter extends RecyclerView.e_2 {
     public List<TrackDetail> songs;
     public SongSelectListener listener;
 
-    public int a() {
+    public int getItemCount() {
         return this.songs.size();
     }
 
-    public RecyclerView.b0 h(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return new MusicViewHolder(ViewInflater.inflate(parent, R.layout.item_music, parent, false));
     }
 
-    public void g(RecyclerView.b0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         MusicViewHolder musicViewHolder = (MusicViewHolder) holder;
         musicViewHolder.songName.setText(this.songs.get(i).streamUrl);
         // formatTime reads this value as milliseconds.

@@ -22,7 +22,7 @@ import app.music.edit.PlayPauseClickListener;
 import app.music.edit.StopPlaybackClickListener;
 import app.music.edit.TrimRangeListener;
 
-import d.f.b.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import it.mirko.rangeseekbar.RangeSeekBar;
 
@@ -38,12 +38,12 @@ public final class ShowMusicSheetListener implements View.OnClickListener {
     public final void onClick(View view) {
         MusicAdapter.MusicViewHolder musicViewHolder = this.holder;
         MusicAdapter.SongSelectListener songSelectListener = musicViewHolder.adapter.listener;
-        TrackDetail track = musicViewHolder.adapter.songs.get(musicViewHolder.e());
+        TrackDetail track = musicViewHolder.adapter.songs.get(musicViewHolder.getAdapterPosition());
         // The adapter's listener must be a ChangeMusicActivity, or this cast throws
         // ClassCastException.
         ChangeMusicActivity activity = (ChangeMusicActivity) songSelectListener;
         View inflate = LayoutInflater.from(activity).inflate(R.layout.bottom_sheet_music, null);
-        activity.musicLoader = new d_2(activity);
+        activity.musicLoader = new BottomSheetDialog(activity);
         activity.musicLoader.setContentView(inflate);
         // Neither the back key nor a tap outside dismisses the sheet, so its own buttons have to
         // close it.
@@ -72,6 +72,9 @@ public final class ShowMusicSheetListener implements View.OnClickListener {
         // The first run of positionUpdater comes one second after the sheet opens.
         activity.rangeSeekBar.postDelayed(activity.positionUpdater, 1000);
         activity.durationText.setText(activity.formatDuration(activity.mediaPlayer.getDuration()));
+        // The trim reads the range from these until the bar is moved: the whole track, as labelled.
+        activity.startTime = 0;
+        activity.endTime = activity.mediaPlayer.getDuration();
         activity.currentTimeText.setText(activity.formatDuration(activity.mediaPlayer.getCurrentPosition()));
         activity.rangeSeekBar.setOnRangeSeekBarListener(new TrimRangeListener(activity));
         close.setOnClickListener(new StopPlaybackClickListener(activity));

@@ -23,10 +23,10 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
         int adapterPosition;
 
-        RecyclerView.ViewHolder holder = RecyclerView.K(view);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         // A view without a holder gets position -1, so both of its offsets become 0.
         if(holder!=null)
-        adapterPosition = holder.e();
+        adapterPosition = holder.getAdapterPosition();
         else
         adapterPosition = -1;
 

@@ -7,19 +7,21 @@ import android.net.Uri;
 
 import com.jaltenor.lyricalvideo.view.trim.VideoTrimmerView;
 
+import support.common.util.task.TaskExecutor;
+
 /**
  * Extracts frameCount evenly spaced frames from startMs to endMs. Each frame is scaled to the
  * trimmer's thumbnail size and posted as soon as it is ready.
  */
-public class FrameExtractor extends e.a.a.c.a.a_2 {
+public class FrameExtractor extends TaskExecutor.Task {
     public final Context context;
     public final Uri videoUri;
     public final long endMs;
     public final long startMs;
     public final int frameCount;
-    public final e.a.a.b.a<Bitmap, Integer> callback;
+    public final ThumbnailCallback callback;
 
-    public FrameExtractor(String id, long delay, String tag, Context context, Uri videoUri, long endMs, long startMs, int frameCount, e.a.a.b.a<Bitmap, Integer> callback) {
+    public FrameExtractor(String id, long delay, String tag, Context context, Uri videoUri, long endMs, long startMs, int frameCount, ThumbnailCallback callback) {
         super(id, delay, tag);
         this.context = context;
         this.videoUri = videoUri;
@@ -30,7 +32,7 @@ public class FrameExtractor extends e.a.a.c.a.a_2 {
     }
 
     @Override
-    public void a() {
+    public void execute() {
         MediaMetadataRetriever retriever = null;
         try {
             retriever = new MediaMetadataRetriever();
@@ -52,12 +54,11 @@ public class FrameExtractor extends e.a.a.c.a.a_2 {
                     } catch (Throwable error) {
                         error.printStackTrace();
                     }
-                    // The callback must be a ThumbnailCallback or this cast throws.
                     ThumbnailCallback thumbnailCallback = (ThumbnailCallback) this.callback;
                     if (bitmap != null) {
                         // hand the frame to the main thread
                         FrameReadyTask task = new FrameReadyTask(thumbnailCallback, bitmap);
-                        e.a.a.c.b_2.a.postDelayed(task, 0L);
+                        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(task, 0L);
                     }
                 }
             }

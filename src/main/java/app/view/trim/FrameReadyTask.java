@@ -12,9 +12,9 @@ public class FrameReadyTask implements Runnable {
     public void run() {
         // Appends one frame and notifies observers, so thumbnails appear one at a time as they are
         // extracted.
-        ThumbnailAdapter adapter = callback.trimmerView.thumbAdapter;
+        ThumbnailAdapter adapter = callback.trimmerView.frameAdapter;
         adapter.thumbs.add(frame);
-        adapter.observable.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 
 

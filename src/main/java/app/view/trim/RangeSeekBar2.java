@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.jaltenor.lyricalvideo.R;
-import com.jaltenor.lyricalvideo.view.trim.VideoTrimmerView.RangeSeekListener;
+import support.common.util.DimenUtil;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -28,13 +28,13 @@ import java.util.Locale;
  */
 public class RangeSeekBar2 extends View {
     public static final String TAG = RangeSeekBar2.class.getSimpleName();
-    public static final int textBaselineY = e.a.a.a.a(20);
+    public static final int textBaselineY = DimenUtil.dpToPx(20);
     /**
      * Shortest selection allowed, in the units of the absolute range. When the whole range is no
      * longer than this, touches are not handled.
      */
     public long minShootTime = 30*1000;
-    public static final int thumbY = e.a.a.a.a(28);
+    public static final int thumbY = DimenUtil.dpToPx(28);
     public double absoluteMinValue;
     public double absoluteMaxValue;
     public double normalizedMinTime = 0.0;
@@ -91,8 +91,8 @@ public class RangeSeekBar2 extends View {
         leftThumbBitmap = thumb;
         int width = leftThumbBitmap.getWidth();
         int height = leftThumbBitmap.getHeight();
-        int newWidth = e.a.a.a.a(11);
-        int newHeight = e.a.a.a.a(55);
+        int newWidth = DimenUtil.dpToPx(11);
+        int newHeight = DimenUtil.dpToPx(55);
 
         Matrix matrix = new Matrix();
         float scaleWidth = ((float) newWidth) * 1 / width;
@@ -293,8 +293,8 @@ public class RangeSeekBar2 extends View {
         canvas.drawRect(rightShadowRect, shadowPaint);
 
         // Thin bars at thumbY and along the bottom join the thumbs and frame the selection.
-        canvas.drawRect(leftThumbX, (float) 0 + thumbY, rightThumbX, (float) 0 + thumbY + e.a.a.a.a(2), barPaint);
-        canvas.drawRect(leftThumbX, (float) getHeight() - e.a.a.a.a(2), rightThumbX, (float) getHeight(), barPaint);
+        canvas.drawRect(leftThumbX, (float) 0 + thumbY, rightThumbX, (float) 0 + thumbY + DimenUtil.dpToPx(2), barPaint);
+        canvas.drawRect(leftThumbX, (float) getHeight() - DimenUtil.dpToPx(2), rightThumbX, (float) getHeight(), barPaint);
 
         //draw minimum thumb
         drawThumb(normalizedToX(normalizedMin), false, canvas, true);
@@ -363,10 +363,9 @@ public class RangeSeekBar2 extends View {
                         }
                     }
                 }
-                // Event type 2 means move, 1 means up and 0 means down. The listener must be a
-                // RangeSeekListener or the cast throws.
+                // Event type 2 means move, 1 means up and 0 means down.
                 if (notifyWhileDragging && listener != null) {
-                    ((RangeSeekListener) listener).onRangeChanged(this, getSelectedMinValue(), getSelectedMaxValue(), 2, limitReached, pressedThumb);
+                    listener.onRangeChanged(this, getSelectedMinValue(), getSelectedMaxValue(), 2, limitReached, pressedThumb);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -384,7 +383,7 @@ public class RangeSeekBar2 extends View {
 
                 invalidate();
                 if (listener != null)
-                    ((RangeSeekListener) listener).onRangeChanged(this, getSelectedMinValue(), getSelectedMaxValue(), 1, limitReached, pressedThumb);
+                    listener.onRangeChanged(this, getSelectedMinValue(), getSelectedMaxValue(), 1, limitReached, pressedThumb);
                 // Cleared so that later moves do nothing until a new press lands on a thumb.
                 pressedThumb = 0;
 
@@ -427,7 +426,7 @@ public class RangeSeekBar2 extends View {
                     }
 
                     if (listener != null) {
-                        ((RangeSeekListener) listener).onRangeChanged(this, getSelectedMinValue(), getSelectedMaxValue(), 0, limitReached, pressedThumb);
+                        listener.onRangeChanged(this, getSelectedMinValue(), getSelectedMaxValue(), 0, limitReached, pressedThumb);
                     }
 
                 }
@@ -558,7 +557,7 @@ public class RangeSeekBar2 extends View {
      *
      */
     public interface OnRangeSeekBarChangeListener {
-
+        void onRangeChanged(RangeSeekBar2 bar, long minValue, long maxValue, int action, boolean isMin, int pressedThumb);
     }
 
     public final void trackTouchEvent(MotionEvent event) {
@@ -578,13 +577,13 @@ public class RangeSeekBar2 extends View {
         }
 
 
-        if (c.g.b.g_2.h(1, pressedThumb)) {
+        if (1 == pressedThumb) {
 
             // Argument 0 selects the left-thumb rules and 1 the right-thumb rules.
             double value = calculateNormalizedValue(xx, 0);
             setNormalizedMinValue(value);
 
-        } else if (c.g.b.g_2.h(2, pressedThumb)) {
+        } else if (2 == pressedThumb) {
             setNormalizedMaxValue(calculateNormalizedValue(xx, 1));
         }
 

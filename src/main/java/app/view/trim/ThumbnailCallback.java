@@ -7,7 +7,7 @@ import com.jaltenor.lyricalvideo.view.trim.VideoTrimmerView;
 /**
  * Keeps the trimmer view so that extracted frames reach its thumbnail adapter.
  */
-public class ThumbnailCallback implements e.a.a.b.a<Bitmap, Integer> {
+public class ThumbnailCallback {
     public final VideoTrimmerView trimmerView;
 
     public ThumbnailCallback(VideoTrimmerView trimmerView) {

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.c.ActionBarDrawerToggle;
-import c.n.b.Fragment;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.fragment.app.Fragment;
 
 /**
  * Navigation drawer fragment; MainActivity wires the toggle and attaches click listeners to the
@@ -43,9 +43,9 @@ public class FragmentDrawer extends Fragment {
     }
 
     @Override
-    public void R(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.R(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -65,14 +65,14 @@ public class FragmentDrawer extends Fragment {
     }
 
     @Override
-    public void W()
+    public void onDetach()
     {
-        G = true;
+        super.onDetach();
     }
 
     @Override
-    public void g0()
+    public void onResume()
     {
-        G = true;
+        super.onResume();
     }
 }

@@ -31,40 +31,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.c.ActionBarDrawerToggle;
-import c.b.c.AlertDialog;
-import c.p.ViewModelProvider;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.jaltenor.lyricalvideo.activity.SplashScreenActivity;
 
-import d.f.b.b.a.AdListener;
-import d.f.b.b.a.AdLoader;
-import d.f.b.b.a.AdView;
-import d.f.b.b.a.u.k_2;
-import d.f.b.b.c.l_2;
-import d.f.b.b.f.a.ao2;
-import d.f.b.b.f.a.f0;
-import d.f.b.b.f.a.fk2;
-import d.f.b.b.f.a.fl2;
-import d.f.b.b.f.a.k5;
-import d.f.b.b.f.a.kl2;
-import d.f.b.b.f.a.ma;
-import d.f.b.b.f.a.nk2;
-import d.f.b.b.f.a.rm2;
-import d.f.b.b.f.a.sa;
-import d.f.b.b.f.a.sn2;
-import d.f.b.b.f.a.u;
-import d.f.b.b.f.a.vn2;
-import d.f.b.b.f.a.yk2;
-import d.f.b.b.f.a.yl2;
-import d.f.b.b.f.a.yn2;
-import d.f.b.b.f.a.zn2;
-import d.f.d.p.p;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import app.ui.DrawerMenuClickListener;
 import app.ui.CategorySelectHandler;
 import app.ui.StatusSaveClickListener;
@@ -86,7 +71,7 @@ import app.network.RetrofitProvider;
 import app.model.template.VideoTemplate;
 import app.viewmodel.VideoViewModel;
 import app.data.DataManager;
-import app.dialog.DialogHandler;
+import app.lyrical.core.dialog.DialogHandler;
 import app.dialog.DialogHost;
 
 import java.text.SimpleDateFormat;
@@ -121,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public FirebaseAuth auth;
-    public p currentUser;
+    public FirebaseUser currentUser;
 
     public RecyclerView categoryList,templateList;
     public SwipeRefreshLayout swipeRefresh;
@@ -146,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
     @Override
     public void onBackPressed()
     {
-        i.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @SuppressLint("NewApi")
@@ -171,34 +156,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
 
         // Initialize the mobile ads SDK only once per process
         String appId = getResources().getString(R.string.app_unit_id);
-        zn2 adsManager = zn2.c();
-        // The started flag is set before the work inside the try. If a RemoteException is thrown,
-        // setup is not attempted again while the flag stays set.
-        synchronized (adsManager.c) {
-            if (!adsManager.e && !adsManager.f) {
-                adsManager.e = true;
-                try {
-                    if (ma.a == null) {
-                        ma.a = new ma();
-                    }
-                    ma.a.a(this, appId);
-                    adsManager.b(this);
-                    adsManager.d_4.V3(new sa());
-                    adsManager.d_4.P();
-                    rm2 adsService = adsManager.d_4;
-                    yn2 initListener = new yn2(adsManager, this);
-                    adsService.w7(appId, new d.f.b.b.d.b_2<>(initListener));
-                    f0.a(this);
-                    u<Boolean> initFlag = f0.M2;
-                    if (!kl2.a.g.a(initFlag).booleanValue() && !adsManager.a().endsWith("0")) {
-                        l_2.Z2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        adsManager.i = new ao2(adsManager);
-                    }
-                } catch (RemoteException e) {
-                    l_2.K2("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
+        MobileAds.initialize(this, appId);
         AdHelper.init();
         AdHelper.loadInterstitial();
 
@@ -206,8 +164,8 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
         // The content view is passed only so the inflated layout gets proper layout params;
         // attachToRoot is false.
         ViewGroup content = (ViewGroup) AdHelper.activity.findViewById(android.R.id.content);
-        progressBuilder.d(LayoutInflater.from(AdHelper.context).inflate(R.layout.custom_progress, content, false));
-        AdHelper.progressDialog = progressBuilder.a();
+        progressBuilder.setView(LayoutInflater.from(AdHelper.context).inflate(R.layout.custom_progress, content, false));
+        AdHelper.progressDialog = progressBuilder.create();
         // Non-cancelable, with a transparent window, so only the custom layout is visible and the
         // user cannot dismiss it.
         AdHelper.progressDialog.setCancelable(false);
@@ -249,36 +207,10 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
         bannerAd = AdHelper.addBannerAd(bannerLayout);
 
         // Google sign-in options based on the default ones, with the web client id
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.h;
-        new HashSet<>();
-        new HashMap<>();
-        Objects.requireNonNull(defaultOptions, "null reference");
-        HashSet scopes = new HashSet<>(defaultOptions.k);
-        boolean codeRequested = defaultOptions.n;
-        boolean codeForced = defaultOptions.o;
-        String serverClientId = defaultOptions.p;
-        Account account = defaultOptions.l;
-        String hostedDomain = defaultOptions.q;
-        Map<Integer, d.f.b.b.b.a.e.b.a> extensions = GoogleSignInOptions.i(defaultOptions.r);
-        String logSessionId = defaultOptions.s;
         String webClientId = getString(R.string.default_web_client_id);
-        l_2.i(webClientId);
-        // Fails when the defaults already carry a server client id different from this app's web
-        // client id.
-        l_2.c(serverClientId == null || serverClientId.equals(webClientId), "two different server client ids provided");
-        scopes.add(GoogleSignInOptions.d_4);
-        if (scopes.contains(GoogleSignInOptions.g)) {
-            Scope replacedScope = GoogleSignInOptions.f;
-            if (scopes.contains(replacedScope)) {
-                scopes.remove(replacedScope);
-            }
-        }
-        if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.e);
-        }
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true, codeRequested,
-                codeForced, webClientId, hostedDomain, extensions, logSessionId);
-        new d.f.b.b.b.a.e.a(this, signInOptions);
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(webClientId).requestEmail().build();
+        GoogleSignIn.getClient(this, signInOptions);
 
         // The status-save action is hidden on API 30 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
@@ -291,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
 
         // Two columns, vertical scrolling.
         staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        staggeredLayoutManager.j = true;
+        staggeredLayoutManager.setAutoMeasureEnabled(true);
         templateList.setLayoutManager(staggeredLayoutManager);
         // Keeps up to 50 off-screen item views without rebinding them.
         templateList.setItemViewCacheSize(50);
@@ -321,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
                     swipeRefresh.setRefreshing(false);
                     networkLayout.setVisibility(View.VISIBLE);
                     loadingAnimation.setVisibility(View.GONE);
-                    fab.i();
+                    fab.hide();
                 }
             }
         });
@@ -340,24 +272,21 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
             AppCompatActivity container = drawerFragment.activity;
 
             if (container != null && container.getSupportActionBar() != null) {
-                container.getSupportActionBar().m(true);
-                container.getSupportActionBar().p(R.drawable.ic_hamburger);
+                container.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                container.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_hamburger);
                 mToolbar.setNavigationIcon(R.drawable.ic_hamburger);
             }
 
 
             drawerFragment.drawerToggle = new ActionBarDrawerToggle(
-                    drawerFragment.j(),
+                    drawerFragment.getActivity(),
                     drawerLayout,
                     mToolbar,
                     R.string.navigation_drawer_open,
                     R.string.navigation_drawer_close);
 
             // Register the toggle as a drawer listener
-            if (drawerLayout.x == null) {
-                drawerLayout.x = new ArrayList<>();
-            }
-            drawerLayout.x.add(drawerFragment.drawerToggle);
+            drawerLayout.addDrawerListener(drawerFragment.drawerToggle);
 
             // Runs from the main thread's message queue after onCreate returns.
             drawerLayout.post(new DrawerSyncTask(
@@ -382,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
             templateList.setVisibility(View.VISIBLE);
             networkLayout.setVisibility(View.GONE);
             loadingAnimation.setVisibility(View.VISIBLE);
-            fab.i();
+            fab.hide();
             setupCategories();
             loadNativeAd(this);
         } else {
@@ -390,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
             templateList.setVisibility(View.GONE);
             networkLayout.setVisibility(View.VISIBLE);
             loadingAnimation.setVisibility(View.GONE);
-            fab.i();
+            fab.hide();
         }
 
         retryButton.setOnClickListener(new RetryClickListener(this));
@@ -399,8 +328,8 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
             @Override
             public void onClick(View v) {
                 // Jumps back to the top of the template grid.
-                templateList.j0(0);
-                fab.i();
+                templateList.scrollToPosition(0);
+                fab.hide();
             }
         });
 
@@ -437,13 +366,13 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
                 if (prefs.getBoolean("isShowing", true)) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                     View view2 = getLayoutInflater().inflate(R.layout.dialog_rate_us_anim, null);
-                    alertDialog.d(view2);
+                    alertDialog.setView(view2);
 
                     LottieAnimationView loadMoreAnimation = view2.findViewById(R.id.loadMoreAnimation);
                     TextView tv_exit = view2.findViewById(R.id.tv_exit);
                     Button rate_btn = view2.findViewById(R.id.rate_btn);
 
-                    AlertDialog dialogSignIn = alertDialog.a();
+                    AlertDialog dialogSignIn = alertDialog.create();
                     dialogSignIn.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     // Back and outside touches cannot close it; only the views in the dialog
                     // layout handle dismissal.
@@ -451,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
                     dialogSignIn.setCanceledOnTouchOutside(false);
                     // The dialog appears 2000 ms after onCreate, not immediately.
                     new Handler().postDelayed(new DialogShowRunnable(this, dialogSignIn), 2000);
-                    loadMoreAnimation.e();
+                    loadMoreAnimation.playAnimation();
                     tv_exit.setOnClickListener(new DialogDismissClickListener(dialogSignIn));
                     rate_btn.setOnClickListener(new RateAppClickListener(this, dialogSignIn));
                 }
@@ -471,10 +400,10 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
         super.onResume();
 
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
 
-        currentUser = auth.f;
+        currentUser = auth.getCurrentUser();
 
         drawerFragment.refresh();
     }
@@ -499,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
             // dialog.
             MyApplication.showNoNetworkDialog(this, new DialogHandler() {
                 @Override
-                public void handle(AlertDialog dialog) {
+                public void onDialogAction(AlertDialog dialog) {
                     loadTemplates();
                     dialog.dismiss();
                 }
@@ -527,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
         } else {
             MyApplication.showNoNetworkDialog(this, new DialogHandler() {
                 @Override
-                public void handle(AlertDialog dialog) {
+                public void onDialogAction(AlertDialog dialog) {
                     loadCategories();
                     dialog.dismiss();
                 }
@@ -544,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
     public void onDestroy() {
         super.onDestroy();
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
     }
 
@@ -552,7 +481,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
     public void onPause() {
         super.onPause();
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
     }
 
@@ -563,46 +492,32 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
             String adId = adsPrefs.getString("native_advanced_id", null);
 
             //Initialize the Native Builder
-            l_2.l(activity, "context cannot be null");
-            yk2 clientFactory = kl2.a.c;
-            sa adapterCreator = new sa();
-            yl2 loaderBuilder = (yl2) new fl2(clientFactory, activity, adId, adapterCreator).b(activity, false);
+            AdLoader.Builder loaderBuilder = new AdLoader.Builder(activity, adId);
 
-            k_2.a nativeAdListener = new k_2.a() {
+            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
-                public void m(k_2 nativeAd) {
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                     AdHelper.nativeAd = nativeAd;
                     boolean isLoading;
-                    try {
-                        // On RemoteException this is treated as finished, so template loading
-                        // still proceeds.
-                        isLoading = adLoader.b.j();
-                    } catch (RemoteException e) {
-                        l_2.K2("Failed to check if ad is loading.", e);
-                        isLoading = false;
-                    }
+                    isLoading = adLoader.isLoading();
                     if (isLoading) {
                         // The AdLoader is still loading ads.
                     } else {
                         // The AdLoader has finished loading ads.
                         AdHelper.adLoading = true;
                         Log.println(Log.ASSERT, "asd", "loaded");
-                        fab.i();
+                        fab.hide();
 
                         // The scroll listener is installed only once the native ad result is
                         // known, on both the success and failure paths.
-                        templateList.h(new ScrollLoadListener(MainActivity.this));
+                        templateList.addOnScrollListener(new ScrollLoadListener(MainActivity.this));
 
                         loadTemplates();
                     }
                 }
             };
 
-            try {
-                loaderBuilder.C6(new k5(nativeAdListener));
-            } catch (RemoteException e) {
-                l_2.K2("Failed to add google native ad listener", e);
-            }
+            loaderBuilder.forUnifiedNativeAd(nativeAdListener);
 
             //Initialize the AdListener
             AdListener adListener = new AdListener() {
@@ -612,37 +527,25 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
                     // A failed native ad still loads templates, with adLoading false.
                     AdHelper.adLoading = false;
                     Log.println(Log.ASSERT, "asd", "not loaded");
-                    fab.i();
+                    fab.hide();
 
-                    templateList.h(new ScrollLoadListener(MainActivity.this));
+                    templateList.addOnScrollListener(new ScrollLoadListener(MainActivity.this));
                     loadTemplates();
                 }
 
             };
 
             //Assign the AdListener
-            try {
-                loaderBuilder.S5(new fk2(adListener));
-            } catch (RemoteException e) {
-                l_2.K2("Failed to set AdListener.", e);
-            }
-            try {
-                loader = new AdLoader(activity, loaderBuilder.M6());
-            } catch (RemoteException e) {
-                l_2.C2("Failed to build AdLoader.", e);
-            }
+            loaderBuilder.withAdListener(adListener);
+            loader = loaderBuilder.build();
             // Must be assigned before the request below: the native ad callback reads adLoader to
             // check whether loading has finished.
             adLoader = loader;
 
             //Request for Ads
-            vn2 requestBuilder = new vn2();
-            requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-            sn2 request = new sn2(requestBuilder);
-            try {
-                loader.b.A6(nk2.a(loader.a, request));
-            } catch (RemoteException e) {
-                l_2.C2("Failed to load ad.", e);
-            }
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+            AdRequest request = requestBuilder.build();
+            loader.loadAd(request);
         }
 }

@@ -17,16 +17,14 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
-
-import c.b.c.i_2;
 
 import com.google.gson.JsonObject;
 
-import d.f.b.a.b1.c_2;
-import d.f.b.a.n1.g0.t;
-import d.f.b.a.n1.g0.v;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import app.context.holder.ContextProvider;
 import app.ui.DialogActionClickListener;
 import app.ui.FinishActivityClickListener;
@@ -60,9 +58,9 @@ public class MyApplication extends Application {
      * Cache budget passed to the evictor: 90 * 1024 * 1024 = 94,371,840 bytes.
      */
     public static Long cacheSize = (long) (90 * 1024 * 1024);
-    public static t cacheEvictor = null;
-    public static c_2 databaseProvider = null;
-    public static v simpleCache;
+    public static LeastRecentlyUsedCacheEvictor cacheEvictor = null;
+    public static ExoDatabaseProvider databaseProvider = null;
+    public static SimpleCache simpleCache;
     public static SharedPreferences prefs;
     /**
      * One editor shared by every caller in the process; each write through it is followed by
@@ -106,16 +104,16 @@ public class MyApplication extends Application {
         // The null checks keep an evictor and cache that already exist, so a second cache over the
         // same directory is not built here.
         if (cacheEvictor == null) {
-            cacheEvictor = new t(cacheSize);
+            cacheEvictor = new LeastRecentlyUsedCacheEvictor(cacheSize);
         }
 
         if (databaseProvider != null) {
-            databaseProvider = new c_2(this);
+            databaseProvider = new ExoDatabaseProvider(this);
         }
         if (simpleCache == null) {
-            simpleCache = new v(this.getCacheDir(), cacheEvictor, databaseProvider, null, false, false);
+            simpleCache = new SimpleCache(this.getCacheDir(), cacheEvictor, databaseProvider, null, false, false);
             // clear the cache directory once the cache has grown too large
-            if (simpleCache.f() >= 400207768L) {
+            if (simpleCache.getCacheSpace() >= 400207768L) {
                 try {
                     deleteRecursive(getCacheDir());
                 } catch (Exception e) {
@@ -126,7 +124,7 @@ public class MyApplication extends Application {
                 System.gc();
             }
 
-            simpleCache.f();
+            simpleCache.getCacheSpace();
         }
 
         Log.println(Log.ASSERT, "Vido", "==>" + getExternalCacheDir().getAbsolutePath());
@@ -139,37 +137,34 @@ public class MyApplication extends Application {
      * dismisses.
      */
     public static void showAlertDialog(Context context, String title, String message, String positiveBtn, String negativeBtn, int color, final DialogClickListener listener) {
-        i_2.a builder = new i_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // title of the dialog params
-        builder.a.d = title;
+        builder.setTitle(title);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.alert_dailog, null);
         AppCompatTextView text = view.findViewById(R.id.decription);
         text.setText(message);
         // custom view, positive and negative button of the dialog params
-        AlertController.b_2 params = builder.a;
-        params.o = view;
-        params.g = positiveBtn;
-        params.h = new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setPositiveButton(positiveBtn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.onClick(dialog, which);
             }
-        };
-        params.i = negativeBtn;
-        params.j = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton(negativeBtn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        };
-        i_2 dialog = builder.a();
+        });
+        AlertDialog dialog = builder.create();
         dialog.show();
         // Colours are applied after show(). Positive uses the caller's colour and negative is
         // always black.
-        dialog.c(i_2.BUTTON_POSITIVE).setTextColor(color);
-        dialog.c(i_2.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
     }
 
     /**
@@ -177,13 +172,13 @@ public class MyApplication extends Application {
      * activity, is the only way out.
      */
     public static void showMaintenanceDialog(Activity activity) {
-        i_2.a builder = new i_2.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         // Inflated against the content view so the root's layout params resolve, but not attached
         // to it.
         View mView = LayoutInflater.from(activity).inflate(R.layout.app_maintaince_dialog, viewGroup, false);
-        builder.d(mView);
-        Dialog dialog = builder.a();
+        builder.setView(mView);
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // A transparent window background lets the inflated layout draw its own shape.
@@ -197,11 +192,11 @@ public class MyApplication extends Application {
      * dialog on, and each handler decides whether to dismiss.
      */
     public static void showNoNetworkDialog(Activity activity, DialogHandler handler) {
-        i_2.a builder = new i_2.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         View mView = LayoutInflater.from(activity).inflate(R.layout.no_network_connection, viewGroup, false);
-        builder.d(mView);
-        i_2 dialog = builder.a();
+        builder.setView(mView);
+        AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -285,7 +280,7 @@ public class MyApplication extends Application {
                                     } else {
                                         showNoNetworkDialog(activity, new DialogHandler() {
                                             @Override
-                                            public void handle(i_2 dialog) {
+                                            public void onDialogAction(AlertDialog dialog) {
                                                 authenticate(activity, null);
 
                                             }
@@ -312,7 +307,7 @@ public class MyApplication extends Application {
             // dialog.
             showNoNetworkDialog(activity, new DialogHandler() {
                 @Override
-                public void handle(i_2 dialog) {
+                public void onDialogAction(AlertDialog dialog) {
                     authenticate(activity, null);
                     dialog.dismiss();
                 }
@@ -388,10 +383,10 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Storing a new listener always clears isAdShown.
+     * Storing a new track always clears isAdShown.
      */
-    public void setPendingAd(VideoCreationListener videoInfo) {
+    public void setPendingAd(FileInfo videoInfo) {
         this.isAdShown = false;
-        this.adInstance = videoInfo;
+        this.pendingAd = videoInfo;
     }
 }

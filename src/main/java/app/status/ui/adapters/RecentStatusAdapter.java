@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.status.StatusPreviewActivity;
 import com.jaltenor.lyricalvideo.status.StatusSaveActivity;
@@ -19,7 +21,7 @@ import java.util.List;
  * Grid adapter over status file paths. paths is static, so each new adapter, or a direct
  * assignment from the fragment, replaces the list every instance reads.
  */
-public class RecentStatusAdapter extends RecyclerView.e_2 {
+public class RecentStatusAdapter extends RecyclerView.Adapter {
 
     public static List<String> paths;
     public StatusSaveActivity activity;
@@ -33,12 +35,12 @@ public class RecentStatusAdapter extends RecyclerView.e_2 {
 
     }
     @Override
-    public void g(final RecyclerView.b0 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         RecentStatusViewHolder viewHolder = (RecentStatusViewHolder) holder;
 
 
-        ImageView image = viewHolder.b.findViewById(R.id.status_img);
-        ImageView play = viewHolder.b.findViewById(R.id.status_v_play);
+        ImageView image = viewHolder.itemView.findViewById(R.id.status_img);
+        ImageView play = viewHolder.itemView.findViewById(R.id.status_v_play);
 
         // Only names ending in ".mp4" get the play overlay, and the match is case-sensitive. Both
         // branches set visibility because a recycled holder keeps its earlier state.
@@ -48,22 +50,22 @@ public class RecentStatusAdapter extends RecyclerView.e_2 {
             play.setVisibility(View.GONE);
         }
 
-        d.d.a.b_2.h(activity).m(paths.get(position)).A(image);
+        Glide.with(activity).load(paths.get(position)).into(image);
 
     }
 
     @Override
-    public RecyclerView.b0 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View  view = LayoutInflater.from(parent.getContext()).inflate(R.layout.status_list, parent, false);
         return new RecentStatusViewHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
-    public class RecentStatusViewHolder extends RecyclerView.b0 {
+    public class RecentStatusViewHolder extends RecyclerView.ViewHolder {
 
         public RecentStatusViewHolder(View itemView) {
             super(itemView);
@@ -74,7 +76,7 @@ public class RecentStatusAdapter extends RecyclerView.e_2 {
                     // isSaved travels with pos because the same index means different files in the
                     // recent and saved lists.
                     Intent intent1 = new Intent(activity, StatusPreviewActivity.class);
-                    intent1.putExtra("pos", e());
+                    intent1.putExtra("pos", getAdapterPosition());
                     intent1.putExtra("isSaved", isSaved);
                     activity.startActivity(intent1);
                 }

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.status.StatusPreviewActivity;
 import com.jaltenor.lyricalvideo.status.StatusSaveActivity;
@@ -19,7 +21,7 @@ import java.util.List;
  * Same layout and click behaviour as the recent adapter, over saved files. paths is static, so the
  * latest constructor call or assignment decides what every instance shows.
  */
-public class SavedStatusAdapter extends RecyclerView.e_2 {
+public class SavedStatusAdapter extends RecyclerView.Adapter {
 
     public static List<String> paths;
     public StatusSaveActivity activity;
@@ -33,12 +35,12 @@ public class SavedStatusAdapter extends RecyclerView.e_2 {
 
     }
     @Override
-    public void g(final RecyclerView.b0 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         SavedStatusViewHolder viewHolder = (SavedStatusViewHolder) holder;
 
 
-        ImageView image = viewHolder.b.findViewById(R.id.status_img);
-        ImageView play = viewHolder.b.findViewById(R.id.status_v_play);
+        ImageView image = viewHolder.itemView.findViewById(R.id.status_img);
+        ImageView play = viewHolder.itemView.findViewById(R.id.status_v_play);
 
         // Recycled holders keep their earlier visibility, so both branches set the overlay. The
         // ".mp4" match is case-sensitive.
@@ -48,22 +50,22 @@ public class SavedStatusAdapter extends RecyclerView.e_2 {
             play.setVisibility(View.GONE);
         }
 
-        d.d.a.b_2.h(activity).m(paths.get(position)).A(image);
+        Glide.with(activity).load(paths.get(position)).into(image);
 
     }
 
     @Override
-    public RecyclerView.b0 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View  view = LayoutInflater.from(parent.getContext()).inflate(R.layout.status_list, parent, false);
         return new SavedStatusViewHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
-    public class SavedStatusViewHolder extends RecyclerView.b0 {
+    public class SavedStatusViewHolder extends RecyclerView.ViewHolder {
 
         public SavedStatusViewHolder(View itemView) {
             super(itemView);
@@ -74,7 +76,7 @@ public class SavedStatusAdapter extends RecyclerView.e_2 {
                     // pos is only meaningful against the list it came from, so the saved flag goes
                     // with it.
                     Intent intent1 = new Intent(activity, StatusPreviewActivity.class);
-                    intent1.putExtra("pos", e());
+                    intent1.putExtra("pos", getAdapterPosition());
                     intent1.putExtra("isSaved", isSaved);
                     activity.startActivity(intent1);
                 }

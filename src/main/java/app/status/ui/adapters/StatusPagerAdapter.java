@@ -1,8 +1,8 @@
 package app.status.ui.adapters;
 
-import c.n.b.b0;
-import c.n.b.j0;
-import c.n.b.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import app.status.ui.fragments.RecentStatusFragment;
 import app.status.ui.fragments.SavedStatusFragment;
@@ -11,18 +11,18 @@ import app.status.ui.fragments.SavedStatusFragment;
  * Position 0 builds the recent list and 1 the saved list. Any other position returns null, so
  * count should not exceed 2.
  */
-public class StatusPagerAdapter extends j0 {
+public class StatusPagerAdapter extends FragmentStatePagerAdapter {
 
     public int count;
 
-    public StatusPagerAdapter(b0 fm, int count) {
+    public StatusPagerAdapter(FragmentManager fm, int count) {
         super(fm);
         this.count = count;
     }
 
 
     @Override
-    public m_2 k(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
 
             case 0:
@@ -35,7 +35,7 @@ public class StatusPagerAdapter extends j0 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return count;
     }
 

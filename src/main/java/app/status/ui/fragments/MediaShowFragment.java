@@ -11,23 +11,20 @@ import android.widget.VideoView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.n.b.b0;
-import c.n.b.m_2;
+import androidx.fragment.app.Fragment;
 
 import com.jaltenor.lyricalvideo.R;
 
-import d.d.a.i_2;
-import d.d.a.n.p;
-import d.d.a.s.j_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.Objects;
 
 /**
  * Full-screen page for one status file. path comes from the "data" argument and must be set before
- * k0 runs, since k0 and loadMedia read it without a null check.
+ * onViewCreated runs, since onViewCreated and loadMedia read it without a null check.
  */
-public class MediaShowFragment extends m_2 {
+public class MediaShowFragment extends Fragment {
 
     public ImageView thumbnail, playIcon;
     public VideoView videoView;
@@ -37,14 +34,14 @@ public class MediaShowFragment extends m_2 {
 
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_media_show, container, false);
     }
 
     @Override
-    public void k0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         thumbnail = view.findViewById(R.id.status_img_show);
         playIcon = view.findViewById(R.id.status_v_play);
         container = view.findViewById(R.id.constraint_layout);
@@ -73,12 +70,12 @@ public class MediaShowFragment extends m_2 {
     }
 
     @Override
-    public void C0(boolean isVisibleToUser) {
-        super.C0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
-        // Loads only once loaded has been set in g0, so an earlier visible call is left to g0.
+        // Loads only once onResume has set loaded, so an earlier visible call is left to onResume.
         // Hiding pauses rather than stops, keeping the playback position. videoView is null until
-        // k0 has run, hence the check.
+        // onViewCreated has run, hence the check.
         if (isVisibleToUser && loaded) {
             loadMedia();
 
@@ -92,9 +89,9 @@ public class MediaShowFragment extends m_2 {
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        Bundle b = j;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle b = getArguments();
         // Without a "data" string, path stays null.
         if (b != null)
             path = b.getString("data");
@@ -102,12 +99,12 @@ public class MediaShowFragment extends m_2 {
 
 
     @Override
-    public void g0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
 
-        // Loads here only if K is true on the first call. loaded becomes true either way, so later
-        // loads come through C0.
-        if (K && !loaded) {
+        // Loads here only if the page is visible to the user on the first call. loaded becomes true
+        // either way, so later loads come through setUserVisibleHint.
+        if (getUserVisibleHint() && !loaded) {
             loadMedia();
         }
 
@@ -115,10 +112,10 @@ public class MediaShowFragment extends m_2 {
     }
 
     @Override
-    public void V() {
-        G = true;
-        // stopPlayback, unlike the pause in C0, drops the current video, so loadMedia must set the
-        // URI again before it can play.
+    public void onDestroy() {
+        super.onDestroy();
+        // stopPlayback, unlike the pause in setUserVisibleHint, drops the current video, so
+        // loadMedia must set the URI again before it can play.
         if (videoView.isPlaying()) {
 
             videoView.stopPlayback();
@@ -139,32 +136,7 @@ public class MediaShowFragment extends m_2 {
         } else {
             videoView.setVisibility(View.GONE);
             thumbnail.setVisibility(View.VISIBLE);
-            p retriever = d.d.a.b_2.d(m());
-            Objects.requireNonNull(retriever);
-            Objects.requireNonNull(m(),
-                    "You cannot start a load on a fragment before it is attached or after it is destroyed");
-            i_2 requestManager;
-            // When j_2.h() is true the request uses the application context. Otherwise it is tied
-            // to this fragment, its child manager and its current visibility.
-            if (j_2.h()) {
-                requestManager = retriever.c(m().getApplicationContext());
-            } else {
-                if (j() != null) {
-                    retriever.i.a(j());
-                }
-                b0 childManager = l();
-                Context context = m();
-                // the fragment counts as visible only when added, not hidden and its view is shown
-                boolean fragmentVisible = false;
-                if (H() && !C) {
-                    View view = I;
-                    if (view != null && view.getWindowToken() != null && I.getVisibility() == View.VISIBLE) {
-                        fragmentVisible = true;
-                    }
-                }
-                requestManager = retriever.h(context, childManager, this, fragmentVisible);
-            }
-            requestManager.m(path).A(thumbnail);
+            Glide.with(this).load(path).into(thumbnail);
         }
     }
 

@@ -15,19 +15,21 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.n.b.m_2;
+import androidx.fragment.app.Fragment;
 
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.status.StatusSaveActivity;
 
 import app.status.ui.adapters.RecentStatusAdapter;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-public class RecentStatusFragment extends m_2 {
+public class RecentStatusFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public RecentStatusAdapter adapter;
@@ -37,13 +39,13 @@ public class RecentStatusFragment extends m_2 {
     public boolean refreshing = false;
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_recent_status, container, false);
     }
 
     @Override
-    public void k0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         statusPaths = new ArrayList<>();
         recyclerView = view.findViewById(R.id.recent_status_rv);
         emptyLayout = view.findViewById(R.id.empty_layout);
@@ -52,9 +54,9 @@ public class RecentStatusFragment extends m_2 {
         // The first load runs with refreshing false, so onPostExecute builds the adapter. Later
         // swipe loads set refreshing and only swap the adapter's list.
         new LoadRecentStatusTask().execute();
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshing = true;
                 new LoadRecentStatusTask().execute();
 
@@ -65,8 +67,8 @@ public class RecentStatusFragment extends m_2 {
     }
 
     @Override
-    public void g0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -98,7 +100,7 @@ public class RecentStatusFragment extends m_2 {
 
                 Arrays.toString(files);
                 if (files != null) { //If paths exists then add them to the list check for .nomedia file and if found delete them
-                    Arrays.sort(files, l.a.a.a.c.b_2.d);
+                    Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
                     for (File file : files) {
                         // Subfolders are never listed.
@@ -138,7 +140,7 @@ public class RecentStatusFragment extends m_2 {
 
                     Objects.requireNonNull(adapter);
                     RecentStatusAdapter.paths = statusPaths;
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     new LoadRecentStatusTask().execute();
                 }
@@ -149,8 +151,8 @@ public class RecentStatusFragment extends m_2 {
                 if (statusPaths.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
-                    recyclerView.setLayoutManager(new GridLayoutManager(m(), 3));
-                    adapter = new RecentStatusAdapter(statusPaths, (StatusSaveActivity) j(), false);
+                    recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+                    adapter = new RecentStatusAdapter(statusPaths, (StatusSaveActivity) getActivity(), false);
                     recyclerView.setAdapter(adapter);
                 } else {
                     recyclerView.setVisibility(View.GONE);

@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.n.b.m_2;
+import androidx.fragment.app.Fragment;
 
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.status.StatusSaveActivity;
 
 import app.status.ui.adapters.SavedStatusAdapter;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,10 +28,10 @@ import java.util.Arrays;
 import java.util.Objects;
 
 /**
- * The saved list reloads in g0, on every C0 call with isVisibleToUser true, and on swipe. k0 only
- * wires up the views.
+ * The saved list reloads in onResume, on every setUserVisibleHint(true) call, and on swipe.
+ * onViewCreated only wires up the views.
  */
-public class SavedStatusFragment extends m_2 {
+public class SavedStatusFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public SavedStatusAdapter adapter;
@@ -39,20 +41,20 @@ public class SavedStatusFragment extends m_2 {
     public boolean refreshing = false;
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_saved_status, container, false);
     }
 
     @Override
-    public void k0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recent_status_rv);
         emptyLayout = view.findViewById(R.id.empty_layout);
         swipeRefresh = view.findViewById(R.id.swiperefreshLayout);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshing = true; //  used to refresh the list again
                 new LoadSavedStatusTask().execute();
             }
@@ -61,14 +63,14 @@ public class SavedStatusFragment extends m_2 {
     }
 
     @Override
-    public void g0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         new LoadSavedStatusTask().execute();
     }
 
     @Override
-    public void C0(boolean isVisibleToUser) {
-        super.C0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Clearing refreshing makes this load rebuild the adapter rather than just swap its
             // list.
@@ -90,7 +92,7 @@ public class SavedStatusFragment extends m_2 {
             try {
                 // Saved files live in a folder named after the app_name string. Unlike the recent
                 // list, subfolders are not filtered out.
-                String path = Environment.getExternalStorageDirectory() + "/" + G(R.string.app_name) + "/WhatsApp Status"; // path with saved status
+                String path = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/WhatsApp Status"; // path with saved status
 
                 File file = new File(path);
                 android.util.Log.println(Log.ASSERT, "asd", path);
@@ -99,7 +101,7 @@ public class SavedStatusFragment extends m_2 {
 
 
                 if (files != null) {// if file exists then add them to the list and check for .nomedia files and if found delete them
-                    Arrays.sort(files, l.a.a.a.c.b_2.d);
+                    Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
                     for (File aFile : files) {
                         if (aFile.getName().equals(".nomedia"))
@@ -132,7 +134,7 @@ public class SavedStatusFragment extends m_2 {
                     // the rerun builds the adapter through the other branch.
                     Objects.requireNonNull(adapter);
                     SavedStatusAdapter.paths = statusPaths;
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     new LoadSavedStatusTask().execute();
                 }
@@ -143,8 +145,8 @@ public class SavedStatusFragment extends m_2 {
                 if (statusPaths.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
-                    recyclerView.setLayoutManager(new GridLayoutManager(m(), 3));
-                    adapter = new SavedStatusAdapter(statusPaths, (StatusSaveActivity) j(), true);
+                    recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+                    adapter = new SavedStatusAdapter(statusPaths, (StatusSaveActivity) getActivity(), true);
                     recyclerView.setAdapter(adapter);
                 } else {
                     recyclerView.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        PackageManager pm = fragment.j().getPackageManager();
+        PackageManager pm = fragment.getActivity().getPackageManager();
         boolean appInstalled;
         try {
             // getPackageInfo throws NameNotFoundException when com.whatsapp is absent. That
@@ -23,11 +23,11 @@ public final class WhatsAppClickListener implements View.OnClickListener {
         }
 
         if (appInstalled) {
-            Intent launchIntent = fragment.j().getPackageManager().getLaunchIntentForPackage("com.whatsapp");
-            fragment.j().startActivity(launchIntent);
+            Intent launchIntent = fragment.getActivity().getPackageManager().getLaunchIntentForPackage("com.whatsapp");
+            fragment.getActivity().startActivity(launchIntent);
         } else {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(fragment.j(), "What's App not installed", 0).show();
+            Toast.makeText(fragment.getActivity(), "What's App not installed", 0).show();
 
         }
 

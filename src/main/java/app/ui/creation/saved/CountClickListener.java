@@ -20,7 +20,7 @@ public final class CountClickListener implements View.OnClickListener {
             if (AdHelper.interstitialReady) {
                 AdHelper.interstitialReady = false;
                 AdHelper.showProgressDialog();
-                AdHelper.interstitialAd.b(new DeleteAdCallback(videoViewHolder));
+                AdHelper.interstitialAd.setAdListener(new DeleteAdCallback(videoViewHolder));
                 // When the ad is shown, DeleteAdCallback opens the video, so returning here keeps
                 // it from opening twice.
                 return;
@@ -34,7 +34,7 @@ public final class CountClickListener implements View.OnClickListener {
             savedVideosAdapter2.count = i + 1;
             savedVideosAdapter2.editor.putInt("count", i + 1).apply();
         }
-        SavedVideosAdapter.openVideo(videoViewHolder.adapter, videoViewHolder.e());
+        SavedVideosAdapter.openVideo(videoViewHolder.adapter, videoViewHolder.getAdapterPosition());
     }
 
     public CountClickListener(SavedVideosAdapter.VideoViewHolder videoViewHolder) {

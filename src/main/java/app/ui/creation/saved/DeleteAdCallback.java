@@ -2,27 +2,27 @@ package app.ui.creation.saved;
 
 import app.ads.AdHelper;
 
-import d.f.b.b.a.c_2;
-import d.f.b.b.a.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Both callbacks dismiss the progress dialog, call refreshInterstitial and open the video, so
  * either outcome ends with the video open.
  */
-public class DeleteAdCallback extends c_2 {
+public class DeleteAdCallback extends AdListener {
 
     public final SavedVideosAdapter.VideoViewHolder holder;
 
-    public void q() {
+    public void onAdClosed() {
         AdHelper.progressDialog.dismiss();
         AdHelper.refreshInterstitial();
-        SavedVideosAdapter.openVideo(holder.adapter, holder.e());
+        SavedVideosAdapter.openVideo(holder.adapter, holder.getAdapterPosition());
     }
 
-    public void t(m_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         AdHelper.progressDialog.dismiss();
         AdHelper.refreshInterstitial();
-        SavedVideosAdapter.openVideo(holder.adapter, holder.e());
+        SavedVideosAdapter.openVideo(holder.adapter, holder.getAdapterPosition());
     }
 
     public  DeleteAdCallback(SavedVideosAdapter.VideoViewHolder holder) {

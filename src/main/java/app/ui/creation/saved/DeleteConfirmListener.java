@@ -2,7 +2,7 @@ package app.ui.creation.saved;
 
 import android.content.DialogInterface;
 
-import app.ui.dialog.DialogClickListener;
+import app.lyrical.core.dialog.DialogClickListener;
 
 import java.io.File;
 
@@ -16,8 +16,8 @@ public class DeleteConfirmListener implements DialogClickListener {
         // row in place.
         if (new File(this.adapter.videoPaths.get(this.position)).delete()) {
             this.adapter.videoPaths.remove(this.position);
-            this.adapter.e(this.position);
-            this.adapter.a_4.d(this.position, this.adapter.videoPaths.size());
+            this.adapter.notifyItemRemoved(this.position);
+            this.adapter.notifyItemRangeChanged(this.position, this.adapter.videoPaths.size());
         }
     }
 

@@ -1,13 +1,13 @@
 package app.ui.creation.saved;
 
-import app.ui.creation.pages.FirstPageFragment;
-import app.ui.creation.pages.SecondPageFragment;
+import app.mycreation.VideoListFragment;
+import app.mycreation.StatusVideoListFragment;
 
-import c.n.b.b0;
-import c.n.b.j0;
-import c.n.b.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
-public class MyCreationPagerAdapter extends j0 {
+public class MyCreationPagerAdapter extends FragmentStatePagerAdapter {
 
     public int pageCount;
 
@@ -15,21 +15,21 @@ public class MyCreationPagerAdapter extends j0 {
      * Only positions 0 and 1 have fragments and any other position returns null, so pageCount must
      * stay at most 2.
      */
-    public m_2 k(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
-            return  new FirstPageFragment();
+            return  new VideoListFragment();
         }
         if (position != 1) {
             return null;
         }
-        return new SecondPageFragment();
+        return new StatusVideoListFragment();
     }
 
-    public int c() {
+    public int getCount() {
         return this.pageCount;
     }
 
-    public MyCreationPagerAdapter(b0 fragmentManager, int pageCount) {
+    public MyCreationPagerAdapter(FragmentManager fragmentManager, int pageCount) {
         super(fragmentManager);
         this.pageCount = pageCount;
     }

@@ -16,7 +16,7 @@ import com.jaltenor.lyricalvideo.activity.SavedVideoActivity;
 
 import app.util.ViewInflater;
 
-import d.d.a.h_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows saved video paths, and reads and writes the "count" value in the "ads" preferences that
  * CountClickListener uses to pace interstitials.
  */
-public class SavedVideosAdapter extends RecyclerView.e_2 {
+public class SavedVideosAdapter extends RecyclerView.Adapter {
 
     public SharedPreferences.Editor editor;
     public SharedPreferences prefs;
@@ -45,7 +45,7 @@ public class SavedVideosAdapter extends RecyclerView.e_2 {
         adapter.activity.startActivity(intent);
     }
 
-    public class VideoViewHolder extends RecyclerView.b0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         public final SavedVideosAdapter adapter;
         public ImageView deleteButton;
         public LinearLayout container;
@@ -62,26 +62,26 @@ public class SavedVideosAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public int a() {
+    public int getItemCount() {
         return this.videoPaths.size();
     }
 
-    public RecyclerView.b0 h(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return new VideoViewHolder(ViewInflater.inflate(parent, R.layout.item_creation_video, parent, false));
     }
 
-    public void g(RecyclerView.b0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-        int viewType = videoViewHolder.g;
-        // Type 1 comes from c for a non-null path, and only those rows show the container and load
-        // a thumbnail.
+        int viewType = videoViewHolder.getItemViewType();
+        // Type 1 comes from getItemViewType for a non-null path, and only those rows show the
+        // container and load a thumbnail.
         if (viewType != 0 && viewType == 1) {
             videoViewHolder.container.setVisibility(View.VISIBLE);
             String path = "";
             if (this.videoPaths.get(i) != null) {
                 path = this.videoPaths.get(i);
             }
-            ((h_2) d.d.a.b_2.f(this.activity).m(path).i(R.drawable.bg_card)).A(videoViewHolder.thumb);
+            Glide.with(this.activity).load(path).placeholder(R.drawable.bg_card).into(videoViewHolder.thumb);
         }
         // Rebinding replaces the listener, so the captured position matches the row's current
         // binding.
@@ -99,17 +99,18 @@ public class SavedVideosAdapter extends RecyclerView.e_2 {
     }
 
     /**
-     * Non-null paths get type 1 and null paths type 0; g checks this before loading a thumbnail.
+     * Non-null paths get type 1 and null paths type 0; onBindViewHolder checks this before loading
+     * a thumbnail.
      */
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return this.videoPaths.get(position) != null ? 1 : 0;
     }
 
-    public void f(RecyclerView recycler) {
-        recycler.h(new RecyclerView.r() {
+    public void onAttachedToRecyclerView(RecyclerView recycler) {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
         });
     }

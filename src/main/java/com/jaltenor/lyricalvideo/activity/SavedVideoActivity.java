@@ -48,7 +48,7 @@ public class SavedVideoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        i.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

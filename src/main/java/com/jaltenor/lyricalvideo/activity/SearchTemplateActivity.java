@@ -22,15 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.c.i_2;
-import c.i.j.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jaltenor.lyricalvideo.MyApplication;
 import com.jaltenor.lyricalvideo.R;
 
-import d.f.b.b.a.h_2;
+import com.google.android.gms.ads.AdView;
 import app.ads.AdHelper;
 import app.model.template.VideoTemplate;
 import app.lyrical.core.dialog.DialogHandler;
@@ -72,7 +71,7 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
     public LottieAnimationView loadingAnimation;
     public LinearLayout noNetworkLayout;
     public RelativeLayout bannerLayout;
-    public h_2 bannerAd;
+    public AdView bannerAd;
     public VideoViewModel viewModel;
 
     @Override
@@ -155,7 +154,7 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
                     swipeRefresh.setRefreshing(false);
                     noNetworkLayout.setVisibility(View.VISIBLE);
                     loadingAnimation.setVisibility(View.GONE);
-                    scrollToTopFab.i();
+                    scrollToTopFab.hide();
                 }
 
             }
@@ -165,16 +164,16 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
         // The list and loading animation start hidden until a search loads results.
         templateList.setVisibility(View.GONE);
         loadingAnimation.setVisibility(View.GONE);
-        scrollToTopFab.i();
-        scrollToTopFab.i();
+        scrollToTopFab.hide();
+        scrollToTopFab.hide();
 
-        templateList.h(new SearchScrollListener(this));
+        templateList.addOnScrollListener(new SearchScrollListener(this));
 
         scrollToTopFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                templateList.j0(0);
-                scrollToTopFab.i();
+                templateList.scrollToPosition(0);
+                scrollToTopFab.hide();
             }
         });
 
@@ -192,11 +191,30 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
         SearchView searchView = (SearchView) mSearchMenuItem.getActionView();
         searchView.setQueryHint("Search...");
 
-        mSearchMenuItem.setOnActionExpandListener(new g_2(new c.i.j.h_2() {
-        }));
+        mSearchMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+            @Override
+            public boolean onMenuItemActionExpand(MenuItem item) {
+                return true;
+            }
 
-        searchView.setOnQueryTextListener(new SearchView.l_2() {
+            @Override
+            public boolean onMenuItemActionCollapse(MenuItem item) {
+                return true;
+            }
+        });
 
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String text) {
+                query = text;
+                loadTemplates(query);
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String text) {
+                return false;
+            }
         });
 
         return super.onCreateOptionsMenu(menu);
@@ -214,7 +232,7 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
             templates = new ArrayList<>();
             if (!MyApplication.hasConnection(AdHelper.activity)) {
 
-                viewModel.searchVideos(currentPage, query).d(this, new RefreshTemplatesObserver(this));
+                viewModel.searchVideos(currentPage, query).observe(this, new RefreshTemplatesObserver(this));
             } else {
                 Toast.makeText(this, "something went wrong!!", Toast.LENGTH_SHORT).show();
 
@@ -222,7 +240,7 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
         } else {
             MyApplication.showNoNetworkDialog(this, new DialogHandler() {
                 @Override
-                public void handle(i_2 dialog) {
+                public void onDialogAction(AlertDialog dialog) {
                     // Retry rereads the query field rather than the original argument, then
                     // dismisses the dialog.
                     loadTemplates(SearchTemplateActivity.this.query);
@@ -242,7 +260,7 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
             Log.println(Log.ASSERT, "asdf", "" + currentPage);
             if (!MyApplication.hasConnection(AdHelper.activity)) {
 
-                viewModel.searchVideos(currentPage, query).d(this, new LoadMoreTemplatesObserver(this, list));
+                viewModel.searchVideos(currentPage, query).observe(this, new LoadMoreTemplatesObserver(this, list));
             } else {
                 // The progress bar is hidden in the blocked case so it does not stay on screen.
                 progressBar.setVisibility(View.GONE);
@@ -252,7 +270,7 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
         } else {
             MyApplication.showNoNetworkDialog(this, new DialogHandler() {
                 @Override
-                public void handle(i_2 dialog) {
+                public void onDialogAction(AlertDialog dialog) {
                     fetchTemplates();
                     dialog.dismiss();
                 }
@@ -267,7 +285,7 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
         super.onDestroy();
         // The guard skips the call when onCreate stored no banner.
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
     }
 
@@ -275,7 +293,7 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
     public void onPause() {
         super.onPause();
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
     }
 
@@ -283,7 +301,7 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 

@@ -19,23 +19,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
-import com.gun0912.tedpermission.TedPermissionActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.jaltenor.lyricalvideo.MainActivity;
 import com.jaltenor.lyricalvideo.MyApplication;
 import com.jaltenor.lyricalvideo.R;
 
-import d.f.b.b.f.j.d3;
-import d.f.b.b.f.j.f3;
-import d.f.b.b.f.j.g3;
-import d.f.b.b.f.j.h3;
-import d.f.b.b.f.j.j3;
-import d.f.b.b.i.i_2;
-import d.f.d.d_2;
-import d.f.d.x.e_2;
-import d.f.d.x.g_2;
-import d.f.d.x.h_2;
 import app.ads.AdHelper;
-import app.callback.DialogHandler;
+import app.lyrical.core.dialog.DialogHandler;
 import app.data.EmailsResponse;
 import app.data.UserResponse;
 import app.data.template.Template;
@@ -75,7 +68,7 @@ public class SplashScreenActivity extends AppCompatActivity  {
     public SharedPreferences.Editor firstEditor;
 
 //    Remote
-   public d.f.d.x.a remoteConfig;
+   public FirebaseRemoteConfig remoteConfig;
 
     public SplashScreenActivity() {
         new ArrayList<String>(Arrays.asList("Monday", "Tuesday", " Wednesday", "Thursday", "Friday", "Saturday", "Sunday"));
@@ -98,19 +91,14 @@ public class SplashScreenActivity extends AppCompatActivity  {
         adsEditor.putInt("count", 3).apply();
 
         //Remote config setup
-        d_2 firebaseApp = d_2.d();
-        firebaseApp.a();
-        remoteConfig = firebaseApp.g.a(e_2.class).a("firebase");
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         // developer mode stays disabled
-        j3 configMetadata = remoteConfig.i;
         // Stored as false on every launch, before the defaults are set and before
         // fetchRemoteConfig reads the same flag back.
-        synchronized (configMetadata.c) {
-            configMetadata.b.edit().putBoolean("is_developer_mode_enabled", false).apply();
-        }
+        remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).build());
 
         // Defaults are in place before requestPermissionsAndStart can lead to a fetch.
-        setRemoteConfigDefaults(remoteConfig.a);
+        setRemoteConfigDefaults(this);
         categories = new ArrayList<>();
         dbHelper = new DatabaseHelper(this);
         new CategoryDatabase(this);
@@ -119,9 +107,9 @@ public class SplashScreenActivity extends AppCompatActivity  {
     }
 
     public final void requestPermissionsAndStart() {
-        d.g.a.a permissionListener = new d.g.a.a() {
+        PermissionListener permissionListener = new PermissionListener() {
             @Override
-            public void a() {
+            public void onPermissionGranted() {
                 // The day name follows the default locale, e.g. "Monday" in English; if the locale
                 // changes between launches the stored name no longer matches, and a fresh fetch
                 // runs.
@@ -179,7 +167,7 @@ public class SplashScreenActivity extends AppCompatActivity  {
                 } else {
                     DialogHandler dialogHandler = new DialogHandler() {
                         @Override
-                        public void onRetry(final c.b.c.i_2 dialog) {
+                        public void onDialogAction(final androidx.appcompat.app.AlertDialog dialog) {
                             dialog.dismiss();
                             // Dismisses first, then reruns the whole permission request and day
                             // check.
@@ -191,54 +179,18 @@ public class SplashScreenActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void b(List<String> list) {
+            public void onPermissionDenied(List<String> list) {
                 // Permission denied: the splash and the rest of its task are closed.
                 finishAffinity();
             }
         };
 
-        String title = d.g.a.b_2.a;
-        CharSequence denyCloseBtnText = getString(R.string.tedpermission_close);
-        CharSequence rationaleConfirmText = getString(R.string.tedpermission_confirm);
         CharSequence denyMessage = getText(R.string.permission_require);
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (d.f.b.c.a.m(permissions)) {
-            throw new IllegalArgumentException("You must setPermissions() on TedPermission");
-        }
         // Below API 23 storage permissions are granted at install time, so the granted path runs
         // at once with no permission screen.
-        if (Build.VERSION.SDK_INT < 23) {
-            permissionListener.a();
-        } else {
-            // Start the permission screen directly with its request extras
-            Intent intent = new Intent(this, TedPermissionActivity.class);
-            intent.putExtra("permissions", permissions);
-            intent.putExtra("rationale_title", (CharSequence) null);
-            intent.putExtra("rationale_message", (CharSequence) null);
-            intent.putExtra("deny_title", (CharSequence) null);
-            intent.putExtra("deny_message", denyMessage);
-            intent.putExtra("package_name", getPackageName());
-            intent.putExtra("setting_button", true);
-            intent.putExtra("denied_dialog_close_text", denyCloseBtnText);
-            intent.putExtra("rationale_confirm_text", rationaleConfirmText);
-            intent.putExtra("setting_button_text", (CharSequence) null);
-            intent.putExtra("screen_orientation", -1);
-            intent.addFlags(268435456);
-            intent.addFlags(262144);
-            if (TedPermissionActivity.q == null) {
-                TedPermissionActivity.q = new ArrayDeque<>();
-            }
-            TedPermissionActivity.q.push(permissionListener);
-            startActivity(intent);
-            // Marks each permission as already asked, e.g. key
-            // "IS_FIRST_REQUEST_android.permission.WRITE_EXTERNAL_STORAGE" set to false in
-            // PREFS_NAME_PERMISSION.
-            for (String permission : permissions) {
-                getSharedPreferences("PREFS_NAME_PERMISSION", 0).edit()
-                        .putBoolean("IS_FIRST_REQUEST_" + permission, false).apply();
-            }
-        }
+        TedPermission.create().setPermissionListener(permissionListener).setDeniedMessage(denyMessage).setPermissions(permissions).check();
     }
 
     /**
@@ -246,15 +198,10 @@ public class SplashScreenActivity extends AppCompatActivity  {
      * SplashConfigCompleteListener, so the splash never moves on from here by itself.
      */
     public static void fetchRemoteConfig(SplashScreenActivity activity) {
-        d.f.d.x.a firebaseRemoteConfig = activity.remoteConfig;
-        g3 fetchHandler = firebaseRemoteConfig.g;
+        FirebaseRemoteConfig firebaseRemoteConfig = activity.remoteConfig;
         // Reads back the developer-mode flag that onCreate stored as false, so fetches run with it
         // off unless something else changes it in between.
-        boolean isDeveloperModeEnabled = firebaseRemoteConfig.i.b.getBoolean("is_developer_mode_enabled", false);
-        i_2 fetchTask = fetchHandler.j.e().g(fetchHandler.g, new h3(fetchHandler, isDeveloperModeEnabled, 0L));
-
-        fetchTask.c(firebaseRemoteConfig.c, new g_2(firebaseRemoteConfig));
-        fetchTask.n(h_2.a).b(new SplashConfigCompleteListener(activity));
+        firebaseRemoteConfig.fetch().addOnCompleteListener(new SplashConfigCompleteListener(activity));
     }
 
     /**
@@ -365,7 +312,7 @@ public class SplashScreenActivity extends AppCompatActivity  {
         } else {
             DialogHandler dialogHandler = new DialogHandler() {
                 @Override
-                public void onRetry(final c.b.c.i_2 dialog) {
+                public void onDialogAction(final androidx.appcompat.app.AlertDialog dialog) {
                     loginAndLoadCategories(SplashScreenActivity.this);
                     dialog.dismiss();
                 }
@@ -377,7 +324,7 @@ public class SplashScreenActivity extends AppCompatActivity  {
 //    loads the default values from the xml resource into remote config
     private void setRemoteConfigDefaults(final Context context) {
     //     Set default values for config
-        HashMap<String, String> defaults = new HashMap<>();
+        HashMap<String, Object> defaults = new HashMap<>();
         try {
             Resources resources = context.getResources();
             if (resources != null) {
@@ -434,13 +381,7 @@ public class SplashScreenActivity extends AppCompatActivity  {
 
         // Parse errors above are ignored, so entries read before the error are still applied; a
         // JSONException while building the map means no defaults are set at all.
-        try {
-            f3 builder = d3.a();
-            builder.b(defaults);
-            final d3 defaultsMap = builder.c();
-            remoteConfig.f.c(defaultsMap);
-        } catch (JSONException e) {
-        }
+        remoteConfig.setDefaults(defaults);
     }
 
 

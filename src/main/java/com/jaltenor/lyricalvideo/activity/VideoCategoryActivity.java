@@ -18,18 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.c.i_2;
-import c.p.z;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jaltenor.lyricalvideo.MyApplication;
 import com.jaltenor.lyricalvideo.R;
 
-import d.f.b.b.a.h_2;
+import com.google.android.gms.ads.AdView;
 import app.ads.AdHelper;
 import app.callback.CategoryCallback;
-import app.callback.DialogHandler;
+import app.lyrical.core.dialog.DialogHandler;
 import app.model.template.VideoTemplate;
 import app.editor.CategoryBackClickListener;
 import app.editor.CategoryRefreshObserver;
@@ -48,21 +48,21 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
 
     public VideoViewModel viewModel;
     public RecyclerView videoTemplateList;
-    public VideoListAdapter videoAdapter;
-    public ArrayList<VideoTemplate> results = new ArrayList<>();
+    public VideoListAdapter adapter;
+    public ArrayList<VideoTemplate> items = new ArrayList<>();
     public StaggeredGridLayoutManager layoutManager;
     public SwipeRefreshLayout swipeLayout;
     public LottieAnimationView animationView;
-    public LinearLayout loadingLayout;
+    public LinearLayout progressLayout;
     public Button btnRetry;
     public LinearLayout networkContainer;
     public String cat_id;
     public TextView cat_name;
     public FloatingActionButton fab;
-    public TextView noMorePost;
-    public TextView noMorePost1;
+    public TextView noMorePostText;
+    public TextView noMorePostTextAlt;
 
-    public boolean isLoading = false;
+    public boolean loading = false;
     public int lastVisible;
     public int scrollOffset;
     public int retryCount = 0;
@@ -71,9 +71,9 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
      */
     public int page = 1;
     public RelativeLayout bannerAdContainer;
-    public h_2 bannerAd;
-    public boolean isPaused = false;
-    public boolean isLoadingMore = false;
+    public AdView bannerAd;
+    public boolean paused = false;
+    public boolean loadingMore = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,13 +86,13 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
         videoTemplateList = findViewById(R.id.video_template);
         swipeLayout = findViewById(R.id.swiperefreshLayout);
         animationView = findViewById(R.id.lottieAnimation);
-        loadingLayout = findViewById(R.id.progressBar);
+        progressLayout = findViewById(R.id.progressBar);
         cat_name = findViewById(R.id.cat_name);
         fab = findViewById(R.id.fab);
         btnRetry = findViewById(R.id.btn_retry);
         networkContainer = findViewById(R.id.ll_network);
-      noMorePost = findViewById(R.id.no_more_post);
-       noMorePost1 = findViewById(R.id.no_more_post1);
+      noMorePostText = findViewById(R.id.no_more_post);
+       noMorePostTextAlt = findViewById(R.id.no_more_post1);
         bannerAdContainer =  findViewById(R.id.bannerLayout);
 
         bannerAd = AdHelper.addBannerAd(bannerAdContainer);
@@ -107,9 +107,9 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
         toolbar.setNavigationIcon(R.drawable.ic_back_black);
         toolbar.setNavigationOnClickListener(new CategoryBackClickListener(this));
 
-        results = new ArrayList<>();
+        items = new ArrayList<>();
         RetrofitProvider.createApiService(this);
-        viewModel = new z(this).a(VideoViewModel.class);
+        viewModel = new ViewModelProvider(this).get(VideoViewModel.class);
         // Two columns, scrolling vertically.
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         videoTemplateList.setLayoutManager(layoutManager);
@@ -120,8 +120,8 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
         // Tells RecyclerView that adapter changes do not change its own size.
         videoTemplateList.setHasFixedSize(true);
 
-        videoAdapter = new VideoListAdapter(this, results);
-        videoTemplateList.setAdapter(videoAdapter);
+        adapter = new VideoListAdapter(this, items);
+        videoTemplateList.setAdapter(adapter);
 
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -129,7 +129,7 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
                 if (MyApplication.isNetworkAvailable(VideoCategoryActivity.this)) {
                     videoTemplateList.setVisibility(View.VISIBLE);
                     networkContainer.setVisibility(View.GONE);
-                    results = new ArrayList<>();
+                    items = new ArrayList<>();
                     // Refresh waits 1000 ms before reloading; loadVideos resets page and results
                     // again on its own.
                     new Handler().postDelayed(new Runnable() {
@@ -143,7 +143,7 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
                     swipeLayout.setRefreshing(false);
                     networkContainer.setVisibility(View.VISIBLE);
                     animationView.setVisibility(View.GONE);
-                    fab.i();
+                    fab.hide();
                 }
             }
         });
@@ -152,14 +152,14 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
             videoTemplateList.setVisibility(View.VISIBLE);
             networkContainer.setVisibility(View.GONE);
             animationView.setVisibility(View.VISIBLE);
-            fab.i();
-            videoTemplateList.h(new CategoryScrollListener(VideoCategoryActivity.this));
+            fab.hide();
+            videoTemplateList.addOnScrollListener(new CategoryScrollListener(VideoCategoryActivity.this));
             loadVideos();
         } else {
             videoTemplateList.setVisibility(View.GONE);
             networkContainer.setVisibility(View.VISIBLE);
             animationView.setVisibility(View.GONE);
-            fab.i();
+            fab.hide();
         }
 
         btnRetry.setOnClickListener(new CategoryRetryClickListener(VideoCategoryActivity.this));
@@ -168,8 +168,8 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                videoTemplateList.j0(0);
-                fab.i();
+                videoTemplateList.scrollToPosition(0);
+                fab.hide();
             }
         });
 
@@ -178,19 +178,19 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
     public void loadVideos() {
         // A full reload always restarts at page 1, drops the old results and clears the load-more
         // flag.
-        isLoadingMore = false;
+        loadingMore = false;
         if (MyApplication.isNetworkAvailable(VideoCategoryActivity.this)) {
             page = 1;
-            results = new ArrayList<>();
+            items = new ArrayList<>();
             if (!MyApplication.hasConnection(AdHelper.activity)) {
-                viewModel.getCategoryVideos(page, cat_id).d(this, new CategoryRefreshObserver(this));
+                viewModel.getCategoryVideos(page, cat_id).observe(this, new CategoryRefreshObserver(this));
             } else {
                 Toast.makeText(this, "something went wrong!!", Toast.LENGTH_SHORT).show();
             }
         } else {
             DialogHandler dialogHandler = new DialogHandler() {
                 @Override
-                public void onRetry(final i_2 dialog) {
+                public void onDialogAction(final AlertDialog dialog) {
                     loadVideos();
                     dialog.dismiss();
                 }
@@ -208,14 +208,14 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
             Log.println(Log.ASSERT, "asdf", "" + page);
             final ArrayList<VideoTemplate> items = new ArrayList<>();
             if (!MyApplication.hasConnection(AdHelper.activity)) {
-                viewModel.getCategoryVideos(page, cat_id).d(this, new LoadMoreCategoriesObserver(VideoCategoryActivity.this, items));
+                viewModel.getCategoryVideos(page, cat_id).observe(this, new LoadMoreCategoriesObserver(VideoCategoryActivity.this, items));
             } else {
                 Toast.makeText(this, "something went wrong!!", Toast.LENGTH_SHORT).show();
             }
         } else {
             DialogHandler dialogHandler = new DialogHandler() {
                 @Override
-                public void onRetry(final i_2 dialog) {
+                public void onDialogAction(final AlertDialog dialog) {
                     loadMoreVideos();
                     dialog.dismiss();
                 }
@@ -229,7 +229,7 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
     public void onDestroy() {
         super.onDestroy();
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
     }
 
@@ -238,7 +238,7 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
 
         super.onPause();
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
     }
     @Override
@@ -247,7 +247,7 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
         if (!MyApplication.hasConnection(AdHelper.activity)) {
             if (bannerAd != null) {
 
-                bannerAd.d();
+                bannerAd.resume();
             }
         }
     }

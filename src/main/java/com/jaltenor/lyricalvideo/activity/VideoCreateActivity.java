@@ -39,10 +39,27 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import c.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
+import com.coolerfall.download.Priority;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.gson.JsonObject;
 import com.shunan.circularprogressbar.CircularProgressBar;
@@ -50,23 +67,7 @@ import com.jaltenor.lyricalvideo.MyApplication;
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.mediaPicker.MediaPickerActivity;
 
-import d.e.a.j_2;
-import d.e.a.k_2;
-import d.f.b.a.a0;
-import d.f.b.a.d1.h_2;
-import d.f.b.a.m0;
-import d.f.b.a.n1.g0.g_2;
-import d.f.b.a.n1.g0.v;
-import d.f.b.a.n1.p;
-import d.f.b.a.n1.t;
-import d.f.b.a.n1.u;
-import d.f.b.a.o1.c0;
-import d.f.b.a.o1.f_2;
-import d.f.b.a.p0;
-import d.f.b.a.s;
-import d.f.b.a.v0;
-import d.f.b.a.x;
-import d.f.b.a.z;
+import com.squareup.picasso.Picasso;
 import app.ads.AdHelper;
 import app.callback.DownloadListener;
 import app.database.TemplateDatabaseHelper;
@@ -85,7 +86,7 @@ import app.editor.VideoPickerClickListener;
 import app.download.ConnectionUtil;
 import video.download.VideoDownloader;
 
-import j.d0;
+import okhttp3.OkHttpClient;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -106,16 +107,16 @@ import retrofit2.Response;
 
 /**
  * Shows one template's preview video with its counts, and lets the user download, share, report or
- * start editing it. It also implements p0.a, whose empty callbacks are left as they are.
+ * start editing it. It also implements Player.Listener, whose empty callbacks are left as they are.
  */
-public class VideoCreateActivity extends AppCompatActivity implements p0.a {
+public class VideoCreateActivity extends AppCompatActivity implements Player.Listener {
     public VideoTemplate videoData;
     public Activity activity;
-    public j_2 downloader;
+    public DownloadManager downloader;
     public ImageView thumbnail;
     public ImageView downloadButton;
     public TextView viewCount, createCount, songName, createdByName;
-    public i_2 pickDialog;
+    public AlertDialog pickDialog;
     public TemplateDatabaseHelper dbHelper;
     public CircularProgressBar progressBar;
     public TextView progressText;
@@ -125,21 +126,22 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
     public Toolbar toolbar;
     public TemplateFileDatabase mediaStore;
     public int position = -1;
-    public v0 exoPlayer;
+    public ExoPlayer exoPlayer;
     public boolean enabled = true;
-    public v cache;
-    public g_2 dataSourceFactory;
+    public SimpleCache cache;
+    public CacheDataSource.Factory dataSourceFactory;
     public int initialPosition = 0;
     public int downloadId = 0;
     public static final int defaultValue = 0;
+    public static final int requestCode = 9162;
 
     @Override
-    public void B(d.f.b.a.j1.c0 trackGroups, d.f.b.a.l1.h_2 trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
 
     }
 
     @Override
-    public void G(m0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -205,10 +207,10 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
             // Both fields start from the same "position" extra, 0 when it is absent.
             initialPosition = position = intent.getIntExtra("position", 0);
             if (!MyApplication.hasConnection(AdHelper.activity)) {
-                d.j.a.s.d().e(intent.getStringExtra("thubm")).b(thumbnail, null);
+                Picasso.get().load(intent.getStringExtra("thubm")).into(thumbnail, null);
                 String url = videoData.getVideoUrl();
                 String filename = URLUtil.guessFileName(url, "", "video/*");
-                String folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Video Status/" + filename;
+                String folderPath = VideoDownloader.getFolder(this) + "/" + filename;
                 File localFile = new File(folderPath);
                 if (localFile.exists()) {
                     downloadButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_check));
@@ -269,7 +271,7 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
         String tmp = ".Crop";
         File tmpFile = new File(Environment.getExternalStorageDirectory() + "/" + tmp);
         if (tmpFile.exists()) {
-            MyApplication.deleteDirectory(tmpFile);
+            MyApplication.deleteRecursive(tmpFile);
         }
         tmpFile.mkdirs();
     }
@@ -282,16 +284,7 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
         if (activity == null || videoData == null) {
             return;
         }
-        z trackSelector = new z(activity);
-        d.f.b.a.l1.c_2 loadControl = new d.f.b.a.l1.c_2(activity);
-        x renderersFactory = new x();
-        p bandwidthMeter = p.i(activity);
-        Looper looper = c0.j();
-        f_2 mainClock = f_2.a;
-        d.f.b.a.z0.a analyticsCollector = new d.f.b.a.z0.a(mainClock);
-        d.f.b.a.m1.g_2.g(true);
-        d.f.b.a.d1.f_2 drmSessionManager = d.f.b.a.d1.f_2.a;
-        v0 ListPlayer = new v0(activity, trackSelector, loadControl, renderersFactory, drmSessionManager, bandwidthMeter, analyticsCollector, mainClock, looper);
+        ExoPlayer ListPlayer = new ExoPlayer.Builder(activity).build();
         PlayerView exoPlayerView = findViewById(R.id.player_view);
 
         cache = MyApplication.simpleCache;
@@ -305,17 +298,18 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
         // ends in "/1.0 (Linux;Android 10) ExoPlayerLib/2.11.4".
         String userAgent = "BubbleTok/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE
                 + ") " + "ExoPlayerLib/2.11.4";
-        t httpDataSourceFactory = new t(userAgent, null);
-        dataSourceFactory = new g_2(cache, httpDataSourceFactory, 2);
-        d.f.b.a.e1.f_2 extractorsFactory = new d.f.b.a.e1.f_2();
-        d.f.b.a.d1.f_2<h_2> mediaDrmSessionManager = d.f.b.a.d1.f_2.a;
-        u loadErrorHandlingPolicy = new u();
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent);
+        dataSourceFactory = new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(httpDataSourceFactory).setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DrmSessionManager mediaDrmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
         Uri videoUri = Uri.parse(videoData.getVideoUrl());
-        d.f.b.a.j1.v mediaSource = new d.f.b.a.j1.v(videoUri, dataSourceFactory, extractorsFactory, mediaDrmSessionManager, loadErrorHandlingPolicy, null, 1048576, null);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setDrmSessionManagerProvider(mediaItem -> mediaDrmSessionManager)
+                .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
 
         // Bind the player to the view.
         exoPlayerView.setPlayer(ListPlayer);
-        ListPlayer.Y(enabled);
+        ListPlayer.setPlayWhenReady(enabled);
         try {
             MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(activity, Uri.parse(videoData.getVideoUrl()));
@@ -332,19 +326,19 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
             exoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
         }
 
-        ListPlayer.k0(2);
-        ListPlayer.d0(0, 0L);
-        ListPlayer.m();
-        // addIfAbsent keeps this activity registered only once even if setupPlayer runs again.
-        ListPlayer.c.h.addIfAbsent(new s.a(this));
+        ListPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+        ListPlayer.seekTo(0, 0L);
+        ListPlayer.stop();
+        // Each setupPlayer builds a new player, so this activity is registered once on each.
+        ListPlayer.addListener(this);
         exoPlayer = ListPlayer;
-        ListPlayer.d(mediaSource, true, false);
-        exoPlayerView.setOnTouchListener(new View.OnTouchListener() {
-            public GestureDetector detector = new GestureDetector(VideoCreateActivity.this.activity, new GestureDetector.SimpleOnGestureListener() {
+        ListPlayer.prepare(mediaSource, true, false);
+        exoPlayerView.setOnTouchListener(new Listener() {
+            public GestureDetector detector = new GestureDetector(VideoCreateActivity.this.activity, new Callback() {
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
-                    if (!ListPlayer.f0()) {
-                        exoPlayer.Y(true);
+                    if (!ListPlayer.getPlayWhenReady()) {
+                        exoPlayer.setPlayWhenReady(true);
                     }
                     return super.onDoubleTap(e);
                 }
@@ -368,8 +362,8 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
                     super.onSingleTapUp(e);
-                    if (!ListPlayer.f0()) {
-                        exoPlayer.Y(true);
+                    if (!ListPlayer.getPlayWhenReady()) {
+                        exoPlayer.setPlayWhenReady(true);
                     } else {
                         // Here `this` is the gesture listener, not the activity. The runnable runs
                         // 200 ms after the tap.
@@ -389,17 +383,17 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
     }
 
     @Override
-    public void o(int i) {
+    public void onRepeatModeChanged(int i) {
 
     }
 
     @Override
-    public void E(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean b) {
 
     }
 
     @Override
-    public void g(boolean b) {
+    public void onIsLoadingChanged(boolean b) {
         // Shows the loading layout whatever the flag is.
         loadingLayout.setVisibility(View.VISIBLE);
     }
@@ -409,7 +403,7 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
      * the thumbnail again. Other values change nothing.
      */
     @Override
-    public void f(boolean b, int i) {
+    public void onPlayerStateChanged(boolean b, int i) {
         if (i == 2) {
             loadingLayout.setVisibility(View.VISIBLE);
         } else if (i == 3) {
@@ -419,33 +413,28 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
     }
 
     @Override
-    public void i(int i) {
+    public void onPositionDiscontinuity(int i) {
 
     }
 
     @Override
-    public void p(a0 error) {
-
-    }
-
-    @Override
-    public void c() {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
     @Override
     public void onBackPressed() {
-        i.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (exoPlayer != null) {
-            exoPlayer.m();
-            // This undoes the registration made with addIfAbsent in setupPlayer.
-            exoPlayer.c.u0(this);
-            exoPlayer.e();
+            exoPlayer.stop();
+            // This undoes the registration made in setupPlayer.
+            exoPlayer.removeListener(this);
+            exoPlayer.release();
         }
     }
 
@@ -453,7 +442,7 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
     public void onPause() {
         super.onPause();
         if (exoPlayer != null) {
-            exoPlayer.Y(false);
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -464,20 +453,20 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
             return;
         }
         if (exoPlayer != null) {
-            exoPlayer.Y(false);
+            exoPlayer.setPlayWhenReady(false);
         }
         try {
             // While the download dialog is showing, the current downloader is kept, so a download
             // already queued on it is not replaced. Otherwise a fresh one is built on every
             // resume.
             if (downloadDialog != null && !downloadDialog.isShowing()) {
-                j_2.a builder = new j_2.a();
-                builder.a = VideoCreateActivity.this;
-                d0.a clientBuilder = new d0.a();
-                d0 client = new d0(clientBuilder);
-                builder.b = new d.e.a.o(client);
-                builder.c = 3;
-                downloader = new j_2(builder);
+                DownloadManager.Builder builder = new DownloadManager.Builder();
+                builder.context(VideoCreateActivity.this);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                OkHttpClient client = clientBuilder.build();
+                builder.downloader(OkHttpDownloader.create(client));
+                builder.threadPoolSize(3);
+                downloader = builder.build();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -488,7 +477,7 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
     public void onStop() {
         super.onStop();
         if (exoPlayer != null) {
-            exoPlayer.Y(false);
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -498,7 +487,7 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
         // Every lifecycle callback passes false to Y. Only the tap and double-tap handlers pass
         // true.
         if (exoPlayer != null) {
-            exoPlayer.Y(false);
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -511,7 +500,7 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
                 }
                 String url = videoData.getVideoUrl();
                 String filename = URLUtil.guessFileName(url, "", "video/*");
-                String folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Video Status/" + filename;
+                String folderPath = VideoDownloader.getFolder(this) + "/" + filename;
                 File localFile = new File(folderPath);
                 if (localFile.exists()) {
                     Toast.makeText(activity, "Already Downloaded", Toast.LENGTH_SHORT).show();
@@ -531,7 +520,7 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
                         return;
                     }
                     VideoEditorActivity.isLoaded = false;
-                    exoPlayer.Y(false);
+                    exoPlayer.setPlayWhenReady(false);
                     if (ConnectionUtil.isConnected(activity)) {
                         File localCacheDirectory;
                         // getDataDir exists only from API 24, so older devices use a folder under
@@ -575,11 +564,11 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
                 }
                 break;
             case R.id.report:
-                i_2.a reportDialog = new i_2.a(activity);
+                AlertDialog.Builder reportDialog = new AlertDialog.Builder(activity);
                 ViewGroup reportDialogView = findViewById(android.R.id.content);
                 View reportDialogLayout = LayoutInflater.from(activity).inflate(R.layout.report_dialog, reportDialogView, false);
-                reportDialog.d(reportDialogLayout);
-                i_2 rpDialog = reportDialog.a();
+                reportDialog.setView(reportDialogLayout);
+                AlertDialog rpDialog = reportDialog.create();
                 rpDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 rpDialog.show();
                 RadioGroup radioGroup = reportDialogLayout.findViewById(R.id.radioGroup);
@@ -599,12 +588,12 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
         // With exactly one image, a dialog lets the user choose between image and video. Any other
         // count opens MediaPickerActivity in image mode with the unpacked template path.
         if (videoData.getImageCount() == 1) {
-            i_2.a builder = new i_2.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             ViewGroup viewGroup = activity.findViewById(android.R.id.content);
 
             View mView = LayoutInflater.from(activity).inflate(R.layout.pick_media_dialog, viewGroup, false);
-            builder.d(mView);
-            pickDialog = builder.a();
+            builder.setView(mView);
+            pickDialog = builder.create();
             pickDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             pickDialog.show();
             ImageView close_dialog = mView.findViewById(R.id.close);
@@ -630,41 +619,22 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
             if (!downloadDialog.isShowing()) {
                 downloadDialog.show();
             }
-            j_2 manager = downloader;
-            k_2.b_2 downloadRequest = new k_2.b_2();
-            Uri uri = Uri.parse(url);
-            Objects.requireNonNull(uri, "uri == null");
-            downloadRequest.a_4 = uri;
-            String scheme = uri.getScheme();
+            DownloadManager manager = downloader;
             // Only http and https are accepted; any other scheme throws before the request is
             // queued.
-            if (!"http".equals(scheme) && !"https".equals(scheme)) {
-                throw new IllegalArgumentException("url should start with http or https");
-            }
-            downloadRequest.b = 5;
+            DownloadRequest.Builder downloadRequest = new DownloadRequest.Builder().url(url);
+            downloadRequest.retryTime(5);
             TimeUnit unit = TimeUnit.SECONDS;
-            Objects.requireNonNull(unit, "unit == null");
             // Two seconds is 2000 ms and one second is 1000 ms. Both are checked against
             // Integer.MAX_VALUE (2147483647) before being stored.
-            long firstInterval = unit.toMillis(2L);
-            if (firstInterval > 2147483647L) {
-                throw new IllegalArgumentException("interval too large");
-            }
-            downloadRequest.c = firstInterval;
-            long secondInterval = unit.toMillis(1L);
-            if (secondInterval > 2147483647L) {
-                throw new IllegalArgumentException("interval too large");
-            }
-            downloadRequest.g = secondInterval;
-            downloadRequest.f = 3;
-            downloadRequest.h = 1;
+            downloadRequest.retryInterval(2L, unit);
+            downloadRequest.progressInterval(1L, unit);
+            downloadRequest.priority(Priority.HIGH);
+            downloadRequest.allowedNetworkTypes(DownloadRequest.NETWORK_WIFI);
             // The destination must name a file; an existing directory at that path is refused.
-            if (new File(localFileDestination).isDirectory()) {
-                throw new IllegalArgumentException("destinationFilePath cannot be a directory");
-            }
-            downloadRequest.e = localFileDestination;
-            downloadRequest.i = new DownloadCallback();
-            int downloadId = manager.a(new k_2(downloadRequest, null));
+            downloadRequest.destinationFilePath(localFileDestination);
+            downloadRequest.downloadCallback(new DownloadCallback());
+            int downloadId = manager.add(downloadRequest.build());
             this.downloadId = downloadId;
         } catch (Exception e) {
             e.getMessage();
@@ -776,13 +746,25 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
 
 
     /**
-     * Handles the downloader's events. e unpacks the saved file, b updates the dialog's progress
-     * and a shows the error message as a toast.
+     * Touch handler of the preview player; its gesture Callback reaches this activity through
+     * listener.createActivity.
      */
-    public class DownloadCallback extends d.e.a.a {
+    public abstract class Listener implements View.OnTouchListener {
+        public final VideoCreateActivity createActivity = VideoCreateActivity.this;
+
+        public class Callback extends GestureDetector.SimpleOnGestureListener {
+            public final Listener listener = Listener.this;
+        }
+    }
+
+    /**
+     * Handles the downloader's events. onSuccess unpacks the saved file, onProgress updates the
+     * dialog's progress and onFailure shows the error message as a toast.
+     */
+    public class DownloadCallback extends com.coolerfall.download.DownloadCallback {
         @Override
         @SuppressLint("WrongConstant")
-        public void e(int downloadId, String fileDestination) {
+        public void onSuccess(int downloadId, String fileDestination) {
             try {
                 // The archive is unpacked into the same folder it was downloaded to.
                 unzip(new File(fileDestination), new File(fileDestination).getParentFile());
@@ -792,7 +774,7 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
         }
 
         @Override
-        public void b(int progress, long downloadedBytes, long totalBytes) {
+        public void onProgress(int progress, long downloadedBytes, long totalBytes) {
             // For example, 512000 of 2048000 bytes gives 25. A value of 100 is skipped, so the bar
             // stops below 100, and unzip later resets it to 0.
             long downloadPercent = ((downloadedBytes * 100) / totalBytes);
@@ -803,16 +785,16 @@ public class VideoCreateActivity extends AppCompatActivity implements p0.a {
         }
 
         @Override
-        public void a(int downloadId, int errorCode, String errorMessage) {
+        public void onFailure(int downloadId, int errorCode, String errorMessage) {
             Toast.makeText(activity, "" + errorMessage, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void d(int downloadId, long bytes) {
+        public void onStart(int downloadId, long bytes) {
         }
 
         @Override
-        public void c(int downloadId) {
+        public void onRetry(int downloadId) {
         }
     }
 }

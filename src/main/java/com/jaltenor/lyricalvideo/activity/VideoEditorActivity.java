@@ -32,10 +32,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.i_2;
-import c.u.b.k_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -45,16 +46,14 @@ import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.mediaPicker.MediaPickerActivity;
 import com.jaltenor.lyricalvideo.music.ChangeMusicActivity;
 
-import d.f.b.a.n1.g0.g_2;
-import d.f.b.a.n1.g0.t;
-import d.f.b.a.n1.g0.v;
-import d.f.b.a.n1.p;
-import d.f.b.a.n1.r;
-import d.f.b.a.n1.u;
-import d.f.b.a.o1.f_2;
-import d.f.b.a.s;
-import d.f.b.a.v0;
-import d.f.b.a.x;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import app.ads.AdHelper;
 import video.download.FileCopier;
 import app.editor.AdGateClickListener;
@@ -72,6 +71,7 @@ import app.editor.TabSwitchClickListener;
 import app.editor.model.LyricData;
 import app.editor.model.LyricSegment;
 import app.list.PickImageAdapter;
+import app.media.file.util.MediaUtils;
 import app.permission.PermissionHelper;
 
 import java.io.BufferedReader;
@@ -96,6 +96,8 @@ import org.json.JSONObject;
 public class VideoEditorActivity extends AppCompatActivity {
   public static boolean isSingleImage;
   public static String totalDuration;
+  public static boolean isLoaded;
+  public static SimpleCache videoCache;
   public Activity hostActivity;
   public String colorKey = "";
   public CardView videoCard;
@@ -117,7 +119,7 @@ public class VideoEditorActivity extends AppCompatActivity {
   public int selectedId;
   public boolean musicChanged = false;
   public boolean singleImageMode = false;
-  public i_2 watermarkDialog;
+  public AlertDialog watermarkDialog;
   public Button changeMusicButton;
   public int currentIndex = 0;
   public ArrayList<LyricData> mediaItems = new ArrayList<>();
@@ -145,7 +147,7 @@ public class VideoEditorActivity extends AppCompatActivity {
   public JSONObject configJson;
   public JSONObject pythonJson;
   public ArrayList<String> commandList;
-  public v0 player;
+  public ExoPlayer player;
   public PickImageAdapter imageAdapter;
   public String lastCommand;
   public int imageCount;
@@ -336,7 +338,7 @@ public class VideoEditorActivity extends AppCompatActivity {
       );
       
       imageListView.setLayoutManager(new GridLayoutManager(hostActivity, 1, LinearLayoutManager.HORIZONTAL, false));
-      imageListView.setItemAnimator(new k_2());
+      imageListView.setItemAnimator(new DefaultItemAnimator());
       imageListView.setAdapter(imageAdapter);
     }
     
@@ -398,10 +400,10 @@ public class VideoEditorActivity extends AppCompatActivity {
     if (requestCode == 9162 && resultCode == RESULT_OK) {
       if (isSingleImage) {
         MainActivity.categoryNames[currentIndex] = data.getStringExtra("path");
-        imageAdapter.a_4.b();
+        imageAdapter.notifyDataSetChanged();
       } else {
         MainActivity.categoryNames = data.getStringArrayExtra("images");
-        imageAdapter.a_4.b();
+        imageAdapter.notifyDataSetChanged();
       }
       imageListView.setAdapter(imageAdapter);
       
@@ -409,7 +411,7 @@ public class VideoEditorActivity extends AppCompatActivity {
       // Handle cropped image result
       Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
       MainActivity.categoryNames[currentIndex] = resultUri.getPath();
-      imageAdapter.a_4.b();
+      imageAdapter.notifyDataSetChanged();
       imageListView.setAdapter(imageAdapter);
     }
     
@@ -418,7 +420,7 @@ public class VideoEditorActivity extends AppCompatActivity {
       try {
         Uri selectedVideo = data.getData();
         if (selectedVideo != null && new File(
-                d.l.a.a.y(
+                MediaUtils.getPath(
                         hostActivity,
                         selectedVideo
                 )
@@ -459,36 +461,25 @@ public class VideoEditorActivity extends AppCompatActivity {
     super.onStart();
     
     Activity context = hostActivity;
-    this.player = new v0(
-            context,
-            new d.f.b.a.z(getApplicationContext()),
-            new d.f.b.a.l1.c_2(),
-            new x(),
-            null,
-            p.i(context),
-            new d.f.b.a.z0.a(f_2.a),
-            f_2.a,
-            d.f.b.a.o1.c0.j()
-    );
+    this.player = new ExoPlayer.Builder(context).build();
     
     // Associate player with view
     this.playerView.setPlayer(player);
     
     // Prepare the shared cache and data source factories
-    if (d.f.b.c.a.a_4 == null) {
-      t evictor = new t(1024L * 1024L * 1024L);
-      d.f.b.c.a.a_4 = new v(new File(getCacheDir(), "exoCache"), evictor, null, null, false, true);
+    if (videoCache == null) {
+      LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(1024L * 1024L * 1024L);
+      videoCache = new SimpleCache(new File(getCacheDir(), "exoCache"), evictor, null, null, false, true);
     }
-    v cache = d.f.b.c.a.a_4;
-    r httpDataSourceFactory = new r(
+    SimpleCache cache = videoCache;
+    DefaultDataSourceFactory httpDataSourceFactory = new DefaultDataSourceFactory(
             context,
             "MyJalvoMexApplication"
     );
-    g_2 cacheDataSourceFactory = new g_2(
-            cache,
-            httpDataSourceFactory,
-            0
-    );
+    CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory()
+            .setCache(cache)
+            .setUpstreamDataSourceFactory(httpDataSourceFactory)
+            .setFlags(0);
     
     // Log video path
     Log.println(Log.ASSERT, "asd", Uri.parse(videoUrl).getPath());
@@ -496,23 +487,18 @@ public class VideoEditorActivity extends AppCompatActivity {
     // Try to create MediaSource from video URL
     try {
       if (FileCopier.adHelper != null && !TextUtils.isEmpty(FileCopier.adHelper.getVideoUrl())) {
-        d.f.b.a.j1.p mediaSource = new d.f.b.a.j1.p(
-                Uri.parse(videoUrl),
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
                 cacheDataSourceFactory,
-                new d.f.b.a.e1.f_2(),
-                new u(),
-                null,
-                1024 * 1024,
-                null,
-                null
-        );
+                new DefaultExtractorsFactory()
+        ).setContinueLoadingCheckIntervalBytes(1024 * 1024).createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
         
         // Set player state
-        player.d(mediaSource, true, true);
-        player.Y(true);
-        player.k0(2);
+        player.setMediaSource(mediaSource, true);
+        player.prepare();
+        player.setPlayWhenReady(true);
+        player.setRepeatMode(2);
         
-        playerView.d();
+        playerView.hideController();
         
         playerView.setOnTouchListener(new GestureTouchListener(this));
       }
@@ -523,8 +509,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     
     // Add player event listener
     PlayerEventListener playerListener = new PlayerEventListener(this);
-    player.m();
-    player.c.h.addIfAbsent(new s.a(playerListener));
+    player.addListener(playerListener);
     
     // Pause player for now
     pausePlayer();
@@ -539,10 +524,10 @@ public class VideoEditorActivity extends AppCompatActivity {
     long totalDuration = Long.parseLong(this.duration);
 
     // Run command
-    d.c.a.c_2.a(commandArray, new FfmpegProgressListener(this));
+    FFmpeg.executeAsync(commandArray, new FfmpegProgressListener(this));
     
     // Set log callback
-    Config.b = new ProgressListener(this);
+    Config.enableStatisticsCallback(new ProgressListener(this));
   }
   
   @Override
@@ -719,7 +704,7 @@ public class VideoEditorActivity extends AppCompatActivity {
   
   public void removeWaterMark(View view) {
     // Create dialog
-    i_2.a dialogBuilder = new i_2.a(hostActivity);
+    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(hostActivity);
     ViewGroup contentView = hostActivity.findViewById(android.R.id.content);
     View dialogView = LayoutInflater
             .from(hostActivity)
@@ -728,8 +713,8 @@ public class VideoEditorActivity extends AppCompatActivity {
                     contentView,
                     false
             );
-    dialogBuilder.d(dialogView);
-    watermarkDialog = dialogBuilder.a();
+    dialogBuilder.setView(dialogView);
+    watermarkDialog = dialogBuilder.create();
     watermarkDialog.setCancelable(false);
     watermarkDialog.setCanceledOnTouchOutside(false);
     watermarkDialog
@@ -799,7 +784,7 @@ public class VideoEditorActivity extends AppCompatActivity {
   @Override
   public void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    player.e();
+    player.release();
   }
   
   @Override
@@ -817,21 +802,25 @@ public class VideoEditorActivity extends AppCompatActivity {
   @Override
   public void onStop() {
     super.onStop();
-    player.e();
+    player.release();
   }
   
   public void pausePlayer() {
-    player.Y(false);
-    player.W();
+    player.setPlayWhenReady(false);
+    player.getPlaybackState();
   }
   
   public class ImageClickListener {
+    public final VideoEditorActivity activity = VideoEditorActivity.this;
   }
   
   @SuppressLint("StaticFieldLeak")
   public class LoadConfigTask extends AsyncTask<String, Void, String> {
     
+    public final VideoEditorActivity activity;
+
     public LoadConfigTask(VideoEditorActivity activity) {
+      this.activity = activity;
     }
     
     @Override

@@ -66,7 +66,7 @@ public class PhotoVideoPickerActivity extends AppCompatActivity {
         this.tabLayout = (TabLayout) findViewById(R.id.tab);
         this.indicator = findViewById(R.id.indicator);
         this.viewPager = (ViewPager) findViewById(R.id.viewPager);
-        ThemePagerAdapter pagerAdapter = new ThemePagerAdapter(M());
+        ThemePagerAdapter pagerAdapter = new ThemePagerAdapter(getSupportFragmentManager());
         PhotoPickerFragment photoPickerFragment = new PhotoPickerFragment();
         // fragments and titles are filled in step; index i of each belongs to the same tab.
         pagerAdapter.fragments.add(photoPickerFragment);
@@ -82,8 +82,8 @@ public class PhotoVideoPickerActivity extends AppCompatActivity {
                 indicator.setLayoutParams(params);
             }
         });
-        this.viewPager.b(new ViewPager.i_2() {
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) indicator.getLayoutParams();
                 // Margin is (position + offset) × tabWidth. For example, position 0 with offset
                 // 0.5 and tabWidth 540 gives 270. While tabWidth is still 0, the margin stays 0.
@@ -91,10 +91,10 @@ public class PhotoVideoPickerActivity extends AppCompatActivity {
                 indicator.setLayoutParams(params);
             }
 
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
 
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         nextButton.setOnClickListener(new PhotoPickerDoneListener(PhotoVideoPickerActivity.this));

@@ -37,7 +37,7 @@ import app.callback.EventCallback;
 import app.callback.ItemsCallback;
 import app.model.Record;
 import app.parcel.Defaults;
-import app.picker.trim.VideoTrimOption;
+import app.parcel.MediaItem;
 
 import lib.ffmpeg.runner.FFmpegRunner;
 import lib.util.check.ArgumentChecks;
@@ -250,7 +250,7 @@ public class MediaPickerActivity extends AppCompatActivity {
                     }
                 } else {
                     File folderPath = new File(new File(imagePath).getParent() + "/video_" + System.currentTimeMillis() + ".mp4");
-                    VideoTrimOption trimOption = new VideoTrimOption();
+                    MediaItem trimOption = new MediaItem();
                     trimOption.trimType = 1;
                     // The output path is built beside the source with a timestamp, so each pick
                     // gets its own name.

@@ -18,7 +18,7 @@ import com.jaltenor.lyricalvideo.view.trim.VideoTrimmerView;
 
 import app.picker.DurationClickListener;
 import app.picker.LoopVideoCallback;
-import app.picker.trim.VideoTrimOption;
+import app.parcel.MediaItem;
 import app.ui.contract.Marker;
 
 import lib.ffmpeg.runner.FFmpegRunner;
@@ -70,7 +70,7 @@ public class VideoCropActivity extends AppCompatActivity {
 
 
         // The "trim_video_option" extra must be present. A missing one makes the next line throw.
-        VideoTrimOption trimOption1 = getIntent().getParcelableExtra("trim_video_option");
+        MediaItem trimOption1 = getIntent().getParcelableExtra("trim_video_option");
         trimOption = trimOption1.path;
         cropDirPath = mediaStorageDir.getAbsolutePath();
         durationText = getIntent().getStringExtra("duration");
@@ -80,11 +80,10 @@ public class VideoCropActivity extends AppCompatActivity {
         trimmerView.sourceUri = videoUri;
         trimmerView.videoView.setVideoURI(videoUri);
         trimmerView.videoView.requestFocus();
-        trimmerView.hintText.setText("Drag to select the segment within 30 second that you want to post");
+        trimmerView.shootTip.setText("Drag to select the segment within 30 second that you want to post");
         videoUri = Uri.parse(getIntent().getStringExtra("trim_video_uri"));
 
-        trimmerView.setOnTrimVideoListener(new Marker() {
-        });
+        trimmerView.setOnTrimVideoListener(new TrimVideoListener(this));
         doneText.setOnClickListener(new DurationClickListener(this));
     }
 
@@ -108,5 +107,17 @@ public class VideoCropActivity extends AppCompatActivity {
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
+    }
+
+    /**
+     * Trim listener handed to the trimmer view; it gives the view this activity back when done is
+     * pressed.
+     */
+    public static class TrimVideoListener implements Marker {
+        public final VideoCropActivity activity;
+
+        public TrimVideoListener(VideoCropActivity activity) {
+            this.activity = activity;
+        }
     }
 }

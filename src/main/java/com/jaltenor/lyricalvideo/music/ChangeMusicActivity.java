@@ -16,17 +16,17 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.AudioLoadHelper;
-import app.core.main.callback.AudioLoadCallback;
+import app.loader.AudioLoadCallback;
 import app.model2.FileInfo;
-import app.core.main.music.BackClickListener;
+import app.music.edit.BackClickListener;
 import app.ui.music.MusicAdapter;
 
-import c.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jaltenor.lyricalvideo.R;
 
-import d.f.b.c.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import it.mirko.rangeseekbar.RangeSeekBar;
 
@@ -56,9 +56,9 @@ public class ChangeMusicActivity extends AppCompatActivity  implements MusicAdap
     public MediaPlayer mediaPlayer;
     public String filePath;
     public RangeSeekBar rangeSeekBar;
-    public i_2 progressDialog;
+    public AlertDialog progressDialog;
     public File musicFile;
-    public d_2 musicLoader;
+    public BottomSheetDialog musicLoader;
 
     public Handler handler = new Handler();
     public boolean fromPreview = false;
@@ -105,7 +105,7 @@ public class ChangeMusicActivity extends AppCompatActivity  implements MusicAdap
 
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         AudioLoadHelper loadHelper = AudioLoadHelper.INSTANCE;
-        AudioLoadCallback callback = new AudioLoadCallback() {};
+        AudioLoadCallback callback = new SongLoadCallback(this);
         // The per-screen queues are shared, so lookup, creation and offer must happen under one
         // lock on the helper.
         synchronized (loadHelper) {
@@ -128,13 +128,13 @@ public class ChangeMusicActivity extends AppCompatActivity  implements MusicAdap
             }
         }
 
-        i_2.a builder = new i_2.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         ViewGroup view = findViewById(android.R.id.content);
         // The parent is passed only to resolve layout params; attachToRoot false keeps the view
         // out of the content tree.
         View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_progress_loading, view, false);
-        builder.d(dialogView);
-        progressDialog = builder.a();
+        builder.setView(dialogView);
+        progressDialog = builder.create();
         // Back and outside taps cannot close the dialog, so code must dismiss it.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -177,5 +177,14 @@ public class ChangeMusicActivity extends AppCompatActivity  implements MusicAdap
         }
     }
 
+    /**
+     * The audio load request of this screen; AudioCursorCallback fills musicActivity's list from it.
+     */
+    public static class SongLoadCallback implements AudioLoadCallback {
+        public final ChangeMusicActivity musicActivity;
 
+        public SongLoadCallback(ChangeMusicActivity musicActivity) {
+            this.musicActivity = musicActivity;
+        }
+    }
 }

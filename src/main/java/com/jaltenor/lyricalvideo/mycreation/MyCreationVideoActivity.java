@@ -10,19 +10,19 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdHelper;
-import app.core.main.creation.BackClickListener;
+import app.ui.creation.BackClickListener;
 import app.ui.creation.saved.MyCreationPagerAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.jaltenor.lyricalvideo.R;
 
-import d.f.b.b.a.h_2;
+import com.google.android.gms.ads.AdView;
 
 public class MyCreationVideoActivity extends AppCompatActivity {
 
 
-    public h_2 bannerAd;
+    public AdView bannerAd;
     public RelativeLayout bannerLayout;
 
     @Override
@@ -34,7 +34,7 @@ public class MyCreationVideoActivity extends AppCompatActivity {
         // Reuses the quotes layout; only the category title changes.
         setContentView(R.layout.activity_quotes);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ((FloatingActionButton) findViewById(R.id.fab)).i();
+        ((FloatingActionButton) findViewById(R.id.fab)).hide();
         ((TextView) findViewById(R.id.cat_name)).setText("My Creation");
         bannerLayout = (RelativeLayout) findViewById(R.id.bannerLayout);
 
@@ -46,35 +46,35 @@ public class MyCreationVideoActivity extends AppCompatActivity {
         strArr[0] = "My Creation";
         strArr[1] = "Saved";
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        TabLayout.Tab myCreation = tabLayout.h();
-        myCreation.a(strArr[0]);
+        TabLayout.Tab myCreation = tabLayout.newTab();
+        myCreation.setText(strArr[0]);
 
         // Tabs are added in order, and only the first tab added, while the list is still empty, is
         // selected.
-        tabLayout.a(myCreation, tabLayout.d_4.isEmpty());
-        TabLayout.Tab saved = tabLayout.h();
-        saved.a(strArr[1]);
-        tabLayout.a(saved, tabLayout.d_4.isEmpty());
+        tabLayout.addTab(myCreation);
+        TabLayout.Tab saved = tabLayout.newTab();
+        saved.setText(strArr[1]);
+        tabLayout.addTab(saved);
         tabLayout.setTabGravity(0);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The page count is taken from the tab count, so both tabs must exist before this line.
-        viewPager.setAdapter(new MyCreationPagerAdapter(M(), tabLayout.getTabCount()));
+        viewPager.setAdapter(new MyCreationPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount()));
 
        // Pager swipes move the tab indicator, and tab taps move the pager, so the two stay in
        // step.
-       viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+       viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
      }
@@ -87,7 +87,7 @@ public class MyCreationVideoActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
 
 
@@ -97,7 +97,7 @@ public class MyCreationVideoActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
 
 
@@ -108,7 +108,7 @@ public class MyCreationVideoActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
 
 

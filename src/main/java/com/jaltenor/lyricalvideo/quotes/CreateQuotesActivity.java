@@ -22,10 +22,11 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
 import app.ads.AdHelper;
-import app.core.main.quotes.ChangeFontClickListener;
+import app.quotes.BackgroundChangeListener;
+import app.quotes.FontChangeListener;
 import app.core.main.quotes.CopyQuoteClickListener;
-import app.core.main.quotes.CreateQuotesBackClickListener;
-import app.core.main.quotes.SaveQuoteClickListener;
+import app.quotes.CreateQuotesBackListener;
+import app.quotes.SaveImageListener;
 import app.core.main.quotes.ShareQuoteClickListener;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -91,7 +92,7 @@ public class CreateQuotesActivity extends AppCompatActivity {
          toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_black);
-        toolbar.setNavigationOnClickListener(new CreateQuotesBackClickListener(CreateQuotesActivity.this));
+        toolbar.setNavigationOnClickListener(new CreateQuotesBackListener(CreateQuotesActivity.this));
         CardView cardView = findViewById(R.id.native_ad);
         UnifiedNativeAdView adView = findViewById(R.id.ad_view);
         // The compact native ad is filled only when AdHelper reports an ad; otherwise the view is
@@ -115,10 +116,11 @@ public class CreateQuotesActivity extends AppCompatActivity {
         this.backgroundLayout.setBackgroundResource(R.drawable.bg_image);
 
 
-        this.saveButton.setOnClickListener(new SaveQuoteClickListener(this));
+        this.saveButton.setOnClickListener(new SaveImageListener(this));
         this.shareButton.setOnClickListener(new ShareQuoteClickListener(this));
-        this.changeFontButton.setOnClickListener(new ChangeFontClickListener(this));
+        this.changeFontButton.setOnClickListener(new FontChangeListener(this));
         this.copyButton.setOnClickListener(new CopyQuoteClickListener(this));
+        this.backgroundLayout.setOnClickListener(new BackgroundChangeListener(this));
         // The quote starts empty, so save and share stay disabled until the watcher sees text.
         this.saveButton.setClickable(false);
         this.shareButton.setClickable(false);

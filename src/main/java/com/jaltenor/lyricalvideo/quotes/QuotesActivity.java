@@ -13,18 +13,18 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdHelper;
-import app.core.main.quotes.QuotesBackClickListener;
-import app.core.main.quotes.adapter.QuotesPagerAdapter;
+import app.quotes.QuotesBackListener;
+import app.quotes.adapter.QuotesPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jaltenor.lyricalvideo.R;
 
-import d.f.b.b.a.h_2;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 
 public class QuotesActivity extends AppCompatActivity {
-    public h_2 bannerAd;
+    public AdView bannerAd;
     public RelativeLayout bannerLayout;
     public Toolbar toolbar;
 
@@ -38,7 +38,7 @@ public class QuotesActivity extends AppCompatActivity {
         setSupportActionBar(this.toolbar);
         this.bannerLayout = (RelativeLayout) findViewById(R.id.bannerLayout);
         this.toolbar.setNavigationIcon(R.drawable.ic_back_black);
-        this.toolbar.setNavigationOnClickListener(new QuotesBackClickListener(this));
+        this.toolbar.setNavigationOnClickListener(new QuotesBackListener(this));
         // Creates the Quotes folder that CreateQuotesActivity saves into. The path must match the
         // one used there, including the API 30 split.
         File file;
@@ -57,34 +57,34 @@ public class QuotesActivity extends AppCompatActivity {
         strArr[0] = "Latest";
         strArr[1] = "Saved";
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        TabLayout.Tab latest = tabLayout.h();
-        latest.a(strArr[0]);
+        TabLayout.Tab latest = tabLayout.newTab();
+        latest.setText(strArr[0]);
         // Only the first tab added, while the list is still empty, becomes selected.
-        tabLayout.a(latest, tabLayout.d_4.isEmpty());
+        tabLayout.addTab(latest);
 
-        TabLayout.Tab saved = tabLayout.h();
-        saved.a(strArr[1]);
-        tabLayout.a(saved, tabLayout.d_4.isEmpty());
+        TabLayout.Tab saved = tabLayout.newTab();
+        saved.setText(strArr[1]);
+        tabLayout.addTab(saved);
 
         tabLayout.setTabGravity(0);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The pager is sized from the tab count, so it must be built after both tabs are added.
-        viewPager.setAdapter(new QuotesPagerAdapter(M(), tabLayout.getTabCount()));
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.setAdapter(new QuotesPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount()));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
 
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -106,7 +106,7 @@ public class QuotesActivity extends AppCompatActivity {
         // The banner is paused, resumed and destroyed with the activity, and skipped when none was
         // created.
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
 
     }
@@ -115,7 +115,7 @@ public class QuotesActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
 
 
@@ -125,7 +125,7 @@ public class QuotesActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
 
     }

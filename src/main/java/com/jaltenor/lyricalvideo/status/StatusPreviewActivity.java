@@ -18,9 +18,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import c.n.b.b0;
-import c.n.b.g0;
-import c.n.b.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import com.jaltenor.lyricalvideo.R;
 
@@ -96,7 +96,7 @@ public class StatusPreviewActivity extends AppCompatActivity {
                 file2.mkdirs();
                 try {
                     try {
-                        l.a.a.a.a.a(from, file2);
+                        org.apache.commons.io.FileUtils.copyFileToDirectory(from, file2);
                         ContentValues values = new ContentValues();
 
                         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
@@ -140,13 +140,7 @@ public class StatusPreviewActivity extends AppCompatActivity {
                     // the page count is read from mediaPaths.size().
                     mediaPaths.remove(pos);
                     // tell the pager that its data set changed
-                    synchronized (adapter) {
-                        DataSetObserver observer = adapter.b;
-                        if (observer != null) {
-                            observer.onChanged();
-                        }
-                    }
-                    adapter.a_4.notifyChanged();
+                    adapter.notifyDataSetChanged();
                     pager.setAdapter(adapter);
                     // Steps back one page when the last page was removed. For example, with 3
                     // items, deleting position 2 leaves size 2 and shows position 1.
@@ -197,7 +191,7 @@ public class StatusPreviewActivity extends AppCompatActivity {
             deleteButton.setVisibility(View.GONE);
             downloadButton.setVisibility(View.VISIBLE);
         }
-        adapter = new StatusPagerAdapter(M());
+        adapter = new StatusPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         pager.setCurrentItem(startPosition);
     }
@@ -206,24 +200,24 @@ public class StatusPreviewActivity extends AppCompatActivity {
      * Builds one MediaShowFragment per path, passing the path under the key "data". The page count
      * always equals mediaPaths.size().
      */
-    public class StatusPagerAdapter extends g0 {
+    public class StatusPagerAdapter extends FragmentPagerAdapter {
 
-        public StatusPagerAdapter(b0 fm) {
+        public StatusPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public m_2 k(int position) {
+        public Fragment getItem(int position) {
             String strings = mediaPaths.get(position);
-            m_2 fragment = new MediaShowFragment();
+            Fragment fragment = new MediaShowFragment();
             Bundle bundle = new Bundle();
             bundle.putString("data", strings);
-            fragment.w0(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return mediaPaths.size();
         }
     }

@@ -15,9 +15,9 @@ import com.jaltenor.lyricalvideo.R;
 
 import app.ads.AdHelper;
 import app.status.ui.SaveClickListener;
-import app.status.ui.adapters.StatusTabsAdapter;
+import app.status.ui.adapters.StatusPagerAdapter;
 
-import d.f.b.b.a.h_2;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Status saver screen with "Status" and "Saved" tabs over a pager, plus a banner ad.
@@ -26,7 +26,7 @@ public class StatusSaveActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public TextView categoryName;
-    public h_2 bannerAd;
+    public AdView bannerAd;
     public RelativeLayout bannerLayout;
 
     @Override
@@ -50,32 +50,32 @@ public class StatusSaveActivity extends AppCompatActivity {
         categoryName.setText("Status Saver");
 
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        TabLayout.g_2 firstTab = tabLayout.h();
-        firstTab.a("Status");
-        tabLayout.a(firstTab, tabLayout.d_4.isEmpty());
-        TabLayout.g_2 secondTab = tabLayout.h();
-        secondTab.a("Saved");
-        tabLayout.a(secondTab, tabLayout.d_4.isEmpty());
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText("Status");
+        tabLayout.addTab(firstTab);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText("Saved");
+        tabLayout.addTab(secondTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The adapter is sized from getTabCount(), so both tabs must be added before this line.
         // With the two tabs above, the count is 2.
-        final StatusTabsAdapter adapter = new StatusTabsAdapter
-                (M(), tabLayout.getTabCount());
+        final StatusPagerAdapter adapter = new StatusPagerAdapter
+                (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.b(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Only the selection callback moves the pager. The other two callbacks are deliberately
         // empty.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -85,7 +85,7 @@ public class StatusSaveActivity extends AppCompatActivity {
         super.onDestroy();
         // The banner is forwarded each lifecycle step, and only when it was created.
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
     }
 
@@ -93,7 +93,7 @@ public class StatusSaveActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
     }
 
@@ -101,7 +101,7 @@ public class StatusSaveActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 }

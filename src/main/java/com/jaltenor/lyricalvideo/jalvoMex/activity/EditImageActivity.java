@@ -1,7 +1,9 @@
 package com.jaltenor.lyricalvideo.jalvoMex.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -28,12 +30,13 @@ import app.jalvomex.picker.FilterAdapter;
 
 import com.jaltenor.lyricalvideo.R;
 
-import g.a.a.a.a.j.a;
-import g.a.a.a.a.j.b_2;
-import g.a.a.a.a.j.c_2;
-import g.a.a.a.a.j.f_2;
-import g.a.a.a.a.j.g_2;
-import g.a.a.a.a.j.i_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 
 import java.util.ArrayList;
 
@@ -43,7 +46,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
  * Edits one image taken from a file path: a strip of preset filters plus five slider panels, all
  * drawn on a GPUImageView.
  */
-public class EditImageActivity extends AppCompatActivity implements FilterAdapter.FilterListener, SeekBar.OnSeekBarChangeListener, GPUImageView.d_2 {
+public class EditImageActivity extends AppCompatActivity implements FilterAdapter.FilterListener, SeekBar.OnSeekBarChangeListener, GPUImageView.OnPictureSavedListener {
 
     public ArrayList<Bucket> filters = new ArrayList<>();
     public FilterAdapter filterAdapter;
@@ -90,18 +93,18 @@ public class EditImageActivity extends AppCompatActivity implements FilterAdapte
         setContentView(R.layout.activity_edit_image);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        V(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_black);
         toolbar.setNavigationOnClickListener(new EditBackClickListener(this));
 
         filterRecycler = (RecyclerView) findViewById(R.id.viewFilter_RecyclerView);
         doneButton = (TextView) findViewById(R.id.done);
 
-        layoutManager = new LinearLayoutManager(0, false);
+        layoutManager = new LinearLayoutManager(this, 0, false);
         filterRecycler.setLayoutManager(layoutManager);
 
         gpuImageView = findViewById(R.id.jpImage);
-        gpuImageView.setScaleType(g.a.a.a.a.b_2.d_2.CENTER_CROP);
+        gpuImageView.setScaleType(jp.co.cyberagent.android.gpuimage.GPUImage.ScaleType.CENTER_CROP);
 
         filterLayout = (LinearLayout) findViewById(R.id.linearFilter);
         brightnessLayout = (LinearLayout) findViewById(R.id.linearBrightness);
@@ -238,11 +241,11 @@ public class EditImageActivity extends AppCompatActivity implements FilterAdapte
         GPUImageView view = gpuImageView;
         // Positions 6 to 18 all use this one instance and differ only in the drawable passed to
         // it. It is built on every call, even when another case is picked.
-        g.a.a.a.a.j.h_2 lookupFilter = new g.a.a.a.a.j.h_2();
-        c_2 filter;
+        GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
+        GPUImageFilter filter;
         switch (position) {
             case 0:
-                filter = new c_2();
+                filter = new GPUImageFilter();
                 break;
             case 1:
                 filter = new LutFilterOne(this);
@@ -261,55 +264,55 @@ public class EditImageActivity extends AppCompatActivity implements FilterAdapte
                 break;
             case 6:
                 filter = lookupFilter;
-                lookupFilter.l(BitmapFactory.decodeResource(getResources(), R.drawable.pf2));
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pf2));
                 break;
             case 7:
                 filter = lookupFilter;
-                lookupFilter.l(BitmapFactory.decodeResource(getResources(), R.drawable.pf3));
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pf3));
                 break;
             case 8:
                 filter = lookupFilter;
-                lookupFilter.l(BitmapFactory.decodeResource(getResources(), R.drawable.pf6));
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pf6));
                 break;
             case 9:
                 filter = lookupFilter;
-                lookupFilter.l(BitmapFactory.decodeResource(getResources(), R.drawable.pf8));
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pf8));
                 break;
             case 10:
                 filter = lookupFilter;
-                lookupFilter.l(BitmapFactory.decodeResource(getResources(), R.drawable.pf10));
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pf10));
                 break;
             case 11:
                 filter = lookupFilter;
-                lookupFilter.l(BitmapFactory.decodeResource(getResources(), R.drawable.pf11));
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pf11));
                 break;
             case 12:
                 filter = lookupFilter;
-                lookupFilter.l(BitmapFactory.decodeResource(getResources(), R.drawable.pf12));
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pf12));
                 break;
             case 13:
                 filter = lookupFilter;
-                lookupFilter.l(BitmapFactory.decodeResource(getResources(), R.drawable.pf14));
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pf14));
                 break;
             case 14:
                 filter = lookupFilter;
-                lookupFilter.l(BitmapFactory.decodeResource(getResources(), R.drawable.pf17));
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pf17));
                 break;
             case 15:
                 filter = lookupFilter;
-                lookupFilter.l(BitmapFactory.decodeResource(getResources(), R.drawable.pf18));
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pf18));
                 break;
             case 16:
                 filter = lookupFilter;
-                lookupFilter.l(BitmapFactory.decodeResource(getResources(), R.drawable.pf24));
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pf24));
                 break;
             case 17:
                 filter = lookupFilter;
-                lookupFilter.l(BitmapFactory.decodeResource(getResources(), R.drawable.pf28));
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pf28));
                 break;
             case 18:
                 filter = lookupFilter;
-                lookupFilter.l(BitmapFactory.decodeResource(getResources(), R.drawable.pf32));
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pf32));
                 break;
             // Any position past 18 passes null to setFilter.
             default:
@@ -372,7 +375,7 @@ public class EditImageActivity extends AppCompatActivity implements FilterAdapte
                 // truncate. Progress 0 gives -0.5, 50 gives 0.0, 100 gives 0.5.
                 float val = minValue + (maxValue - minValue) * progress / 100;
                 currentValue = val;
-                gpuImageView.setFilter(new a(val));
+                gpuImageView.setFilter(new GPUImageBrightnessFilter(val));
                 this.brightnessText.setText(String.valueOf(progress));
                 return;
             case R.id.seekbarContrast:
@@ -381,7 +384,7 @@ public class EditImageActivity extends AppCompatActivity implements FilterAdapte
                 // Progress 0 gives 0.4, 50 gives 1.2, 100 gives 2.0.
                 float val2 = minValue + (maxValue - minValue) * progress / 100;
                 currentValue = val2;
-                gpuImageView.setFilter(new b_2(val2));
+                gpuImageView.setFilter(new GPUImageContrastFilter(val2));
                 this.contrastText.setText(String.valueOf(progress));
                 return;
             case R.id.seekbarSaturation:
@@ -390,7 +393,7 @@ public class EditImageActivity extends AppCompatActivity implements FilterAdapte
                 // Progress 50 gives 1.0.
                 float val4 = minValue + (maxValue - minValue) * progress / 100;
                 currentValue = val4;
-                gpuImageView.setFilter(new i_2(val4));
+                gpuImageView.setFilter(new GPUImageSaturationFilter(val4));
                 this.saturationText.setText(String.valueOf(progress));
                 return;
             case R.id.seekbarSharp:
@@ -399,7 +402,7 @@ public class EditImageActivity extends AppCompatActivity implements FilterAdapte
                 // Progress 25 gives 90, 100 gives 360.
                 float val5 = minValue + (maxValue - minValue) * progress / 100;
                 currentValue = val5;
-                gpuImageView.setFilter(new g_2(val5));
+                gpuImageView.setFilter(new GPUImageHueFilter(val5));
                 this.sharpText.setText(String.valueOf(progress));
                 return;
             case R.id.sbVigent:
@@ -408,7 +411,7 @@ public class EditImageActivity extends AppCompatActivity implements FilterAdapte
                 // The value is progress divided by 100, e.g. 30 gives 0.3.
                 float val3 = minValue + (maxValue - minValue) * progress / 100;
                 currentValue = val3;
-                gpuImageView.setFilter(new f_2(val3));
+                gpuImageView.setFilter(new GPUImageGaussianBlurFilter(val3));
                 this.vignetteText.setText(String.valueOf(progress));
                 break;
         }
@@ -420,6 +423,19 @@ public class EditImageActivity extends AppCompatActivity implements FilterAdapte
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    /**
+     * Hands the saved copy back to ImagesArrangActivity, which puts it in the list in place of the
+     * edited image (result code 1001 with "uri_new" and "position").
+     */
+    @Override
+    public void onPictureSaved(Uri uri) {
+        Intent data = new Intent();
+        data.putExtra("uri_new", imagePath);
+        data.putExtra("position", getIntent().getIntExtra("position", 0));
+        setResult(1001, data);
+        finish();
     }
 
 

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.j.e_2;
-import c.u.b.k_2;
-import c.u.b.o;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.jaltenor.lyricalvideo.MyApplication;
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.jalvoMex.view.EmptyRecyclerView;
 
+import app.ads.AdHelper;
 import app.jalvomex.handlers.ArrangClickListener;
 import app.jalvomex.handlers.ArrangStartClickListener;
 import app.jalvomex.picker.SelectedImageAdapter;
@@ -44,7 +44,38 @@ public class ImagesArrangActivity extends AppCompatActivity {
      * screen.
      */
     public boolean fromPreview = false;
-    public o.d_2 touchCallback = new o.d_2() {};
+    public ItemTouchHelper.Callback touchCallback = new ItemTouchHelper.Callback() {
+        @Override
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            // Photos are dragged in any direction; swiping is off.
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+        }
+
+        /**
+         * Moves the dragged photo in MyApplication.emailList, the list the grid shows. As after a
+         * removal, the running render stops, so the preview renders the new order again.
+         */
+        @Override
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+            int fromPosition = from.getAdapterPosition();
+            int toPosition = to.getAdapterPosition();
+            MyApplication.emailList.add(toPosition, MyApplication.emailList.remove(fromPosition));
+            MyApplication.isAdLoaded = true;
+            imageAdapter.notifyItemMoved(fromPosition, toPosition);
+            return true;
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        }
+
+        /** Rebinds the rows when the drag ends, so their edit and remove buttons get the new positions. */
+        @Override
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
+            imageAdapter.notifyDataSetChanged();
+        }
+    };
 
     @Override
     public void onActivityResult(int i2, int i3, Intent intent) {
@@ -56,9 +87,11 @@ public class ImagesArrangActivity extends AppCompatActivity {
             String valueOf = String.valueOf(intent.getExtras().get("uri_new"));
             int i4 = intent.getExtras().getInt("position");
             MyApplication.emailList.set(i4, valueOf);
+            // As after a removal, the running render stops, so the preview renders the edit.
+            MyApplication.isAdLoaded = true;
             SelectedImageAdapter selectedImageAdapter = imageAdapter;
             if (selectedImageAdapter != null) {
-                selectedImageAdapter.d(intent.getExtras().getInt("position"));
+                selectedImageAdapter.notifyItemChanged(intent.getExtras().getInt("position"));
             }
         }
     }
@@ -69,6 +102,7 @@ public class ImagesArrangActivity extends AppCompatActivity {
             finishOrContinue();
         } else {
             AdHelper.showAd();
+            finish();
         }
     }
 
@@ -81,12 +115,12 @@ public class ImagesArrangActivity extends AppCompatActivity {
         fromPreview = getIntent().getBooleanExtra("extra_from_preview", false);
         app = MyApplication.instance;
         // Set while this screen is open and cleared again in finishOrContinue.
-        app.darkTheme = true;
+        app.isDarkTheme = true;
         imageRecycler = findViewById(R.id.rvVideoAlbum);
         toolbar = findViewById(R.id.toolbar);
         doneButton = findViewById(R.id.done);
         toolbar.setNavigationIcon(R.drawable.ic_back_black);
-        V(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new ArrangClickListener(this));
         doneButton.setOnClickListener(new ArrangStartClickListener(this));
         // Three columns, vertical, not reversed.
@@ -94,78 +128,13 @@ public class ImagesArrangActivity extends AppCompatActivity {
         SelectedImageAdapter selectedImageAdapter = new SelectedImageAdapter(this);
         imageAdapter = selectedImageAdapter;
         imageRecycler.setLayoutManager(gridLayoutManager);
-        imageRecycler.setItemAnimator(new k_2());
+        imageRecycler.setItemAnimator(new DefaultItemAnimator());
         imageRecycler.setAdapter(imageAdapter);
-        // Attaches the touch helper by hand. Any list it was attached to earlier is detached
-        // first, then it registers on the image list.
-        o touchHelper = new o(touchCallback);
-        EmptyRecyclerView recyclerView = imageRecycler;
-        RecyclerView attachedRecycler = touchHelper.r_2;
-        if (attachedRecycler != recyclerView) {
-            // detach from the previously attached RecyclerView
-            if (attachedRecycler != null) {
-                attachedRecycler.e0(touchHelper);
-                RecyclerView previousRecycler = touchHelper.r_2;
-                RecyclerView.q itemTouchListener = touchHelper.A;
-                previousRecycler.x.remove(itemTouchListener);
-                // Also clears the old list's reference if it points at this same listener.
-                if (previousRecycler.y == itemTouchListener) {
-                    previousRecycler.y = null;
-                }
-                List<RecyclerView.o> attachListeners = touchHelper.r_2.K;
-                if (attachListeners != null) {
-                    attachListeners.remove(touchHelper);
-                }
-                for (int i = touchHelper.p.size() - 1; i >= 0; i--) {
-                    o.f_2 recoverAnimation = touchHelper.p.get(0);
-                    touchHelper.m.a(recoverAnimation.e);
-                }
-                touchHelper.p.clear();
-                touchHelper.w = null;
-                touchHelper.x = -1;
-                VelocityTracker velocityTracker = touchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    touchHelper.t = null;
-                }
-                o.e_2 gestureListener = touchHelper.z;
-                if (gestureListener != null) {
-                    gestureListener.c = false;
-                    touchHelper.z = null;
-                }
-                if (touchHelper.y != null) {
-                    touchHelper.y = null;
-                }
-            }
-            // attach to the image list
-            touchHelper.r_2 = recyclerView;
-            // Dimensions and touch slop are read from the list's own resources and context, so the
-            // list must be assigned before this.
-            if (recyclerView != null) {
-                Resources resources = recyclerView.getResources();
-                touchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                touchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                // Touch slop is the density-scaled distance a finger must move before the touch
-                // counts as a drag.
-                touchHelper.q = ViewConfiguration.get(touchHelper.r_2.getContext()).getScaledTouchSlop();
-                touchHelper.r_2.g(touchHelper);
-                RecyclerView currentRecycler = touchHelper.r_2;
-                RecyclerView.q touchListener = touchHelper.A;
-                currentRecycler.x.add(touchListener);
-                RecyclerView targetRecycler = touchHelper.r_2;
-                // The listener list is created on first use.
-                if (targetRecycler.K == null) {
-                    targetRecycler.K = new ArrayList<>();
-                }
-                targetRecycler.K.add(touchHelper);
-                // The gesture listener must exist before the detector that is built with it.
-                touchHelper.z = touchHelper.new e_2();
-                touchHelper.y = new e_2(touchHelper.r_2.getContext(), touchHelper.z);
-            }
-        }
-        if (R() != null) {
-            R().r(true);
-            R().m(true);
+        // Attaches the drag helper to the image list.
+        new ItemTouchHelper(touchCallback).attachToRecyclerView(imageRecycler);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -174,7 +143,7 @@ public class ImagesArrangActivity extends AppCompatActivity {
         super.onResume();
         SelectedImageAdapter selectedImageAdapter = imageAdapter;
         if (selectedImageAdapter != null) {
-            selectedImageAdapter.a_4.b();
+            selectedImageAdapter.notifyDataSetChanged();
         }
         // The flag is cleared before the ad call, so each time the flag is set it triggers only
         // one call.
@@ -189,7 +158,7 @@ public class ImagesArrangActivity extends AppCompatActivity {
      * starts VideoCreateActivity and leaves this screen on the back stack.
      */
     public final void finishOrContinue() {
-        app.darkTheme = false;
+        app.isDarkTheme = false;
         if (fromPreview) {
             setResult(-1);
             finish();

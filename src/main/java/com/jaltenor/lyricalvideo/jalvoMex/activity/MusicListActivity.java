@@ -25,14 +25,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.c.i_2;
 
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.jalvoMex.view.MarkerView;
@@ -199,7 +197,7 @@ public class MusicListActivity extends AppCompatActivity implements MarkerView.M
                 songList.setItemAnimator(new DefaultItemAnimator());
                 songList.setAdapter(songAdapter);
                 loadFromFile(MusicListActivity.this);
-                MusicListActivity.this.P();
+                MusicListActivity.this.supportInvalidateOptionsMenu();
 
             }else if (MusicListActivity.this.fileList.isEmpty()) {
                 Toast.makeText(getApplicationContext(),"No Music found in device\nPlease add music in sdCard",Toast.LENGTH_LONG).show();
@@ -214,6 +212,7 @@ public class MusicListActivity extends AppCompatActivity implements MarkerView.M
         public ArrayList<FileInfo> songs;
         public SparseBooleanArray selectedItems;
         public int defaultIndex =0;
+        public MusicListActivity activity = MusicListActivity.this;
         public MusicAdapter(ArrayList<FileInfo> songs) {
             this.selectedItems = new SparseBooleanArray();
             this.songs = songs;
@@ -493,8 +492,8 @@ public class MusicListActivity extends AppCompatActivity implements MarkerView.M
         new LoadMusicTask().execute();
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Starts the 100 ms text refresh loop, which reschedules itself for the life of the
         // handler.
@@ -621,6 +620,29 @@ public class MusicListActivity extends AppCompatActivity implements MarkerView.M
         }, 100);
     }
 
+    /**
+     * Moves the dragged marker by dx pixels, kept within [0, maxPixel] and on its side of the other
+     * marker.
+     */
+    public void markerMoved(MarkerView markerView, int dx) {
+        if (markerView == this.startMarker) {
+            this.startPos = Math.min(clampOffset(this.startPos + dx), this.endPos);
+        } else {
+            this.endPos = Math.max(clampOffset(this.endPos + dx), this.startPos);
+        }
+        updateDisplay();
+    }
+
+    /**
+     * Called after each waveform draw: takes the next display step while playing, flinging or
+     * easing toward the target offset.
+     */
+    public void onWaveformDraw() {
+        if (this.isPlaying || this.scrollVelocity != 0 || this.targetOffset != this.scrollOffset) {
+            updateDisplay();
+        }
+    }
+
     public final void scrollToEnd() {
         setScrollOffset(this.endPos - (this.markerWidth / 2));
         updateDisplay();
@@ -729,15 +751,13 @@ public class MusicListActivity extends AppCompatActivity implements MarkerView.M
         stacktraceOutputStream.toString();
         CharSequence title = getResources().getText(R.string.alert_title_failure);
         setResult(0, new Intent());
-        i_2.a builder = new i_2.a(this, R.style.MovieMakerAlertDialog);
-        AlertController.b_2 alert = builder.a;
-        alert.d = title;
-        alert.f = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MovieMakerAlertDialog);
+        builder.setTitle(title);
+        builder.setMessage(message);
         ExitDialogClickListener okListener = new ExitDialogClickListener(this);
-        alert.g = alert.a.getText(R.string.alert_ok_button);
-        alert.h = okListener;
-        alert.k = false;
-        builder.e();
+        builder.setPositiveButton(R.string.alert_ok_button, okListener);
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**

@@ -26,9 +26,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.shunan.circularprogressbar.CircularProgressBar;
 import com.jaltenor.lyricalvideo.MyApplication;
@@ -39,11 +40,14 @@ import com.jaltenor.lyricalvideo.jalvoMex.PhotoVideoPickerActivity;
 import com.jaltenor.lyricalvideo.jalvoMex.service.CreateImageService;
 import com.jaltenor.lyricalvideo.jalvoMex.view.SeekbarWithIntervals;
 
-import d.d.a.h_2;
-import d.d.a.m.s.k_2;
-import d.d.a.r.d_2;
-import d.d.a.s.e_2;
-import app.video.core.ads.AdHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.MediaStoreSignature;
+import app.ads.AdHelper;
 import app.videocallback.VideoCreationListener;
 import app.jalvomex.handlers.AdPlayClickListener;
 import app.jalvomex.handlers.CancelClickListener;
@@ -54,10 +58,10 @@ import app.jalvomex.handlers.StartVideoServiceClickListener;
 import app.jalvomex.handlers.VideoCreateProgressListener;
 import app.jalvomex.handlers.VideoSavedCallback;
 import app.model2.FileInfo;
-import app.video.core.jalvomex.picker.AnimationAdapter;
+import app.jalvomex.picker.ThemeAdapter;
 import app.video.core.jalvomex.picker.FrameAdapter;
-import app.video.core.jalvomex.storage.TempFiles;
-import app.video.core.jalvomex.theme.VideoTheme;
+import app.jalvomex.util.TempFiles;
+import app.lyrical.core.creator.theme.ThemeStyle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,7 +74,7 @@ import java.util.Locale;
 
 public class VideoCreateActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, VideoCreationListener {
 
-    public static i_2 exportDialog;
+    public static AlertDialog exportDialog;
     public Handler handler = new Handler();
     public int currentFrame = 0;
     public ImageView previewImage;
@@ -88,18 +92,18 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     public Toolbar toolbar;
     public TextView doneText;
     public PlaybackController playback = new PlaybackController();
-    public d.d.a.i_2 imageLoader;
+    public RequestManager imageLoader;
     public float secondsPerImage = 2;
     public int videoDuration;
     public MediaPlayer mediaPlayer;
-    public AnimationAdapter animationAdapter;
+    public ThemeAdapter animationAdapter;
     public CircularProgressBar progressBar;
     public TextView progressText;
     public SeekbarWithIntervals intervalSeekBar;
     public RelativeLayout durationLayout;
     public FrameAdapter frameAdapter;
     public boolean watermarkRemoved = false;
-    public i_2 removeWatermarkDialog;
+    public AlertDialog removeWatermarkDialog;
 
     /**
      * Advances the preview by one tick: it shows the next rendered frame, moves the seek bar and
@@ -131,14 +135,14 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             if (this.playSeekBar.getProgress() < this.playSeekBar.getSecondaryProgress()) {
                 // Keeps the index inside themeNames when currentFrame was set from the seek bar.
                 this.currentFrame %= this.app.themeNames.size();
-                d.d.a.h_2 requestBuilder = (h_2) ((h_2) this.imageLoader.i().B((String) this.app.themeNames.get(this.currentFrame))
-                        .m(new d_2("image/*", System.currentTimeMillis(), 0))).d(k_2.c);
-                requestBuilder.z(new d.d.a.q.j.g_2() {
+                RequestBuilder<Bitmap> requestBuilder = this.imageLoader.asBitmap().load((String) this.app.themeNames.get(this.currentFrame))
+                        .signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.DATA);
+                requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(Object obj, d.d.a.q.k.d_2 transition) {
+                    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                         VideoCreateActivity.this.previewImage.setImageBitmap((Bitmap) obj);
                     }
-                }, null, requestBuilder, e_2.a);
+                });
 
                 this.currentFrame++;
                 // While the user drags, the bar stays where the finger is.
@@ -161,7 +165,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 textView2.setText(String.format(locale2, "%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
             }
         } catch (Exception e) {
-            this.imageLoader = d.d.a.b_2.h(this);
+            this.imageLoader = Glide.with(this);
         }
     }
 
@@ -199,7 +203,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             return;
         }
         try {
-            VideoTheme currentTheme = this.app.activeTheme;
+            ThemeStyle currentTheme = this.app.currentTheme;
             File file = TempFiles.tempDir;
             file.mkdirs();
             TempFiles.tempBackupDir.mkdir();
@@ -474,7 +478,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         // secondsPerImage comes from app.fontScale and drives both the tick delay and the time
         // labels.
         this.secondsPerImage = this.app.fontScale;
-        this.imageLoader = d.d.a.b_2.h(this);
+        this.imageLoader = Glide.with(this);
         this.app = MyApplication.instance;
         this.imagePaths = MyApplication.emailList;
         // There are 30 seek-bar steps per image, so 5 images give a max of 120. A single image
@@ -482,7 +486,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         this.playSeekBar.setMax((MyApplication.emailList.size() - 1) * 30);
         int i = (int) (((float) (this.imagePaths.size() - 1)) * this.secondsPerImage);
         this.endTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", new Object[]{Integer.valueOf(i / 60), Integer.valueOf(i % 60)}));
-        this.animationAdapter = new AnimationAdapter(this);
+        this.animationAdapter = new ThemeAdapter(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4, 1, false);
         GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 4, 1, false);
         this.animationList.setLayoutManager(gridLayoutManager);
@@ -494,7 +498,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         this.frameList.setAdapter(this.frameAdapter);
         // The first picked image is shown at once, before any rendered frame exists.
         if (MyApplication.emailList.size() > 0) {
-            this.imageLoader.m(MyApplication.emailList.get(0)).A(this.previewImage);
+            this.imageLoader.load(MyApplication.emailList.get(0)).into(this.previewImage);
         }
         prepareAudioFromRaw();
         this.playback.resume();
@@ -527,10 +531,10 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         }
         // The export dialog is built once and kept in a static field. Back and outside touches do
         // not cancel it, and it opens on the progress view with the close button hidden.
-        i_2.a builder = new i_2.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View inflate = LayoutInflater.from(this).inflate(R.layout.download_dialog, (ViewGroup) findViewById(android.R.id.content), false);
-        builder.d(inflate);
-        exportDialog = builder.a();
+        builder.setView(inflate);
+        exportDialog = builder.create();
         exportDialog.setCancelable(false);
         exportDialog.setCanceledOnTouchOutside(false);
         exportDialog.getWindow().setBackgroundDrawableResource(17170445);
@@ -609,8 +613,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         // "-y" lets FFmpeg overwrite an existing output. The overlay sits in the bottom-right
         // corner, inset by 1% of the video's width and height. VideoSavedCallback receives both
         // the source path and the output path.
-        d.c.a.c_2.a(new String[]{"-y", "-i", path, "-i", getDataDir() + "/.tempUV/watermark.png", "-filter_complex", "overlay=x=main_w-overlay_w-(main_w*0.01):y=main_h-overlay_h-(main_h*0.01)", outputPath}, new VideoSavedCallback(this, path, outputPath));
-        Config.b = new VideoCreateProgressListener(this);
+        FFmpeg.executeAsync(new String[]{"-y", "-i", path, "-i", getDataDir() + "/.tempUV/watermark.png", "-filter_complex", "overlay=x=main_w-overlay_w-(main_w*0.01):y=main_h-overlay_h-(main_h*0.01)", outputPath}, new VideoSavedCallback(this, path, outputPath));
+        Config.enableStatisticsCallback(new VideoCreateProgressListener(this));
     }
 
     /**
@@ -666,10 +670,10 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
      * looked up in the activity layout, not in the dialog.
      */
     public void removeWaterMark(View view) {
-        i_2.a builder = new i_2.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View inflate = LayoutInflater.from(this).inflate(R.layout.remove_water_mark_dialog, (ViewGroup) findViewById(android.R.id.content), false);
-        builder.d(inflate);
-        this.removeWatermarkDialog = builder.a();
+        builder.setView(inflate);
+        this.removeWatermarkDialog = builder.create();
         this.removeWatermarkDialog.setCancelable(false);
         this.removeWatermarkDialog.setCanceledOnTouchOutside(false);
         this.removeWatermarkDialog.getWindow().setBackgroundDrawableResource(17170445);
@@ -749,6 +753,16 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
             prepareMusicPlayer();
             VideoCreateActivity.this.playSeekBar.setProgress(VideoCreateActivity.this.currentFrame);
+        }
+
+        /**
+         * Restarts the preview from frame 0 after the speed changed, so ticks and music follow the
+         * new secondsPerImage. The queued tick is removed first, so only one tick chain runs.
+         */
+        public void refresh() {
+            VideoCreateActivity.this.handler.removeCallbacks(this);
+            reset();
+            resume();
         }
 
         /**

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import app.ffmpeg.FFmpegRunner;
+import lib.ffmpeg.runner.FFmpegRunner;
 import app.jalvomex.handler.ExecutionCallback;
 import app.jalvomex.handler.StatisticsForwarder;
 import app.jalvomex.util.BitmapUtils;
@@ -59,6 +59,8 @@ public class CreateVideoService extends IntentService {
         if (!rootFilePath.exists()) rootFilePath.mkdirs();
 
         File file = new File(rootFilePath, "video.txt");
+        // The list of an earlier export is removed first, so only this render's frames are listed.
+        file.delete();
 
         // Each entry becomes one "file '<path>'" line, the concat demuxer's format. A path listed
         // several times holds that frame longer. The file is opened in append mode, so existing
@@ -143,7 +145,7 @@ public class CreateVideoService extends IntentService {
                         "-safe", "0",
                         "-i", file.getAbsolutePath(),
                         "-i", TempFiles.logoFile.getAbsolutePath(),
-                        "-i", TempFiles.outputDir + "/" + ".change" + ".mp3",
+                        "-i", app.pendingAd.name,
                         "-filter_complex", "overlay= 0:0",
                         "-strict", "experimental",
                         "-r", String.valueOf(fps),
@@ -163,7 +165,7 @@ public class CreateVideoService extends IntentService {
                         "-f", "concat",
                         "-safe", "0",
                         "-i", file.getAbsolutePath(),
-                        "-i", TempFiles.outputDir + "/" + ".change" + ".mp3",
+                        "-i", app.pendingAd.name,
                         "-strict", "experimental",
                         "-r", String.valueOf(30),
                         "-t", String.valueOf(videoDuration),
@@ -181,7 +183,7 @@ public class CreateVideoService extends IntentService {
         try {
             Log.println(Log.ASSERT, "slideshow", Arrays.toString(cmd));
             FFmpegRunner.execute(cmd, new ExecutionCallback(this, videoPath));
-            Config.b = new StatisticsForwarder(this);
+            Config.enableStatisticsCallback(new StatisticsForwarder(this));
         } catch (Exception e) {
             Log.println(Log.ASSERT, "asdf", e.toString());
             e.printStackTrace();

@@ -37,7 +37,7 @@ import app.view.trim.VideoPreparedListener;
 import support.common.util.DimenUtil;
 import support.common.util.task.TaskExecutor;
 
-import app.core.base.ContextProvider;
+import app.context.holder.ContextProvider;
 import app.media.file.util.MediaUtils;
 
 import java.io.File;
@@ -103,10 +103,10 @@ public class VideoTrimmerView extends FrameLayout {
         positionIcon = findViewById(R.id.positionIcon);
         shootTip = findViewById(R.id.video_shoot_tip);
         frameRecyclerView = findViewById(R.id.video_frames_recyclerView);
-        frameRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        frameRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         frameAdapter = new ThumbnailAdapter(this.context);
         frameRecyclerView.setAdapter(frameAdapter);
-        frameRecyclerView.h(scrollListener);
+        frameRecyclerView.addOnScrollListener(scrollListener);
 
         videoView.setOnPreparedListener(new VideoPreparedListener(this));
         videoView.setOnCompletionListener(new VideoCompletionListener(this));
@@ -149,7 +149,7 @@ public class VideoTrimmerView extends FrameLayout {
                 trimmer.frameCount = (int) (1.0f * trimmer.videoDuration / (1.0f * trimmer.maxClipDuration) * 30);
                 trimmer.endMs = trimmer.maxClipDuration;
             }
-            trimmer.frameRecyclerView.g(new SpacingDecoration(sideMargin, trimmer.frameCount));
+            trimmer.frameRecyclerView.addItemDecoration(new SpacingDecoration(sideMargin, trimmer.frameCount));
             trimmer.rangeSeekBar =
                     new RangeSeekBar2(trimmer.context, trimmer.startMs, trimmer.endMs);
             trimmer.rangeSeekBar.setSelectedMinValue(trimmer.startMs);
@@ -265,8 +265,8 @@ public class VideoTrimmerView extends FrameLayout {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) frameRecyclerView.getLayoutManager();
-            int firstPosition = layoutManager.m1();
-            View firstVisibleChildView = layoutManager.v(firstPosition);
+            int firstPosition = layoutManager.findFirstVisibleItemPosition();
+            View firstVisibleChildView = layoutManager.findViewByPosition(firstPosition);
             int itemWidth = firstVisibleChildView.getWidth();
             // Pixels scrolled, derived from the first visible child on the assumption that all
             // items share its width. The leading decoration makes the leftmost value -sideMargin.
@@ -331,14 +331,14 @@ public class VideoTrimmerView extends FrameLayout {
         String defaultName = "Edited_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault())
                 .format(new Date(System.currentTimeMillis())).replace(" ", "");
         // An empty or null fileName falls back to the timestamped name.
-        String fileName = activity.fileName != null && !activity.fileName.isEmpty() ? activity.fileName : defaultName;
-        File file = new File(activity.outputDir + File.separator + fileName + "."
+        String fileName = activity.trimOption != null && !activity.trimOption.isEmpty() ? activity.trimOption : defaultName;
+        File file = new File(activity.cropDirPath + File.separator + fileName + "."
                 + MediaUtils.getFileExtension(activity, VideoCropActivity.videoUri));
         int index = 0;
         // Appends 1, 2, ... to the name until no file with that name exists.
         while (file.exists()) {
             index++;
-            file = new File(activity.outputDir + File.separator + activity.fileName + index + "."
+            file = new File(activity.cropDirPath + File.separator + activity.trimOption + index + "."
                     + MediaUtils.getFileExtension(activity, VideoCropActivity.videoUri));
         }
         activity.outputPath = String.valueOf(file);
@@ -347,15 +347,15 @@ public class VideoTrimmerView extends FrameLayout {
         int startSeconds = startTime / 1000;
         // "-c copy" copies the streams without re-encoding.
         String[] command = {
-                "-ss", RangeSeekBar2.formatSeconds(startSeconds),
+                "-ss", RangeSeekBar2.formatTime(startSeconds),
                 "-i", String.valueOf(VideoCropActivity.videoUri),
-                "-t", RangeSeekBar2.formatSeconds(endTime / 1000 - startSeconds),
+                "-t", RangeSeekBar2.formatTime(endTime / 1000 - startSeconds),
                 "-async", "1",
                 "-strict", "-2",
                 "-c", "copy",
                 activity.outputPath
         };
-        activity.executeCommand(command);
+        activity.runFfmpeg(command);
     }
 
     public final void seekToTime(long startMs) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.n.b.m_2;
+import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -26,7 +26,7 @@ import app.data.Quote;
 import app.data.TextStatus;
 import app.network.RetrofitProvider;
 
-import app.listener.OnRetryListener;
+import app.lyrical.core.dialog.OnRetryListener;
 import app.quotes.adapter.QuotesAdapter;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import retrofit2.Response;
  * Shows quotes fetched from the server in a single-column list. When there is no network it shows
  * an offline layout with a retry button instead.
  */
-public class LatestQuotesFragment extends m_2 {
+public class LatestQuotesFragment extends Fragment {
     public QuotesActivity activity;
     public QuotesAdapter adapter;
     public FloatingActionButton fab;
@@ -57,8 +57,8 @@ public class LatestQuotesFragment extends m_2 {
     public StaggeredGridLayoutManager layoutManager;
 
     /**
-     * Needs the views bound in k0 first. Sets a one-column vertical staggered grid, then starts
-     * the fetch; a successful response replaces this manager.
+     * Needs the views bound in onViewCreated first. Sets a one-column vertical staggered grid,
+     * then starts the fetch; a successful response replaces this manager.
      */
     public final void setupRecycler() {
         int orientation = StaggeredGridLayoutManager.VERTICAL;
@@ -66,7 +66,7 @@ public class LatestQuotesFragment extends m_2 {
         this.layoutManager = staggeredGridLayoutManager;
         this.quotesRecycler.setLayoutManager(staggeredGridLayoutManager);
         this.quotesRecycler.setHasFixedSize(true);
-        this.fab.i();
+        this.fab.hide();
         loadQuotes();
     }
 
@@ -138,6 +138,12 @@ public class LatestQuotesFragment extends m_2 {
             public RetryCallback(QuotesCallback quotesCallback) {
                 this.callback = quotesCallback;
             }
+
+            // signed in again: fetch the quotes once more
+            @Override
+            public void onRetry() {
+                callback.fragment.loadQuotes();
+            }
         }
     }
 
@@ -150,21 +156,21 @@ public class LatestQuotesFragment extends m_2 {
     }
 
     @Override
-    public void O(Context context) {
-        super.O(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a QuotesActivity, or this cast throws. Every request and adapter uses
         // this activity as its context.
         this.activity = (QuotesActivity) context;
     }
 
     @Override
-    public View U(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Inflated without attaching; the returned view is added by the fragment host.
         return layoutInflater.inflate(R.layout.fragment_latest_quotes, viewGroup, false);
     }
 
     @Override
-    public void k0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         this.quotesRecycler = (RecyclerView) view.findViewById(R.id.quotes_rv);
         this.loadingAnimation = (LottieAnimationView) view.findViewById(R.id.lottieAnimation);
         LottieAnimationView loadMoreAnimation = (LottieAnimationView) view.findViewById(R.id.loadMoreAnimation);
@@ -177,8 +183,8 @@ public class LatestQuotesFragment extends m_2 {
         this.fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fab.i();
-                quotesRecycler.m0(0);
+                fab.hide();
+                quotesRecycler.smoothScrollToPosition(0);
             }
         });
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -187,7 +193,7 @@ public class LatestQuotesFragment extends m_2 {
                 // A fresh list, so the reload does not append to the old quotes. The current
                 // adapter keeps the old list until a response builds a new adapter.
                 quotes = new ArrayList<>();
-                fab.i();
+                fab.hide();
 
                 Callback<TextStatus> refreshCallback = new Callback<TextStatus>() {
                     @Override
@@ -232,14 +238,14 @@ public class LatestQuotesFragment extends m_2 {
         });
         // Same check as RetryClickListener: with a network, hide the offline layout and load.
         // Otherwise show the offline layout and wait for retry.
-        if (MyApplication.isNetworkAvailable(j())) {
+        if (MyApplication.isNetworkAvailable(getActivity())) {
             this.networkLayout.setVisibility(View.GONE);
             this.loadingAnimation.setVisibility(View.VISIBLE);
             setupRecycler();
         } else {
             this.networkLayout.setVisibility(View.VISIBLE);
             this.loadingAnimation.setVisibility(View.GONE);
-            this.fab.i();
+            this.fab.hide();
         }
         this.retryButton.setOnClickListener(new RetryClickListener(this));
     }

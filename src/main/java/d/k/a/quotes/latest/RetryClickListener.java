@@ -19,7 +19,7 @@ public final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LatestQuotesFragment latestQuotesFragment = this.fragment;
-        if (MyApplication.isNetworkAvailable(latestQuotesFragment.j())) {
+        if (MyApplication.isNetworkAvailable(latestQuotesFragment.getActivity())) {
             latestQuotesFragment.networkLayout.setVisibility(View.GONE);
             latestQuotesFragment.loadingAnimation.setVisibility(View.VISIBLE);
             latestQuotesFragment.setupRecycler();
@@ -27,6 +27,6 @@ public final class RetryClickListener implements View.OnClickListener {
         }
         latestQuotesFragment.networkLayout.setVisibility(View.VISIBLE);
         latestQuotesFragment.loadingAnimation.setVisibility(View.GONE);
-        latestQuotesFragment.fab.i();
+        latestQuotesFragment.fab.hide();
     }
 }

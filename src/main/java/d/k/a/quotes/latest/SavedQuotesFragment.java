@@ -15,13 +15,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.n.b.m_2;
+import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.quotes.QuotesActivity;
 
 import app.quotes.adapter.SavedQuotesAdapter;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ import java.util.Arrays;
  * Lists files saved under the app's Quotes folder, reusing the latest-quotes layout. A swipe
  * refresh reloads the paths.
  */
-public class SavedQuotesFragment extends m_2 {
+public class SavedQuotesFragment extends Fragment {
     public SavedQuotesAdapter adapter;
     public RecyclerView recyclerView;
     public LottieAnimationView loadingAnimation;
@@ -42,15 +44,14 @@ public class SavedQuotesFragment extends m_2 {
     public boolean refreshing = false;
 
     @Override
-    public void g0() {
-        // marks the lifecycle call as handled without calling super
-        this.G = true;
+    public void onResume() {
+        super.onResume();
         new LoadQuotesTask().execute();
     }
 
     @Override
-    public void C0(boolean isVisibleToUser) {
-        super.C0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Clearing refreshing makes the next task rebuild the list and adapter rather than update
         // the adapter in place.
         if (isVisibleToUser) {
@@ -77,7 +78,7 @@ public class SavedQuotesFragment extends m_2 {
             // From API 30 the folder is under the app's external cache dir; earlier versions use
             // the external storage root.
             if (Build.VERSION.SDK_INT >= 30)
-                path = activity.getExternalCacheDir() + "/" + G(R.string.app_name) + "/Quotes";
+                path = activity.getExternalCacheDir() + "/" + getString(R.string.app_name) + "/Quotes";
             else
                 path = Environment.getExternalStorageDirectory() + "/" + activity.getString(R.string.app_name) + "/Quotes";
             try {
@@ -87,7 +88,7 @@ public class SavedQuotesFragment extends m_2 {
                 // that case counts as no saved quotes.
                 File[] files = file.listFiles();
                 if (files != null) {
-                    Arrays.sort(files, l.a.a.a.c.b_2.d);
+                    Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                     // The .nomedia marker is deleted rather than listed.
                     for (File f : files)
                         if (f.getName().equals(".nomedia"))
@@ -116,7 +117,7 @@ public class SavedQuotesFragment extends m_2 {
                     refreshing = false;
                     swipeRefresh.setRefreshing(false);
                     adapter.savedPaths = savedPaths;
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     new LoadQuotesTask().execute();
                 }
@@ -135,13 +136,13 @@ public class SavedQuotesFragment extends m_2 {
     }
 
     @Override
-    public void O(Context context) {
-        super.O(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (QuotesActivity) context;
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Shares the latest-quotes layout, so it must contain quotes_rv, swipeRefreshLayout,
         // empty_text and lottieAnimation.
         View view = inflater.inflate(R.layout.fragment_latest_quotes, container, false);
@@ -149,7 +150,7 @@ public class SavedQuotesFragment extends m_2 {
     }
 
     @Override
-    public void k0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.quotes_rv);
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
         emptyText = view.findViewById(R.id.empty_text);

@@ -1,0 +1,13 @@
+package video.download;
+
+import app.model.template.VideoTemplate;
+
+/**
+ * Holds the template the user last opened from a list, for the editor.
+ */
+public final class FileCopier {
+    public static VideoTemplate adHelper;
+
+    private FileCopier() {
+    }
+}
