@@ -1,0 +1,73 @@
+package com.jaltenor.lyricalvideo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.jaltenor.lyricalvideo.music.ChangeMusicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import it.mirko.rangeseekbar.RangeSeekBar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11: a device song is trimmed to the 30 s range chosen on the bar and handed back to the slideshow and the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeMusicTest {
+
+    @Test
+    public void trimsTheChosenRangeAndReturnsItBothWays() {
+        Application app = Host.prepare();
+        DeviceAudio.song("Tune", 50);
+
+        // From the slideshow (request 101): the trimmed file comes back as "path" and as the app's pending track.
+        Intent result = trim(new Intent(app, ChangeMusicActivity.class).putExtra("extra_from_preview", true));
+        String path = result.getStringExtra("path");
+        assertEquals(path, MyApplication.instance.pendingAd.name);
+        assertEquals(30, DeviceAudio.seconds(path), 0.5);
+
+        // From the lyrical editor (request 100): the track replaces the silent sound of the template's video.
+        File template = new File(app.getFilesDir(), "template");
+        template.mkdirs();
+        DeviceAudio.ffmpeg("-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=4", "-f", "lavfi", "-i",
+                "anullsrc=r=44100:cl=stereo", "-shortest", "-c:v", "mpeg4", "-c:a", "aac", template + "/background_video.mp4");
+        result = trim(new Intent(app, ChangeMusicActivity.class).putExtra("filepath", template.getPath()));
+        assertEquals("Tune", result.getStringExtra("title"));
+        String mixed = app.getExternalCacheDir() + "/" + app.getString(R.string.app_name) + "/.background_video.mp4";
+        assertEquals(4, DeviceAudio.seconds(mixed), 0.3);
+        assertTrue(DeviceAudio.peak(mixed) > -40);
+    }
+
+    /** Opens the screen, taps the song, drags the start to 0:10 (the bar keeps 30 s after it) and selects. */
+    private static Intent trim(Intent intent) {
+        ChangeMusicActivity screen = (ChangeMusicActivity) Driver.open(intent);
+        assertTrue(Driver.waitUntil(() -> screen.musicRecycler.getChildCount() == 1, 10000));
+        screen.musicRecycler.getChildAt(0).performClick();
+        Driver.idle(200);
+        RangeSeekBar bar = screen.rangeSeekBar;
+        float r = 8 * app().getResources().getDisplayMetrics().density;
+        float x = bar.getPaddingLeft() + r + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight() - 2 * r) * 10000f / bar.getMax();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0));
+        }
+        assertEquals("00:10 00:40", screen.subtitleText.getText() + " " + screen.durationText.getText());
+        screen.musicLoader.findViewById(R.id.select_music).performClick();
+        assertTrue(Driver.waitUntil(screen::isFinishing, 30000));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return shadowOf(screen).getResultIntent();
+    }
+
+    private static Application app() {
+        return MyApplication.instance;
+    }
+}
