@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jaltenor.lyricalvideo.music.ChangeMusicActivity;
 
@@ -51,8 +53,11 @@ public class ChangeMusicTest {
     private static Intent trim(Intent intent) {
         ChangeMusicActivity screen = (ChangeMusicActivity) Driver.open(intent);
         assertTrue(Driver.waitUntil(() -> screen.musicRecycler.getChildCount() == 1, 10000));
-        screen.musicRecycler.getChildAt(0).performClick();
+        View row = screen.musicRecycler.getChildAt(0);
+        assertEquals("Tune 00:50", text(row, R.id.song_name) + " " + text(row, R.id.song_time));
+        row.performClick();
         Driver.idle(200);
+        assertTrue(screen.mediaPlayer.isPlaying());
         RangeSeekBar bar = screen.rangeSeekBar;
         float r = 8 * app().getResources().getDisplayMetrics().density;
         float x = bar.getPaddingLeft() + r + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight() - 2 * r) * 10000f / bar.getMax();
@@ -65,6 +70,10 @@ public class ChangeMusicTest {
         assertTrue(Driver.waitUntil(screen::isFinishing, 30000));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         return shadowOf(screen).getResultIntent();
+    }
+
+    private static CharSequence text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText();
     }
 
     private static Application app() {

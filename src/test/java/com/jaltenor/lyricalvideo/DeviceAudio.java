@@ -9,7 +9,9 @@ import android.net.Uri;
 import android.os.Environment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,18 +26,24 @@ import java.util.regex.Pattern;
  * play them (Robolectric's player needs their length).
  */
 public class DeviceAudio extends ContentProvider {
+    static Object installedIn;
     static final List<ContentValues> rows = new ArrayList<>();
     static final String[] COLUMNS = {"_id", "_data", "_display_name", "title", "artist", "artist_id", "album", "album_id",
             "bucket_id", "bucket_display_name", "duration", "_size", "date_modified", "is_music", "mime_type"};
 
     /** Makes a sine-tone mp3 of the given seconds in the device's Music folder and lists it in the media store. */
     public static File song(String title, int seconds) {
-        rows.clear();
-        Robolectric.setupContentProvider(DeviceAudio.class, "media");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+        if (installedIn != RuntimeEnvironment.getApplication()) {
+            installedIn = RuntimeEnvironment.getApplication();
+            rows.clear();
+            Robolectric.setupContentProvider(DeviceAudio.class, "media");
+        }
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), title + ".mp3");
         file.getParentFile().mkdirs();
         ffmpeg("-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-ar", "44100", "-b:a", "128k", file.getPath());
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), info);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(file).toString()), info);
         ContentValues row = new ContentValues();
         row.put("_data", file.getPath());
         row.put("_display_name", file.getName());
