@@ -6,6 +6,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.jaltenor.lyricalvideo.jalvoMex.activity.MusicListActivity;
 import com.jaltenor.lyricalvideo.jalvoMex.view.MarkerView;
@@ -19,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the device mp3 is decoded into the waveform, the markers are dragged, the range plays and its cut is saved. */
+/** J12: the device mp3 is decoded into the waveform, the range plays, and the cut between the dragged markers is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicCutterTest {
 
@@ -35,11 +38,19 @@ public class MusicCutterTest {
         assertTrue(Driver.waitUntil(() -> screen.isPlaying && screen.audioFile.getPath().equals(song), 20000));
         assertEquals(10, screen.waveform.pixelsToSeconds(screen.endPos), 0.1);
 
-        drag(screen.startMarker, 77);
-        drag(screen.endMarker, -115);
         screen.findViewById(R.id.play).performClick();
         assertFalse(screen.isPlaying);
 
+        // Markers that meet make a cut too small to keep: the screen says so and saves nothing.
+        drag(screen.endMarker, -screen.maxPixel);
+        screen.findViewById(R.id.done).performClick();
+        assertTrue(Driver.waitUntil(() -> Driver.dialog() instanceof AlertDialog, 10000));
+        assertEquals(app.getString(R.string.too_small_error), ((TextView) Driver.dialog().findViewById(android.R.id.message)).getText().toString());
+        Driver.dialog().dismiss();
+        assertEquals(2, DeviceAudio.rows.size());
+
+        drag(screen.endMarker, screen.maxPixel - 115);
+        drag(screen.startMarker, 77);
         screen.findViewById(R.id.done).performClick();
         assertTrue(Driver.waitUntil(screen::isFinishing, 20000));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
