@@ -346,9 +346,9 @@ public class VideoEditorActivity extends AppCompatActivity {
     findViewById(R.id.back).setOnClickListener(new EditorBackListener(this));
     
     // Initialize export dialog with native ad
-    if (FileCopier.adHelper != null && FileCopier.adHelper.getImage() != null) {
+    {
       if (!isFinishing()) {
-        if (FileCopier.adHelper != null) {
+        {
           exportDialog = new Dialog(this);
           exportDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
           exportDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
