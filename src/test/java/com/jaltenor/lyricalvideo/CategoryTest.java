@@ -1,0 +1,83 @@
+package com.jaltenor.lyricalvideo;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jaltenor.lyricalvideo.activity.VideoCategoryActivity;
+import com.jaltenor.lyricalvideo.activity.VideoCreateActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import apistub.ApiServer;
+import app.list.VideoListAdapter;
+import app.model.template.VideoTemplate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J3: one category's templates, opened from the home screen's category strip. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = Api.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Taps the home strip's first category (Love, 7 templates) and opens the screen it starts. */
+    private VideoCategoryActivity openLove() {
+        MainActivity home = StartUpTest.home();
+        home.categoryList.getChildAt(0).performClick();
+        Intent started = Driver.nextStarted();
+        assertEquals(1, started.getIntExtra("cat", 0));
+        assertEquals("Love", started.getStringExtra("name"));
+        return (VideoCategoryActivity) Driver.open(started);
+    }
+
+    @Test
+    public void listsOnlyTheTappedCategoryInTwoPagesAndOpensATemplate() {
+        VideoCategoryActivity screen = openLove();
+        assertTrue(Driver.waitUntil(() -> HomeTest.titles(screen.items).size() == 6, 20000));
+        assertEquals(HomeTest.served(server, "1", null, 6), HomeTest.titles(screen.items));
+        screen.videoTemplateList.scrollToPosition(screen.items.size() - 1);
+        assertTrue(Driver.waitUntil(() -> HomeTest.titles(screen.items).size() == 7, 20000));
+        assertEquals(HomeTest.served(server, "1", null, 99), HomeTest.titles(screen.adapter.items));
+
+        screen.videoTemplateList.scrollToPosition(0);
+        Driver.idle(300);
+        VideoListAdapter.VideoViewHolder first = (VideoListAdapter.VideoViewHolder) screen.videoTemplateList.findViewHolderForAdapterPosition(0);
+        first.thumb.performClick();
+        Intent opened = Driver.nextStarted();
+        assertEquals(VideoCreateActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(screen.items.get(0).getTitle(), ((VideoTemplate) opened.getSerializableExtra("mdata")).getTitle());
+    }
+
+    @Test
+    public void refreshReloadsAndOfflineShowsTheNetworkLayoutUntilRetry() throws Exception {
+        VideoCategoryActivity screen = openLove();
+        assertTrue(Driver.waitUntil(() -> HomeTest.titles(screen.items).size() == 6, 20000));
+        HomeTest.pull(screen.swipeLayout);
+        assertTrue(Driver.waitUntil(() -> !screen.swipeLayout.isRefreshing(), 20000));
+        assertEquals(HomeTest.served(server, "1", null, 6), HomeTest.titles(screen.adapter.items));
+
+        StartUpTest.online(false);
+        HomeTest.pull(screen.swipeLayout);
+        assertEquals(View.VISIBLE, screen.networkContainer.getVisibility());
+        assertEquals(View.GONE, screen.videoTemplateList.getVisibility());
+        StartUpTest.online(true);
+        screen.btnRetry.performClick();
+        assertEquals(View.VISIBLE, screen.videoTemplateList.getVisibility());
+        assertTrue(Driver.waitUntil(() -> HomeTest.titles(screen.adapter.items).size() == 6
+                && screen.animationView.getVisibility() == View.GONE, 20000));
+    }
+}
