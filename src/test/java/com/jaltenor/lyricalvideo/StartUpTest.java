@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher's start-up flow against the API stand-in. */
+/** J1: the launcher's start-up flow against the API stand-in; the first test is the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     private ApiServer server;
@@ -85,6 +85,9 @@ public class StartUpTest {
         assertEquals(Arrays.asList("Love", "Birthday", "Friendship", "Festival"), titles);
         // the grid's getCategoryVideo is served only with that bearer token
         assertTrue(Driver.waitUntil(() -> home.templateItems.size() > 0, 20000));
+        Driver.idle(1000);
+        // the README's start command runs this test: it prints the screen the app rests on
+        System.out.println(Driver.describe(home));
     }
 
     @Test
