@@ -3,8 +3,11 @@ package com.jaltenor.lyricalvideo;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import androidx.core.content.FileProvider;
 
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.squareup.picasso.PicassoProvider;
@@ -12,6 +15,9 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +37,22 @@ public final class Host {
         // Robolectric starts no manifest providers: start the two the libraries need, as a device does.
         Robolectric.setupContentProvider(TedPermissionProvider.class, app.getPackageName() + ".tedpermissionprovider");
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        startFileProvider(app);
         retrofitOnMainThread();
         return app;
+    }
+
+    /** The app's FileProvider, as a device starts it; its static cache of roots would keep an earlier test's folders. */
+    private static void startFileProvider(Application app) {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
+                .resolveContentProvider(app.getPackageName() + ".provider", PackageManager.GET_META_DATA));
     }
 
     /**

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import apistub.ApiServer;
 import app.network.RetrofitProvider;
@@ -50,12 +47,6 @@ public class QuotesTest {
     public void setUp() throws Exception {
         server = Api.start();
         app = Host.prepare();
-        // the app's FileProvider, as a device starts it; its static cache of roots would keep an earlier test's folders
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        Robolectric.buildContentProvider(FileProvider.class)
-                .create(app.getPackageManager().resolveContentProvider("com.jaltenor.lyricalvideo.provider", 0));
         // logged in as the splash leaves it
         JsonObject login = new JsonObject();
         login.addProperty("email", "demo.one@lyrical.test");

@@ -2,14 +2,12 @@ package com.jaltenor.lyricalvideo;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.core.content.FileProvider;
 
 import com.jaltenor.lyricalvideo.activity.SavedVideoActivity;
 
@@ -58,8 +56,6 @@ public class SavedVideoTest {
         assertEquals(View.GONE, screen.playingStatus.getVisibility());
 
         // Each share button sends the video's content uri and the share text, to its app or to any app.
-        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
-                .resolveContentProvider("com.jaltenor.lyricalvideo.provider", PackageManager.GET_META_DATA));
         int[] buttons = {R.id.whatsapp, R.id.facebook, R.id.insta, R.id.more};
         String[] apps = {"com.whatsapp", "com.facebook.katana", "com.instagram.android", null};
         for (int i = 0; i < buttons.length; i++) {
