@@ -519,7 +519,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
                         Toast.makeText(this, "something went wrong!!", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    VideoEditorActivity.isLoaded = false;
+                    VideoEditorActivity.isSingleImage = false;
                     exoPlayer.setPlayWhenReady(false);
                     if (ConnectionUtil.isConnected(activity)) {
                         File localCacheDirectory;

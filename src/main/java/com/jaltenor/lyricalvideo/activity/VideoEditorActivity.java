@@ -96,7 +96,6 @@ import org.json.JSONObject;
 public class VideoEditorActivity extends AppCompatActivity {
   public static boolean isSingleImage;
   public static String totalDuration;
-  public static boolean isLoaded;
   public static SimpleCache videoCache;
   public Activity hostActivity;
   public String colorKey = "";

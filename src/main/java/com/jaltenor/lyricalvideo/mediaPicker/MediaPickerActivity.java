@@ -223,7 +223,7 @@ public class MediaPickerActivity extends AppCompatActivity {
                         int cacheId = new Random().nextInt(100);
                         try {
                             // stored as "width,height" of the template slot
-                            String[] ratio = MainActivity.templateNames[currentIndex].split(",");
+                            String[] ratio = (getIntent().hasExtra("ratio") ? getIntent().getStringExtra("ratio") : MainActivity.templateNames[currentIndex]).split(",");
                             Log.println(Log.ASSERT, "df", "" + Integer.parseInt(ratio[0]) + Integer.parseInt(ratio[1]));
                             Uri destination = Uri.fromFile(new File(getCacheDir() + "/image_" + cacheId + ".jpg"));
                             Intent intent = new Intent();

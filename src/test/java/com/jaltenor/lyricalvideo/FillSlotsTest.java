@@ -1,0 +1,259 @@
+package com.jaltenor.lyricalvideo;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.jaltenor.lyricalvideo.activity.VideoCreateActivity;
+import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
+import com.jaltenor.lyricalvideo.mediaPicker.MediaPickerActivity;
+import com.jaltenor.lyricalvideo.mediaPicker.VideoCropActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import apistub.ApiServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6: filling a template's slots from device media, reached through "use now" on the detail screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FillSlotsTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = Api.start();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void useNowUnzipsTemplateThenTwoDeviceImagesFillItsSlotsAndTheEditorRefillsOne() throws IOException {
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image("wide.png", 320, 160), 0);
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image("tall.png", 160, 320), 0);
+        VideoCreateActivity detail = TemplateDetailTest.openTemplate(TemplateDetailTest.home(), "Merry Christmas Lyrics");
+        detail.findViewById(R.id.useNow).performClick();
+        assertTrue(Driver.dialog() != null);
+        Intent pick = TemplateDetailTest.waitStarted(MediaPickerActivity.class, 20000);
+        String folder = pick.getStringExtra("filepath");
+        assertEquals(folder, detail.mediaStore.getFilePath(1014));
+        assertTrue(Driver.dialog() == null);
+        MediaPickerActivity picker = (MediaPickerActivity) Driver.open(pick);
+        assertArrayEquals(new String[]{folder + "/image1.png", folder + "/image2.png"}, MainActivity.categoryNames);
+        assertTrue(Driver.waitUntil(() -> picker.mediaRecyclerView.getChildCount() == 2, 10000));
+        for (int i = 0; i < 2; i++) {
+            picker.mediaRecyclerView.getChildAt(i).performClick();
+            runForResult(picker, 10000);
+        }
+        // Each slot now holds a crop of a device image to the slot's 100:100 ratio.
+        for (String slot : MainActivity.categoryNames) {
+            assertTrue(slot, slot.startsWith(picker.getCacheDir().getPath()));
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(slot, size);
+            assertEquals(160, size.outWidth);
+            assertEquals(160, size.outHeight);
+        }
+        picker.doneButton.performClick();
+        Intent editor = TemplateDetailTest.started(VideoEditorActivity.class);
+        assertEquals(folder, editor.getStringExtra("filepath"));
+        assertEquals(14, editor.getIntExtra("id", 0));
+        assertTrue(editor.getStringExtra("video").endsWith("/preview_duo.mp4"));
+
+        // In the editor, tapping slot 2 opens the picker (request 9162), whose crop comes back as that slot's "path".
+        VideoEditorActivity edit = (VideoEditorActivity) Driver.open(editor);
+        assertTrue(Driver.waitUntil(() -> edit.imageListView.getChildCount() == 2, 10000));
+        edit.imageListView.getChildAt(1).findViewById(R.id.gallery).performClick();
+        MediaPickerActivity refill = (MediaPickerActivity) runForResult(edit, 0);
+        assertTrue(Driver.waitUntil(() -> refill.mediaRecyclerView.getChildCount() == 2, 10000));
+        refill.mediaRecyclerView.getChildAt(0).performClick();
+        runForResult(refill, 10000);
+        String path = shadowOf(refill).getResultIntent().getStringExtra("path");
+        shadowOf(edit).receiveResult(refill.getIntent(), Activity.RESULT_OK, shadowOf(refill).getResultIntent());
+        assertEquals(path, MainActivity.categoryNames[1]);
+
+        // A second "use now" opens the picker at once from the stored folder, filling every slot again.
+        detail.findViewById(R.id.useNow).performClick();
+        Intent again = TemplateDetailTest.started(MediaPickerActivity.class);
+        assertEquals(folder, again.getStringExtra("filepath"));
+        assertEquals(View.VISIBLE, Driver.open(again).findViewById(R.id.linearLayout6).getVisibility());
+    }
+
+    @Test
+    public void videoTrimmedToItsRangeThenLoopedAndMutedIntoTheSlot() throws Exception {
+        File clip = new File(dir(Environment.DIRECTORY_MOVIES), "clip.mp4");
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=5", "-f", "lavfi", "-i", "sine=duration=5",
+                "-c:v", "mpeg4", "-g", "1", "-c:a", "aac", "-shortest", clip.getPath());
+        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip, 5000);
+        VideoCreateActivity detail = TemplateDetailTest.openTemplate(TemplateDetailTest.home(), "Diwali Lights");
+        detail.findViewById(R.id.useNow).performClick();
+        assertTrue(Driver.waitUntil(() -> detail.pickDialog != null && detail.pickDialog.isShowing(), 20000));
+        detail.pickDialog.findViewById(R.id.video_pick).performClick();
+        MediaPickerActivity picker = (MediaPickerActivity) Driver.open(TemplateDetailTest.started(MediaPickerActivity.class));
+        assertTrue(Driver.waitUntil(() -> picker.mediaRecyclerView.getChildCount() == 1, 10000));
+        picker.mediaRecyclerView.getChildAt(0).performClick();
+
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        VideoCropActivity crop = (VideoCropActivity) Driver.open(request.intent);
+        // The video view prepares the 5 s clip, as the device's player does.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(clip.getPath());
+        player.prepare();
+        ShadowVideoView video = shadowOf(crop.trimmerView.videoView);
+        video.setDuration(5000);
+        video.getOnPreparedListener().onPrepared(player);
+        assertEquals(5000, crop.trimmerView.endMs);
+        // The user drags the range to 1 s - 3 s, then taps done.
+        crop.trimmerView.rangeSeekListener.onRangeChanged(crop.trimmerView.rangeSeekBar, 1000, 3000, 1, true, 1);
+        crop.doneText.performClick();
+        assertTrue(Driver.waitUntil(crop::isFinishing, 30000));
+        assertEquals(2.0, duration(crop.outputPath), 0.15);
+        Intent result = shadowOf(crop).getResultIntent();
+        assertEquals(3.0, duration(result.getStringExtra("trimmed_video_path")), 0.15);
+
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, result);
+        assertTrue(Driver.waitUntil(() -> MainActivity.categoryNames[0].contains("/videoa_"), 30000));
+        assertEquals("video", probe(MainActivity.categoryNames[0], "stream=codec_type"));
+        assertEquals(3.0, duration(MainActivity.categoryNames[0]), 0.15);
+    }
+
+    /**
+     * Opens the activity `from` started for a result; with a timeout, waits until it finishes and hands its result
+     * back to `from`.
+     */
+    static Activity runForResult(Activity from, long timeoutMillis) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        Activity child = Driver.open(request.intent);
+        if (timeoutMillis > 0) {
+            assertTrue(Driver.waitUntil(child::isFinishing, timeoutMillis));
+            shadowOf(from).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        }
+        return child;
+    }
+
+    private static File dir(String type) {
+        File dir = Environment.getExternalStoragePublicDirectory(type);
+        dir.mkdirs();
+        return dir;
+    }
+
+    private static File image(String name, int width, int height) throws IOException {
+        File file = new File(dir(Environment.DIRECTORY_DCIM), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void addMedia(Uri table, File file, long durationMs) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getPath());
+        row.put(MediaStore.MediaColumns.BUCKET_ID, 1);
+        row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Camera");
+        row.put(MediaStore.MediaColumns.DATE_TAKEN, file.lastModified());
+        row.put(MediaStore.MediaColumns.DURATION, durationMs);
+        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(table, row);
+    }
+
+    private static void ffmpeg(String... args) throws IOException, InterruptedException {
+        List<String> command = new ArrayList<>(List.of("ffmpeg", "-y", "-loglevel", "error"));
+        command.addAll(List.of(args));
+        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
+    }
+
+    private static String probe(String file, String entries) throws IOException {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file).start();
+        try (Scanner s = new Scanner(p.getInputStream()).useDelimiter("\\A")) {
+            return s.hasNext() ? s.next().trim() : "";
+        }
+    }
+
+    private static double duration(String file) throws IOException {
+        return Double.parseDouble(probe(file, "format=duration"));
+    }
+
+    /** MediaStore for the test: rows inserted through the ContentResolver, read back in that order with any projection. */
+    public static class Media extends ContentProvider {
+        private final List<Uri> tables = new ArrayList<>();
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            values.put(MediaStore.MediaColumns._ID, rows.size() + 1);
+            tables.add(uri);
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < rows.size(); i++) {
+                if (tables.get(i).equals(uri)) {
+                    Object[] row = new Object[projection.length];
+                    for (int c = 0; c < projection.length; c++) {
+                        row[c] = rows.get(i).get(projection[c]);
+                    }
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
