@@ -19,12 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import apistub.ApiServer;
 import video.download.VideoDownloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +50,7 @@ public class TemplateDetailTest {
     }
 
     @Test
-    public void viewCountedOnceDownloadShareAndReport() {
+    public void viewCountedOnceDownloadShareReportAndZipSlipRefused() throws IOException {
         int before = server.getViewsCount(14);
         MainActivity main = home();
         VideoCreateActivity detail = openTemplate(main, "Merry Christmas Lyrics");
@@ -78,6 +83,18 @@ public class TemplateDetailTest {
         List<ApiServer.Report> reports = server.getReports();
         assertEquals(1, reports.size());
         assertEquals("Other/wrong lyrics/14", reports.get(0).type + "/" + reports.get(0).description + "/" + reports.get(0).videoTemplateId);
+
+        // Unpacking refuses a template zip with an entry that points outside its folder, and records nothing.
+        File target = new File(detail.getDataDir(), "1014");
+        File zip = new File(target, "1014.zip");
+        new File(target, "1014").mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("../evil.txt"));
+            out.write(1);
+        }
+        detail.unzip(zip, target);
+        assertFalse(new File(target, "evil.txt").exists());
+        assertFalse(detail.mediaStore.hasTemplate(1014));
     }
 
     /** Starts the app from its launcher and follows it to the home screen. */
