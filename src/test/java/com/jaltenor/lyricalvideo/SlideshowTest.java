@@ -1,0 +1,220 @@
+package com.jaltenor.lyricalvideo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltenor.lyricalvideo.activity.SavedVideoActivity;
+import com.jaltenor.lyricalvideo.jalvoMex.activity.ImagesArrangActivity;
+import com.jaltenor.lyricalvideo.jalvoMex.activity.VideoCreateActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import apistub.ApiServer;
+import app.jalvomex.util.TempFiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8 photo slideshow and J9 photo filters, from the home screen's create button. */
+@RunWith(RobolectricTestRunner.class)
+public class SlideshowTest {
+    private ApiServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Api.start();
+        app = Host.prepare();
+        // The host's MediaPlayer plays what it is told exists: every source is a 30 s track, as the theme music is.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void threePhotosBecomeAVideoOfTheChosenThemeAndFrame() throws Exception {
+        List<String> photos = Arrays.asList(photo("one"), photo("two"), photo("three"));
+        Activity home = Driver.follow(Driver.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), 3000, 60000);
+        home.findViewById(R.id.action_create_video).performClick();
+        Activity picker = Driver.open(Driver.nextStarted());
+        RecyclerView media = picker.findViewById(R.id.media_rv);
+        assertTrue(Driver.waitUntil(() -> media.getChildCount() == 3, 10000));
+        for (int i = 0; i < 3; i++) {
+            item(media, i).performClick();
+        }
+        assertEquals(photos, MyApplication.emailList);
+        picker.findViewById(R.id.btn_next).performClick();
+
+        ImagesArrangActivity arrange = (ImagesArrangActivity) Driver.open(Driver.nextStarted());
+        RecyclerView grid = arrange.findViewById(R.id.rvVideoAlbum);
+        arrange.touchCallback.onMove(grid, grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(1));
+        assertEquals(Arrays.asList(photos.get(1), photos.get(0), photos.get(2)), MyApplication.emailList);
+        arrange.findViewById(R.id.done).performClick();
+
+        VideoCreateActivity create = (VideoCreateActivity) Driver.open(Driver.nextStarted());
+        item(create.animationList, 2).performClick(); // the Circle theme
+        create.findViewById(R.id.ibAddDuration).performClick();
+        SeekBar speed = create.intervalSeekBar.getSeekbar();
+        speed.setProgress(0); // 1 s a photo
+        shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
+        create.findViewById(R.id.ibFrame).performClick();
+        Driver.idle(100);
+        item(create.frameList, 1).performClick();
+        create.findViewById(R.id.llRemoveWatermark).performClick();
+        Driver.dialog().findViewById(R.id.btn_watch).performClick(); // no rewarded ad: the watermark stays
+        assertFalse(create.watermarkRemoved);
+        runServices(); // the first render (Shine) stops at the theme change, the second renders Circle
+
+        // 2 pairs x (22 transition frames + 8 repeats of the last), in the chosen theme's folder
+        assertEquals("Circle", app.getSharedPreferences("theme", 0).getString("current_theme", null));
+        List<String> frames = MyApplication.instance.themeNames;
+        assertEquals(60, frames.size());
+        assertEquals(new File(TempFiles.workDir, "Circle/IMG_001/img21.jpg").getPath(), frames.get(59));
+        assertTrue(new File(frames.get(59)).isFile());
+        assertTrue(create.mediaPlayer != null && MyApplication.instance.pendingAd.name.endsWith("temp.mp3"));
+
+        create.findViewById(R.id.done).performClick();
+        runServices();
+        assertTrue(Driver.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 60000));
+        Intent saved = Driver.nextStarted();
+        assertEquals(SavedVideoActivity.class.getName(), saved.getComponent().getClassName());
+        String video = saved.getStringExtra("videourl");
+        assertEquals(TempFiles.outputDir, new File(video).getParentFile());
+        // 60 frames at 30 a second, and the theme music for photos x 1 s - 1
+        assertEquals("video 2.0 audio 2.0", probe(video));
+    }
+
+    /** Runs each service the app started, as the system does, one after the other. */
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Service service = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+                assertTrue(Driver.waitUntil(() -> shadowOf(service).isStoppedBySelf(), 120000));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static View item(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder.itemView;
+    }
+
+    /** An 800x600 photo in the camera folder, listed in MediaStore as a camera does. */
+    private String photo(String name) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + name + ".jpg");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        values.put(MediaStore.Images.Media.BUCKET_ID, 1);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file.getPath();
+    }
+
+    /** Each stream of a media file with its length in seconds, by Debian's ffprobe, e.g. "video 2.0 audio 2.0". */
+    private static String probe(String path) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,duration", "-of", "csv=p=0", path).start();
+        StringBuilder sb = new StringBuilder();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+            for (String line; (line = r.readLine()) != null; ) {
+                String[] f = line.split(",");
+                sb.append(String.format(Locale.ROOT, " %s %.1f", f[0], Double.parseDouble(f[1])));
+            }
+        }
+        return sb.toString().trim();
+    }
+
+    /** The device's MediaStore: keeps the rows inserted under each uri and returns them in that order. */
+    public static class Media extends ContentProvider {
+        private final List<Uri> uris = new ArrayList<>();
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < rows.size(); i++) {
+                if (uris.get(i).equals(uri)) {
+                    Object[] row = new Object[projection.length];
+                    for (int c = 0; c < projection.length; c++) {
+                        row[c] = projection[c].equals("_id") ? (Object) (i + 1) : rows.get(i).get(projection[c]);
+                    }
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            uris.add(uri);
+            rows.add(values);
+            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
