@@ -93,6 +93,8 @@ public class MyApplication extends Application {
         instance = this;
 
         prefs = getSharedPreferences("first", Context.MODE_PRIVATE);
+        // The slideshow theme picked last time, saved by ThemeClickListener.
+        currentTheme = ThemeStyle.valueOf(getCurrentTheme());
         prefsEditor = prefs.edit();
         // A throwaway WebView is built only to read the default user agent, which is stored under
         // "User_Agent" on every launch. WebView must be created on the main thread, which onCreate

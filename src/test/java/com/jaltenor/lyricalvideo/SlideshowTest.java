@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltenor.lyricalvideo.activity.SavedVideoActivity;
+import com.jaltenor.lyricalvideo.jalvoMex.PhotoVideoPickerActivity;
 import com.jaltenor.lyricalvideo.jalvoMex.activity.ImagesArrangActivity;
 import com.jaltenor.lyricalvideo.jalvoMex.activity.VideoCreateActivity;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -35,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 photo slideshow and J9 photo filters, from the home screen's create button. */
+/** J8: the photo slideshow, from the home screen's create button to the saved video. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowTest {
     private ApiServer server;
@@ -55,7 +58,6 @@ public class SlideshowTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Api.start();
         app = Host.prepare();
         // The host's MediaPlayer plays what it is told exists: every source is a 30 s track, as the theme music is.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
@@ -64,12 +66,13 @@ public class SlideshowTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     @Test
     public void threePhotosBecomeAVideoOfTheChosenThemeAndFrame() throws Exception {
         List<String> photos = Arrays.asList(photo("one"), photo("two"), photo("three"));
+        server = Api.start();
         Activity home = Driver.follow(Driver.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), 3000, 60000);
         home.findViewById(R.id.action_create_video).performClick();
         Activity picker = Driver.open(Driver.nextStarted());
@@ -116,8 +119,41 @@ public class SlideshowTest {
         assertEquals(SavedVideoActivity.class.getName(), saved.getComponent().getClassName());
         String video = saved.getStringExtra("videourl");
         assertEquals(TempFiles.outputDir, new File(video).getParentFile());
+        assertTrue(new File(video).getName().matches("video_\\d\\d_\\d\\d_\\d{4}_\\d\\d_\\d\\d_\\d\\d\\.mp4")); // the watermarked copy
+        assertTrue(TempFiles.logoFile.isFile()); // the chosen frame, overlaid
         // 60 frames at 30 a second, and the theme music for photos x 1 s - 1
         assertEquals("video 2.0 audio 2.0", probe(video));
+    }
+
+    @Test
+    public void pickerTakesTwoToThirtyPhotos() throws Exception {
+        String one = photo("one");
+        MyApplication.emailList = new ArrayList<>(); // as the create button does
+        Activity picker = Driver.open(new Intent(app, PhotoVideoPickerActivity.class));
+        RecyclerView media = picker.findViewById(R.id.media_rv);
+        assertTrue(Driver.waitUntil(() -> media.getChildCount() == 1, 10000));
+        item(media, 0).performClick();
+        picker.findViewById(R.id.btn_next).performClick();
+        assertFalse(picker.isFinishing());
+        for (int i = 0; i < 30; i++) {
+            Driver.idle(20); // laid out again with the picks shown below the grid
+            item(media, 0).performClick();
+        }
+        assertEquals(Collections.nCopies(30, one), MyApplication.emailList);
+        assertEquals("Select only 30 images", ShadowToast.getTextOfLatestToast());
+        picker.findViewById(R.id.btn_next).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(ImagesArrangActivity.class.getName(), Driver.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void themePickedEarlierRendersAfterARestart() throws Exception {
+        app.getSharedPreferences("theme", 0).edit().putString("current_theme", "Wipe").commit();
+        app.onCreate(); // the app's next start
+        MyApplication.emailList = new ArrayList<>(Arrays.asList(photo("one"), photo("two")));
+        Driver.open(new Intent(app, VideoCreateActivity.class));
+        runServices();
+        assertEquals(new File(TempFiles.workDir, "Wipe/IMG_000/img00.jpg").getPath(), MyApplication.instance.themeNames.get(0));
     }
 
     /** Runs each service the app started, as the system does, one after the other. */
