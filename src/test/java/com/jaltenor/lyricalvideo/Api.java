@@ -1,14 +1,28 @@
 package com.jaltenor.lyricalvideo;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.BindException;
 
 import apistub.ApiServer;
 
-/** Starts the API stand-in on the port R.string.api_link names, waiting while another run holds it. */
-public final class Api {
-    private Api() {
+/**
+ * Starts the API stand-in on the port R.string.api_link names, waiting while another run holds it; as a rule
+ * (`@Rule public final Api api = new Api();`), it runs through each test as api.server.
+ */
+public final class Api extends ExternalResource {
+    ApiServer server;
+
+    @Override
+    protected void before() {
+        server = start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     public static ApiServer start() {

@@ -6,13 +6,11 @@ import android.view.View;
 import com.jaltenor.lyricalvideo.activity.VideoCategoryActivity;
 import com.jaltenor.lyricalvideo.activity.VideoCreateActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import apistub.ApiServer;
 import app.list.VideoListAdapter;
 import app.model.template.VideoTemplate;
 
@@ -22,17 +20,8 @@ import static org.junit.Assert.assertTrue;
 /** J3: one category's templates, opened from the home screen's category strip. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = Api.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Api api = new Api();
 
     /** Taps the home strip's first category (Love, 7 templates) and opens the screen it starts. */
     private VideoCategoryActivity openLove() {
@@ -48,10 +37,10 @@ public class CategoryTest {
     public void listsOnlyTheTappedCategoryInTwoPagesAndOpensATemplate() {
         VideoCategoryActivity screen = openLove();
         assertTrue(Driver.waitUntil(() -> HomeTest.titles(screen.items).size() == 6, 20000));
-        assertEquals(HomeTest.served(server, "1", null, 6), HomeTest.titles(screen.items));
+        assertEquals(HomeTest.served(api.server, "1", null, 6), HomeTest.titles(screen.items));
         screen.videoTemplateList.scrollToPosition(screen.items.size() - 1);
         assertTrue(Driver.waitUntil(() -> HomeTest.titles(screen.items).size() == 7, 20000));
-        assertEquals(HomeTest.served(server, "1", null, 99), HomeTest.titles(screen.adapter.items));
+        assertEquals(HomeTest.served(api.server, "1", null, 99), HomeTest.titles(screen.adapter.items));
 
         screen.videoTemplateList.scrollToPosition(0);
         Driver.idle(300);
@@ -68,7 +57,7 @@ public class CategoryTest {
         assertTrue(Driver.waitUntil(() -> HomeTest.titles(screen.items).size() == 6, 20000));
         HomeTest.pull(screen.swipeLayout);
         assertTrue(Driver.waitUntil(() -> !screen.swipeLayout.isRefreshing(), 20000));
-        assertEquals(HomeTest.served(server, "1", null, 6), HomeTest.titles(screen.adapter.items));
+        assertEquals(HomeTest.served(api.server, "1", null, 6), HomeTest.titles(screen.adapter.items));
 
         StartUpTest.online(false);
         HomeTest.pull(screen.swipeLayout);

@@ -29,24 +29,24 @@ public class ChangeMusicTest {
     @Test
     public void trimsTheChosenRangeAndReturnsItBothWays() {
         Application app = Host.prepare();
-        DeviceAudio.song("Tune", 50);
+        TestMediaStore.song("Tune", 50);
 
         // From the slideshow (request 101): the trimmed file comes back as "path" and as the app's pending track.
         Intent result = trim(new Intent(app, ChangeMusicActivity.class).putExtra("extra_from_preview", true));
         String path = result.getStringExtra("path");
         assertEquals(path, MyApplication.instance.pendingAd.name);
-        assertEquals(30, DeviceAudio.seconds(path), 0.5);
+        assertEquals(30, Ffmpeg.seconds(path), 0.5);
 
         // From the lyrical editor (request 100): the track replaces the silent sound of the template's video.
         File template = new File(app.getFilesDir(), "template");
         template.mkdirs();
-        DeviceAudio.ffmpeg("-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=4", "-f", "lavfi", "-i",
+        Ffmpeg.ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=4", "-f", "lavfi", "-i",
                 "anullsrc=r=44100:cl=stereo", "-shortest", "-c:v", "mpeg4", "-c:a", "aac", template + "/background_video.mp4");
         result = trim(new Intent(app, ChangeMusicActivity.class).putExtra("filepath", template.getPath()));
         assertEquals("Tune", result.getStringExtra("title"));
         String mixed = app.getExternalCacheDir() + "/" + app.getString(R.string.app_name) + "/.background_video.mp4";
-        assertEquals(4, DeviceAudio.seconds(mixed), 0.3);
-        assertTrue(DeviceAudio.peak(mixed) > -40);
+        assertEquals(4, Ffmpeg.seconds(mixed), 0.3);
+        assertTrue(Ffmpeg.peak(mixed) > -40);
     }
 
     /** Opens the screen, taps the song, drags the start to 0:10 (the bar keeps 30 s after it) and selects. */

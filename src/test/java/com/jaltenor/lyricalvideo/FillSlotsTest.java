@@ -1,16 +1,10 @@
 package com.jaltenor.lyricalvideo;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -20,11 +14,9 @@ import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
 import com.jaltenor.lyricalvideo.mediaPicker.MediaPickerActivity;
 import com.jaltenor.lyricalvideo.mediaPicker.VideoCropActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,11 +26,6 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Scanner;
-
-import apistub.ApiServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -49,23 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FillSlotsTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = Api.start();
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Api api = new Api();
 
     @Test
     public void useNowUnzipsTemplateThenTwoDeviceImagesFillItsSlotsAndTheEditorRefillsOne() throws IOException {
-        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image("wide.png", 320, 160), 0);
-        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image("tall.png", 160, 320), 0);
+        TestMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image("wide.png", 320, 160), 0);
+        TestMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image("tall.png", 160, 320), 0);
         VideoCreateActivity detail = TemplateDetailTest.openTemplate(TemplateDetailTest.home(), "Merry Christmas Lyrics");
         detail.findViewById(R.id.useNow).performClick();
         assertTrue(Driver.dialog() != null);
@@ -117,9 +94,9 @@ public class FillSlotsTest {
     @Test
     public void videoTrimmedToItsRangeThenLoopedAndMutedIntoTheSlot() throws Exception {
         File clip = new File(dir(Environment.DIRECTORY_MOVIES), "clip.mp4");
-        ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=5", "-f", "lavfi", "-i", "sine=duration=5",
+        Ffmpeg.ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=5", "-f", "lavfi", "-i", "sine=duration=5",
                 "-c:v", "mpeg4", "-g", "1", "-c:a", "aac", "-shortest", clip.getPath());
-        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip, 5000);
+        TestMediaStore.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip, 5000);
         VideoCreateActivity detail = TemplateDetailTest.openTemplate(TemplateDetailTest.home(), "Diwali Lights");
         detail.findViewById(R.id.useNow).performClick();
         assertTrue(Driver.waitUntil(() -> detail.pickDialog != null && detail.pickDialog.isShowing(), 20000));
@@ -149,7 +126,7 @@ public class FillSlotsTest {
 
         shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, result);
         assertTrue(Driver.waitUntil(() -> MainActivity.categoryNames[0].contains("/videoa_"), 30000));
-        assertEquals("video", probe(MainActivity.categoryNames[0], "stream=codec_type"));
+        assertEquals("video", Ffmpeg.probe(MainActivity.categoryNames[0], "-show_entries", "stream=codec_type"));
         assertEquals(3.0, duration(MainActivity.categoryNames[0]), 0.15);
     }
 
@@ -181,79 +158,7 @@ public class FillSlotsTest {
         return file;
     }
 
-    private static void addMedia(Uri table, File file, long durationMs) {
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DATA, file.getPath());
-        row.put(MediaStore.MediaColumns.BUCKET_ID, 1);
-        row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Camera");
-        row.put(MediaStore.MediaColumns.DATE_TAKEN, file.lastModified());
-        row.put(MediaStore.MediaColumns.DURATION, durationMs);
-        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(table, row);
-    }
-
-    private static void ffmpeg(String... args) throws IOException, InterruptedException {
-        List<String> command = new ArrayList<>(List.of("ffmpeg", "-y", "-loglevel", "error"));
-        command.addAll(List.of(args));
-        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
-    }
-
-    private static String probe(String file, String entries) throws IOException {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file).start();
-        try (Scanner s = new Scanner(p.getInputStream()).useDelimiter("\\A")) {
-            return s.hasNext() ? s.next().trim() : "";
-        }
-    }
-
-    private static double duration(String file) throws IOException {
-        return Double.parseDouble(probe(file, "format=duration"));
-    }
-
-    /** MediaStore for the test: rows inserted through the ContentResolver, read back in that order with any projection. */
-    public static class Media extends ContentProvider {
-        private final List<Uri> tables = new ArrayList<>();
-        private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            values.put(MediaStore.MediaColumns._ID, rows.size() + 1);
-            tables.add(uri);
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < rows.size(); i++) {
-                if (tables.get(i).equals(uri)) {
-                    Object[] row = new Object[projection.length];
-                    for (int c = 0; c < projection.length; c++) {
-                        row[c] = rows.get(i).get(projection[c]);
-                    }
-                    cursor.addRow(row);
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
+    private static double duration(String file) {
+        return Double.parseDouble(Ffmpeg.probe(file, "-show_entries", "format=duration"));
     }
 }

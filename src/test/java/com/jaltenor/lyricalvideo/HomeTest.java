@@ -11,8 +11,7 @@ import com.jaltenor.lyricalvideo.mycreation.MyCreationVideoActivity;
 import com.jaltenor.lyricalvideo.quotes.QuotesActivity;
 import com.jaltenor.lyricalvideo.status.StatusSaveActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,8 @@ import static org.junit.Assert.assertTrue;
 /** J2: the home screen's grid, refresh, offline layout, rate dialog, top buttons and drawer rows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = Api.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Api api = new Api();
 
     /** Titles of the templates in a grid (ad slots left out). */
     static List<String> titles(List<VideoTemplate> items) {
@@ -80,10 +70,10 @@ public class HomeTest {
     public void gridShowsPageOneThenPageTwoAndRefreshesAndTheFabGoesToTop() throws Exception {
         MainActivity home = StartUpTest.home();
         assertTrue(Driver.waitUntil(() -> titles(home.templateItems).size() == 6, 20000));
-        assertEquals(served(server, null, null, 6), titles(home.templateItems));
+        assertEquals(served(api.server, null, null, 6), titles(home.templateItems));
         home.templateList.scrollToPosition(home.templateItems.size() - 1);
         assertTrue(Driver.waitUntil(() -> titles(home.templateItems).size() == 12, 20000));
-        assertEquals(served(server, null, null, 12), titles(home.templateItems));
+        assertEquals(served(api.server, null, null, 12), titles(home.templateItems));
         home.templateList.scrollToPosition(home.templateItems.size() - 1);
         assertTrue(Driver.waitUntil(() -> titles(home.templateItems).size() == 14, 20000));
         assertEquals(View.VISIBLE, home.fab.getVisibility());
@@ -92,7 +82,7 @@ public class HomeTest {
         assertEquals(0, home.staggeredLayoutManager.findFirstVisibleItemPositions(null)[0]);
         pull(home.swipeRefresh);
         assertTrue(Driver.waitUntil(() -> titles(home.templateItems).size() == 6 && !home.swipeRefresh.isRefreshing(), 20000));
-        assertEquals(served(server, null, null, 6), titles(home.templateAdapter.items));
+        assertEquals(served(api.server, null, null, 6), titles(home.templateAdapter.items));
     }
 
     @Test

@@ -29,8 +29,8 @@ public class MusicCutterTest {
     @Test
     public void savesTheMarkedRange() {
         Application app = Host.prepare();
-        DeviceAudio.song("Alpha", 6);
-        String song = DeviceAudio.song("Song", 10).getPath();
+        TestMediaStore.song("Alpha", 6);
+        String song = TestMediaStore.song("Song", 10).getPath();
         MusicListActivity screen = (MusicListActivity) Driver.open(new Intent(app, MusicListActivity.class));
         // The first song by title is loaded; choosing the other one decodes it and plays it from the start marker.
         assertTrue(Driver.waitUntil(() -> screen.maxPixel > 0 && screen.songList.getChildCount() == 2, 20000));
@@ -47,17 +47,17 @@ public class MusicCutterTest {
         assertTrue(Driver.waitUntil(() -> Driver.dialog() instanceof AlertDialog, 10000));
         assertEquals(app.getString(R.string.too_small_error), ((TextView) Driver.dialog().findViewById(android.R.id.message)).getText().toString());
         Driver.dialog().dismiss();
-        assertEquals(2, DeviceAudio.rows.size());
+        assertEquals(2, TestMediaStore.rows.size());
 
         drag(screen.endMarker, screen.maxPixel - 115);
         drag(screen.startMarker, 77);
         screen.findViewById(R.id.done).performClick();
         assertTrue(Driver.waitUntil(screen::isFinishing, 20000));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        ContentValues saved = DeviceAudio.rows.get(Integer.parseInt(shadowOf(screen).getResultIntent().getData().getLastPathSegment()) - 1);
+        ContentValues saved = TestMediaStore.rows.get(Integer.parseInt(shadowOf(screen).getResultIntent().getData().getLastPathSegment()) - 1);
         String cut = saved.getAsString("_data");
         assertEquals(cut, MyApplication.instance.pendingAd.name);
-        assertEquals(screen.waveform.pixelsToSeconds(screen.endPos - screen.startPos), DeviceAudio.seconds(cut), 0.03);
+        assertEquals(screen.waveform.pixelsToSeconds(screen.endPos - screen.startPos), Ffmpeg.seconds(cut), 0.03);
         assertEquals(screen.maxPixel - 115 - 77, screen.endPos - screen.startPos);
     }
 

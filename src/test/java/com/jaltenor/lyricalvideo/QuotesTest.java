@@ -16,8 +16,8 @@ import com.google.gson.JsonObject;
 import com.jaltenor.lyricalvideo.quotes.CreateQuotesActivity;
 import com.jaltenor.lyricalvideo.quotes.QuotesActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import apistub.ApiServer;
 import app.network.RetrofitProvider;
 import app.quotes.adapter.QuotesAdapter;
 import d.k.a.quotes.latest.LatestQuotesFragment;
@@ -39,13 +38,13 @@ import static org.junit.Assert.assertTrue;
 /** J14: latest quotes from the API stand-in, saved as images, listed and deleted in Saved; the typed quote screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTest {
-    private ApiServer server;
+    @Rule
+    public final Api api = new Api();
     private Application app;
     private File quotesDir;
 
     @Before
     public void setUp() throws Exception {
-        server = Api.start();
         app = Host.prepare();
         // logged in as the splash leaves it
         JsonObject login = new JsonObject();
@@ -54,11 +53,6 @@ public class QuotesTest {
         String token = RetrofitProvider.createApiService(app).getToken(login).execute().body().getUser().getToken();
         app.getSharedPreferences("first", 0).edit().putString("token", token).commit();
         quotesDir = new File(app.getExternalCacheDir(), "LyricalVideo/Quotes");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

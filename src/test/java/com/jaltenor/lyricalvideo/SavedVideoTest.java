@@ -35,9 +35,7 @@ public class SavedVideoTest {
         Application app = Host.prepare();
         // Where an export leaves its copy.
         File video = new File(app.getExternalCacheDir(), "video_01_01_2024_10_00_00.mp4");
-        Process ff = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=red:s=64x64:d=1",
-                "-pix_fmt", "yuv420p", video.getPath()).start();
-        assertEquals(0, ff.waitFor());
+        Ffmpeg.ffmpeg("-f", "lavfi", "-i", "color=c=red:s=64x64:d=1", "-pix_fmt", "yuv420p", video.getPath());
         SavedVideoActivity screen = (SavedVideoActivity) Driver.open(
                 new Intent(app, SavedVideoActivity.class).putExtra("videourl", video.getPath()));
 

@@ -7,15 +7,13 @@ import androidx.appcompat.widget.SearchView;
 import com.jaltenor.lyricalvideo.activity.SearchTemplateActivity;
 import com.jaltenor.lyricalvideo.activity.VideoCreateActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import apistub.ApiServer;
 import app.list.VideoListAdapter;
 
 import static org.junit.Assert.assertEquals;
@@ -24,17 +22,8 @@ import static org.junit.Assert.assertTrue;
 /** J4: searching templates from the home screen's search button. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = Api.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Api api = new Api();
 
     @Test
     public void findsTemplatesByATitleWordAndNothingForAnUnknownWord() {

@@ -3,13 +3,8 @@ package com.jaltenor.lyricalvideo;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -61,7 +54,7 @@ public class SlideshowTest {
         app = Host.prepare();
         // The host's MediaPlayer plays what it is told exists: every source is a 30 s track, as the theme music is.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        TestMediaStore.install();
     }
 
     @After
@@ -185,72 +178,16 @@ public class SlideshowTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getPath());
-        values.put(MediaStore.Images.Media.BUCKET_ID, 1);
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return file.getPath();
+        return TestMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file, 0).getPath();
     }
 
     /** Each stream of a media file with its length in seconds, by Debian's ffprobe, e.g. "video 2.0 audio 2.0". */
     private static String probe(String path) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,duration", "-of", "csv=p=0", path).start();
         StringBuilder sb = new StringBuilder();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            for (String line; (line = r.readLine()) != null; ) {
-                String[] f = line.split(",");
-                sb.append(String.format(Locale.ROOT, " %s %.1f", f[0], Double.parseDouble(f[1])));
-            }
+        for (String line : Ffmpeg.probe(path, "-show_entries", "stream=codec_type,duration").split("\n")) {
+            String[] f = line.split(",");
+            sb.append(String.format(Locale.ROOT, " %s %.1f", f[0], Double.parseDouble(f[1])));
         }
         return sb.toString().trim();
-    }
-
-    /** The device's MediaStore: keeps the rows inserted under each uri and returns them in that order. */
-    public static class Media extends ContentProvider {
-        private final List<Uri> uris = new ArrayList<>();
-        private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < rows.size(); i++) {
-                if (uris.get(i).equals(uri)) {
-                    Object[] row = new Object[projection.length];
-                    for (int c = 0; c < projection.length; c++) {
-                        row[c] = projection[c].equals("_id") ? (Object) (i + 1) : rows.get(i).get(projection[c]);
-                    }
-                    cursor.addRow(row);
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            uris.add(uri);
-            rows.add(values);
-            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

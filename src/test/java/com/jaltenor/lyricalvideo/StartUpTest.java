@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import apistub.ApiData;
-import apistub.ApiServer;
 import app.data.DataManager;
 import app.data.template.Template;
 
@@ -36,17 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1: the launcher's start-up flow against the API stand-in; the first test is the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = Api.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Api api = new Api();
 
     static Intent launcher(Application app) {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -76,8 +64,8 @@ public class StartUpTest {
         assertEquals("ca-app-pub-0000000000000000/1000000003",
                 home.getSharedPreferences("ads", 0).getString("native_advanced_id", null));
         String token = home.getSharedPreferences("first", 0).getString("token", null);
-        assertTrue(server.isTokenValid(token));
-        assertEquals(1, server.getIssuedTokens().size());
+        assertTrue(api.server.isTokenValid(token));
+        assertEquals(1, api.server.getIssuedTokens().size());
         List<String> titles = new ArrayList<>();
         for (Template t : new DataManager(home).getCategories()) {
             titles.add(t.getTitle());
@@ -92,7 +80,7 @@ public class StartUpTest {
 
     @Test
     public void refusedLoginShowsTheMaintenanceDialog() {
-        for (ApiData.Account a : server.getData().accounts) {
+        for (ApiData.Account a : api.server.getData().accounts) {
             a.password = "changed-on-the-server";
         }
         Application app = Host.prepare();

@@ -3,13 +3,8 @@ package com.jaltenor.lyricalvideo;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,7 +17,6 @@ import com.jaltenor.lyricalvideo.status.StatusSaveActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -54,7 +48,7 @@ public class StatusSaverTest {
         File older = write("a.jpg", 1_000_000L, new byte[]{1, 2, 3});
         File newer = write("b.mp4", 2_000_000L, new byte[]{4, 5, 6, 7});
         write(".nomedia", 500_000L, new byte[0]);
-        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+        TestMediaStore.install(); // it takes the file path (_data) a row names, as below API 30
 
         StatusSaveActivity screen = (StatusSaveActivity) Driver.open(new Intent(app, StatusSaveActivity.class));
         RecentStatusFragment recent = fragment(screen, RecentStatusFragment.class);
@@ -72,13 +66,13 @@ public class StatusSaverTest {
         previewScreen.findViewById(R.id.download).performClick();
         previewScreen.finish();
         assertEquals(new File(Environment.getExternalStorageDirectory(), "LyricalVideo/WhatsApp Status/a.jpg").getPath(),
-                LegacyMediaStore.inserted.getAsString(MediaStore.MediaColumns.DATA));
+                TestMediaStore.last().getAsString(MediaStore.MediaColumns.DATA));
 
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
         SavedStatusFragment saved = fragment(screen, SavedStatusFragment.class);
         assertTrue(Driver.waitUntil(() -> saved.adapter != null && saved.adapter.getItemCount() == 1, 5000));
         File copy = new File(SavedStatusAdapter.paths.get(0));
-        assertEquals(LegacyMediaStore.inserted.getAsString(MediaStore.MediaColumns.DATA), copy.getPath());
+        assertEquals(TestMediaStore.last().getAsString(MediaStore.MediaColumns.DATA), copy.getPath());
         assertArrayEquals(Files.readAllBytes(older.toPath()), Files.readAllBytes(copy.toPath()));
     }
 
@@ -100,18 +94,6 @@ public class StatusSaverTest {
 
         recent.openWhatsAppLayout.performClick();
         assertEquals(whatsApp, Driver.nextStarted().getComponent());
-    }
-
-    /** The media store of the devices that show this screen (below API 30): it takes the file path (_data) a row names. */
-    public static class LegacyMediaStore extends ContentProvider {
-        static ContentValues inserted;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) { inserted = values; return ContentUris.withAppendedId(uri, 1); }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private File write(String name, long modified, byte[] bytes) throws Exception {

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.jaltenor.lyricalvideo.activity.VideoCreateActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,21 +36,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateDetailTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = Api.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Api api = new Api();
 
     @Test
     public void viewCountedOnceDownloadShareReportAndZipSlipRefused() throws IOException {
-        int before = server.getViewsCount(14);
+        int before = api.server.getViewsCount(14);
         MainActivity main = home();
         VideoCreateActivity detail = openTemplate(main, "Merry Christmas Lyrics");
         assertEquals("Merry Christmas Lyrics by Lyrical Team", detail.songName.getText() + " " + detail.createdByName.getText());
@@ -59,7 +49,7 @@ public class TemplateDetailTest {
         assertTrue(Driver.waitUntil(() -> DatabaseUtils.queryNumEntries(detail.dbHelper.getReadableDatabase(), "template") == 1, 10000));
         openTemplate(main, "Merry Christmas Lyrics");
         Driver.idle(1000);
-        assertEquals(before + 1, server.getViewsCount(14));
+        assertEquals(before + 1, api.server.getViewsCount(14));
 
         // Download saves the preview where the screen looks for it; share then offers that file.
         detail.findViewById(R.id.download).performClick();
@@ -80,7 +70,7 @@ public class TemplateDetailTest {
         ((EditText) dialog.findViewById(R.id.edt_tell_us)).setText("wrong lyrics");
         dialog.findViewById(R.id.submit).performClick();
         assertTrue(Driver.waitUntil(() -> !dialog.isShowing(), 10000));
-        List<ApiServer.Report> reports = server.getReports();
+        List<ApiServer.Report> reports = api.server.getReports();
         assertEquals(1, reports.size());
         assertEquals("Other/wrong lyrics/14", reports.get(0).type + "/" + reports.get(0).description + "/" + reports.get(0).videoTemplateId);
 

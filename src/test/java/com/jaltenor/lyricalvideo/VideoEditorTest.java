@@ -4,13 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,11 +21,10 @@ import com.jaltenor.lyricalvideo.music.ChangeMusicActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +39,6 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import apistub.ApiServer;
 import app.model.template.VideoTemplate;
 import app.network.RetrofitProvider;
 import video.download.FileCopier;
@@ -59,14 +52,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** J7: the editor, opened as the slot picker opens it, on a template the API stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditorTest {
-    private ApiServer server;
+    @Rule
+    public final Api api = new Api();
     private Application app;
     private VideoTemplate template;
     private File folder;
 
     @Before
     public void setUp() throws Exception {
-        server = Api.start();
         app = Host.prepare();
         // Log in as the splash does, take a two-slot template from the list and unpack its zip as "use now" does.
         SwUserService api = RetrofitProvider.createApiService(app);
@@ -107,18 +100,12 @@ public class VideoEditorTest {
         }
         FileCopier.adHelper = template;
         // A device's media store takes the file path (_data) of a legacy-storage app's insert; Robolectric's refuses it.
-        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
-        MediaRows.rows.clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        TestMediaStore.install();
     }
 
     @Test
     public void exportsWithAndWithoutWatermarkAndCountsTheCreateOnce() throws Exception {
-        int creates = server.getCreatesCount(template.getId());
+        int creates = api.server.getCreatesCount(template.getId());
         VideoEditorActivity editor = openEditor();
 
         // Text fields: a text value typed, a date picked.
@@ -139,8 +126,8 @@ public class VideoEditorTest {
         assertTrue(command, command.contains(editor.watermarkPath) && command.contains("text='Our Day'")
                 && command.contains("text='17 May 2024'") && command.contains(MainActivity.categoryNames[1]));
         assertVideo(saved);
-        assertEquals(saved.getStringExtra("videourl"), MediaRows.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
-        assertEquals(creates + 1, server.getCreatesCount(template.getId()));
+        assertEquals(saved.getStringExtra("videourl"), TestMediaStore.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals(creates + 1, api.server.getCreatesCount(template.getId()));
 
         // Again with the watermark removed (as the rewarded ad's listener sets it), from a list-less start: the
         // export dialog is built all the same, and the template's create is not sent twice.
@@ -150,7 +137,7 @@ public class VideoEditorTest {
         saved = export(editor);
         assertFalse(Arrays.asList(editor.commandArray).contains(editor.watermarkPath));
         assertVideo(saved);
-        assertEquals(creates + 1, server.getCreatesCount(template.getId()));
+        assertEquals(creates + 1, api.server.getCreatesCount(template.getId()));
     }
 
     @Test
@@ -232,61 +219,13 @@ public class VideoEditorTest {
     private static void assertVideo(Intent saved) throws Exception {
         File video = new File(saved.getStringExtra("videourl"));
         assertTrue(video.getPath(), video.isFile());
-        String probe = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height:format=duration",
-                "-of", "csv=p=0", video.getPath());
+        String probe = Ffmpeg.probe(video.getPath(), "-select_streams", "v:0", "-show_entries", "stream=width,height:format=duration");
         assertTrue(probe, probe.startsWith("240,320") && probe.contains("\n3."));
     }
 
     private String photo(String name, String color) {
         File f = new File(app.getCacheDir(), name);
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=" + color + ":s=200x200", "-frames:v", "1", f.getPath());
+        Ffmpeg.ffmpeg("-f", "lavfi", "-i", "color=c=" + color + ":s=200x200", "-frames:v", "1", f.getPath());
         return f.getPath();
-    }
-
-    /** The media store's rows, as inserted. */
-    public static class MediaRows extends ContentProvider {
-        static final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static String run(String... command) {
-        try {
-            Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-            String out = new String(p.getInputStream().readAllBytes());
-            assertEquals(out, 0, p.waitFor());
-            return out;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
