@@ -1,21 +1,14 @@
 package video.download;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.URLUtil;
 import android.widget.Toast;
-
-import androidx.core.content.FileProvider;
-
-import com.jaltenor.lyricalvideo.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import app.callback.DownloadListener;
+import app.lyrical.core.editor.ShareMoreClickListener;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -109,19 +103,8 @@ public class VideoDownloader {
         if (type == 0) {
             Toast.makeText(activity, "Video saved in " + videoFile.getParent(), Toast.LENGTH_SHORT).show();
         }
-        if (share == 1 && !activity.isFinishing()) {
-            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("video/*");
-            Uri videoUri = FileProvider.getUriForFile(activity.getApplicationContext(),
-                    "com.jaltenor.lyricalvideo.provider", videoFile);
-            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share) + activity.getPackageName());
-            try {
-                activity.startActivity(Intent.createChooser(shareIntent, "Share Video..."));
-            } catch (ActivityNotFoundException ex) {
-                Toast.makeText(activity, "No app can share this video", Toast.LENGTH_SHORT).show();
-            }
+        if (share == 1 && !activity.isFinishing() && !ShareMoreClickListener.share(activity, videoFile, null)) {
+            Toast.makeText(activity, "No app can share this video", Toast.LENGTH_SHORT).show();
         }
         if (listener != null) {
             listener.onComplete(true);
