@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -81,6 +82,8 @@ public class QuotesTest {
         assertTrue(Driver.waitUntil(() -> savedTab.adapter != null && savedTab.adapter.getItemCount() == 1, 5000));
         assertEquals(saved[0].getAbsolutePath(), savedTab.adapter.savedPaths.get(0));
         assertTrue(Driver.waitUntil(() -> savedTab.recyclerView.findViewHolderForAdapterPosition(0) != null, 3000));
+        // a saved row shows the image alone, no text over it
+        assertEquals("", ((TextView) savedTab.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtQuote)).getText().toString());
         savedTab.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deleteQ).performClick();
         ((AlertDialog) Driver.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Driver.idle(100);
