@@ -40,10 +40,11 @@ public final class CategoryRefreshObserver implements Observer {
             // d2, d3, null, d4.
             for (int index = 0; index <= root.getData().size(); index++) {
                 if (index % 4 == 0 && index != 0) {
-                    // Holds the last null index plus 4: 5 items leave retryCount at 8; fewer than
-                    // 4 items leave it unchanged.
+                    // Holds the loop index of the last null plus 4: 5 items leave retryCount at 8;
+                    // fewer than 4 items leave it unchanged. The null goes after the items added so
+                    // far, so 8 items give d0..d3, null, d4..d7, null.
                     a.retryCount = index + 4;
-                    a.items.add(index, null);
+                    a.items.add(null);
                 }
                 if (index < root.getData().size()) {
                     a.items.add(root.getData().get(index));

@@ -99,12 +99,12 @@ public class CategoryResponseCallback implements Callback<TemplatePage> {
                         writableDatabase2.close();
                     }
                 }
-                // This runs inside the loop, after each category. When the stored row count equals
-                // this page's list size, page advances and the next fetch starts.
-                if (activity.categories.size() == activity.dbHelper.getTemplates().size()) {
-                    activity.page++;
-                    SplashScreenActivity.fetchCategories(activity);
-                }
+            }
+            // Once the whole page is stored: when the stored row count equals this page's list
+            // size, page advances and the next fetch starts.
+            if (activity.categories.size() == activity.dbHelper.getTemplates().size()) {
+                activity.page++;
+                SplashScreenActivity.fetchCategories(activity);
             }
         }
     }

@@ -38,10 +38,10 @@ public final class LoadMoreCategoriesObserver implements Observer {
         if (root.getData() != null) {
             int prevSize = a.items.size();
             // Runs to size inclusive. With an empty list and 5 items the result is d0, d1, null,
-            // d2, d3, d4; the null goes in at the loop index.
+            // d2, d3, d4; each null goes after the items added so far.
             for (int index = 0; index <= root.getData().size(); index++) {
                 if (index % 4 == 2) {
-                    items.add(index, null);
+                    items.add(null);
                 }
                 if (index < root.getData().size()) {
                     items.add(root.getData().get(index));
@@ -53,7 +53,7 @@ public final class LoadMoreCategoriesObserver implements Observer {
             a.retryCount += 4;
             a.items.addAll(items);
             // prevSize is read before addAll, so it marks where the appended rows start.
-            a.adapter.notifyItemRangeInserted(prevSize, a.items.size());
+            a.adapter.notifyItemRangeInserted(prevSize, items.size());
             a.progressLayout.setVisibility(android.view.View.GONE);
             a.loading = false;
         }

@@ -39,10 +39,10 @@ public final class LoadMoreTemplatesObserver implements Observer {
         if (data.getData() != null) {
             int prevSize = a.templates.size();
             // Runs to size inclusive. With an empty list and 5 items the result is d0, d1, null,
-            // d2, d3, d4; the null goes in at the loop index.
+            // d2, d3, d4; each null goes after the items added so far.
             for (int index = 0; index <= data.getData().size(); index++) {
                 if (index % 4 == 2) {
-                    items.add(index, null);
+                    items.add(null);
                 }
                 if (index < data.getData().size()) {
                     items.add(data.getData().get(index));
@@ -54,7 +54,7 @@ public final class LoadMoreTemplatesObserver implements Observer {
             a.pageOffset += 4;
             a.templates.addAll(items);
             // prevSize is read before addAll, so it marks where the appended rows start.
-            a.templateAdapter.notifyItemRangeInserted(prevSize, a.templates.size());
+            a.templateAdapter.notifyItemRangeInserted(prevSize, items.size());
             a.progressBar.setVisibility(View.GONE);
             a.isLoading = false;
         }

@@ -85,11 +85,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         // Load thumbnail with a 300 ms transition
         if (!TextUtils.isEmpty(item.getImageUrl())) {
-            // A null or empty URL skips loading, so the thumb keeps whatever image the recycled
-            // row had.
+            // A null or empty URL skips loading and clears the image the recycled row had.
             RequestBuilder<Drawable> request = Glide.with(context).load(item.getImageUrl());
             DrawableTransitionOptions transition = DrawableTransitionOptions.withCrossFade(300);
             request.transition(transition).into(viewHolder.thumb);
+        } else {
+            Glide.with(context).clear(viewHolder.thumb);
         }
 
         // Only this row's indicator is set. After selectedPosition changes, both the old and new

@@ -31,13 +31,12 @@ public final class FirstPageObserver implements Observer {
             if (templateListResponse.getData() != null) {
                 mainActivity.templateList.setVisibility(View.VISIBLE);
                 mainActivity.templateItems.size();
-                // Nulls go at absolute indices of templateItems, so this expects the list to start
-                // empty. Example: 5 items give A, B, C, D, null, E and set selectedCategory to 8;
-                // under 4 items no null is added.
+                // Each null goes after the items added so far. Example: 5 items give A, B, C, D,
+                // null, E and set selectedCategory to 8; under 4 items no null is added.
                 for (int i2 = 0; i2 <= templateListResponse.getData().size(); i2++) {
                     if (i2 % 4 == 0 && i2 != 0) {
                         mainActivity.selectedCategory = i2 + 4;
-                        mainActivity.templateItems.add(i2, null);
+                        mainActivity.templateItems.add(null);
                     }
                     if (i2 < templateListResponse.getData().size()) {
                         mainActivity.templateItems.add((VideoTemplate) templateListResponse.getData().get(i2));

@@ -34,7 +34,7 @@ public final class NextPageObserver implements Observer {
                 // 10.
                 for (int i = 0; i <= templateListResponse.getData().size(); i++) {
                     if (i % 4 == 2) {
-                        arrayList.add(i, null);
+                        arrayList.add(null);
                     }
                     if (i < templateListResponse.getData().size()) {
                         arrayList.add((VideoTemplate) templateListResponse.getData().get(i));
@@ -43,7 +43,7 @@ public final class NextPageObserver implements Observer {
                 }
                 mainActivity.selectedCategory += 4;
                 mainActivity.templateItems.addAll(arrayList);
-                mainActivity.templateAdapter.notifyItemRangeInserted(size, mainActivity.templateItems.size());
+                mainActivity.templateAdapter.notifyItemRangeInserted(size, arrayList.size());
                 mainActivity.progressBar.setVisibility(8);
                 // Lets ScrollLoadListener load again; it skips loading while dataLoaded is true.
                 mainActivity.dataLoaded = false;

@@ -109,7 +109,7 @@ public class MyApplication extends Application {
             cacheEvictor = new LeastRecentlyUsedCacheEvictor(cacheSize);
         }
 
-        if (databaseProvider != null) {
+        if (databaseProvider == null) {
             databaseProvider = new ExoDatabaseProvider(this);
         }
         if (simpleCache == null) {
@@ -212,7 +212,7 @@ public class MyApplication extends Application {
                 activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_VPN);
-        return networkInfo.isConnectedOrConnecting();
+        return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 
     /**
@@ -283,8 +283,8 @@ public class MyApplication extends Application {
                                         showNoNetworkDialog(activity, new DialogHandler() {
                                             @Override
                                             public void onDialogAction(AlertDialog dialog) {
-                                                authenticate(activity, null);
-
+                                                authenticate(activity, listener);
+                                                dialog.dismiss();
                                             }
                                         });
                                     }
@@ -310,7 +310,7 @@ public class MyApplication extends Application {
             showNoNetworkDialog(activity, new DialogHandler() {
                 @Override
                 public void onDialogAction(AlertDialog dialog) {
-                    authenticate(activity, null);
+                    authenticate(activity, listener);
                     dialog.dismiss();
                 }
             });

@@ -3,6 +3,7 @@ package com.jaltenor.lyricalvideo;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.jaltenor.lyricalvideo.activity.VideoCategoryActivity;
 import com.jaltenor.lyricalvideo.activity.VideoCreateActivity;
 
@@ -11,7 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.editor.CategoryRefreshObserver;
 import app.list.VideoListAdapter;
+import app.model.template.TemplateListResponse;
 import app.model.template.VideoTemplate;
 
 import static org.junit.Assert.assertEquals;
@@ -38,9 +45,12 @@ public class CategoryTest {
         VideoCategoryActivity screen = openLove();
         assertTrue(Driver.waitUntil(() -> HomeTest.titles(screen.items).size() == 6, 20000));
         assertEquals(HomeTest.served(api.server, "1", null, 6), HomeTest.titles(screen.items));
+        List<int[]> inserted = HomeTest.insertions(screen.adapter);
         screen.videoTemplateList.scrollToPosition(screen.items.size() - 1);
         assertTrue(Driver.waitUntil(() -> HomeTest.titles(screen.items).size() == 7, 20000));
         assertEquals(HomeTest.served(api.server, "1", null, 99), HomeTest.titles(screen.adapter.items));
+        // page two's one template is the one row the adapter hears of
+        assertEquals(Arrays.asList(7, 1, 8), Arrays.asList(inserted.get(0)[0], inserted.get(0)[1], inserted.get(0)[2]));
 
         screen.videoTemplateList.scrollToPosition(0);
         Driver.idle(300);
@@ -58,6 +68,15 @@ public class CategoryTest {
         HomeTest.pull(screen.swipeLayout);
         assertTrue(Driver.waitUntil(() -> !screen.swipeLayout.isRefreshing(), 20000));
         assertEquals(HomeTest.served(api.server, "1", null, 6), HomeTest.titles(screen.adapter.items));
+
+        // a first page of eight holds an ad slot after the fourth and after the eighth template
+        List<VideoTemplate> eight = new ArrayList<>(screen.items);
+        eight.remove(null);
+        eight.addAll(eight.subList(0, 2));
+        screen.items = new ArrayList<>();
+        new CategoryRefreshObserver(screen).onChanged(new Gson().fromJson("{\"total_pages\":1,\"data\":"
+                + new Gson().toJson(eight) + "}", TemplateListResponse.class));
+        assertEquals(Arrays.asList(4, 9), HomeTest.slots(screen.items));
 
         StartUpTest.online(false);
         HomeTest.pull(screen.swipeLayout);

@@ -3,6 +3,7 @@ package com.jaltenor.lyricalvideo;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltenor.lyricalvideo.activity.SearchTemplateActivity;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import apistub.ApiData;
@@ -47,6 +49,29 @@ public class HomeTest {
         return out;
     }
 
+    /** Where a grid holds its ad slots (the nulls). */
+    static List<Integer> slots(List<VideoTemplate> items) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) == null) {
+                out.add(i);
+            }
+        }
+        return out;
+    }
+
+    /** Each range of rows an adapter is told were inserted, as {start, count, rows then}. */
+    static List<int[]> insertions(RecyclerView.Adapter<?> adapter) {
+        List<int[]> out = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                out.add(new int[]{start, count, adapter.getItemCount()});
+            }
+        });
+        return out;
+    }
+
     /** The stand-in's titles of the first n templates of a listing. */
     static List<String> served(ApiServer server, String categoryId, String search, int n) {
         List<String> out = new ArrayList<>();
@@ -71,9 +96,13 @@ public class HomeTest {
         MainActivity home = StartUpTest.home();
         assertTrue(Driver.waitUntil(() -> titles(home.templateItems).size() == 6, 20000));
         assertEquals(served(api.server, null, null, 6), titles(home.templateItems));
+        List<int[]> inserted = insertions(home.templateAdapter);
         home.templateList.scrollToPosition(home.templateItems.size() - 1);
         assertTrue(Driver.waitUntil(() -> titles(home.templateItems).size() == 12, 20000));
         assertEquals(served(api.server, null, null, 12), titles(home.templateItems));
+        // an ad slot after every four templates, across the page break; the adapter hears of page two's rows alone
+        assertEquals(Arrays.asList(4, 9, 14), slots(home.templateItems));
+        assertEquals(Arrays.asList(7, 8, 15), Arrays.asList(inserted.get(0)[0], inserted.get(0)[1], inserted.get(0)[2]));
         home.templateList.scrollToPosition(home.templateItems.size() - 1);
         assertTrue(Driver.waitUntil(() -> titles(home.templateItems).size() == 14, 20000));
         assertEquals(View.VISIBLE, home.fab.getVisibility());

@@ -71,6 +71,7 @@ public class StartUpTest {
             titles.add(t.getTitle());
         }
         assertEquals(Arrays.asList("Love", "Birthday", "Friendship", "Festival"), titles);
+        assertNotNull(MyApplication.databaseProvider);
         // the grid's getCategoryVideo is served only with that bearer token
         assertTrue(Driver.waitUntil(() -> home.templateItems.size() > 0, 20000));
         Driver.idle(1000);
@@ -96,8 +97,33 @@ public class StartUpTest {
     }
 
     @Test
+    public void tokenRefusedOfflineThenRetryLogsInRunsTheListenerAndClosesTheDialog() {
+        MainActivity home = home();
+        List<String> passwords = new ArrayList<>();
+        for (ApiData.Account a : api.server.getData().accounts) {
+            passwords.add(a.password);
+            a.password = "changed-on-the-server";
+        }
+        boolean[] retried = {false};
+        MyApplication.authenticate(home, () -> retried[0] = true);
+        online(false);
+        assertTrue(Driver.waitUntil(() -> Driver.dialog() != null && Driver.dialog().findViewById(R.id.btn_retry) != null, 20000));
+        Dialog dialog = Driver.dialog();
+        for (int i = 0; i < passwords.size(); i++) {
+            api.server.getData().accounts.get(i).password = passwords.get(i);
+        }
+        online(true);
+        dialog.findViewById(R.id.btn_retry).performClick();
+        assertTrue(Driver.waitUntil(() -> retried[0], 20000));
+        assertFalse(dialog.isShowing());
+        assertNull(Driver.dialog());
+    }
+
+    @Test
     public void offlineShowsTheNoNetworkDialogAndItsRetryRunsTheFlow() {
         Application app = Host.prepare();
+        // a device with no VPN network has no VPN info at all
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_VPN, null);
         online(false);
         Activity splash = Driver.open(launcher(app));
         Driver.follow(splash, 1000, 10000);

@@ -374,6 +374,7 @@ public class SplashScreenActivity extends AppCompatActivity  {
                         // Get the next element and continue
                         eventType = parser.next();
                     }
+                    parser.close();
                 }
             }
         } catch (XmlPullParserException | IOException e) {

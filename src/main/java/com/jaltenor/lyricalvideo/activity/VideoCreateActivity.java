@@ -234,6 +234,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
             while (cursor.moveToNext()) {
                 stringList.add(cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(1))));
             }
+            cursor.close();
             if (!stringList.contains(videoData.getId())) {
                 JsonObject postParam = new JsonObject();
                 postParam.addProperty("video_template_id", videoData.getId());
@@ -314,6 +315,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
             MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(activity, Uri.parse(videoData.getVideoUrl()));
             int videoHeight = mp.getVideoHeight();
+            mp.release();
             // Videos 600 or more pixels high fill the view by zooming. Shorter ones, and any
             // failure to read the source, use fixed width.
             if (videoHeight >= 600) {
@@ -394,8 +396,11 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
 
     @Override
     public void onIsLoadingChanged(boolean b) {
-        // Shows the loading layout whatever the flag is.
-        loadingLayout.setVisibility(View.VISIBLE);
+        // Shows the loading layout until the player is ready; once it plays, loading more data
+        // leaves the video uncovered.
+        if (exoPlayer.getPlaybackState() != Player.STATE_READY) {
+            loadingLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
