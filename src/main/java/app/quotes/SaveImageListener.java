@@ -3,6 +3,7 @@ package app.quotes;
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -33,13 +34,19 @@ public final class SaveImageListener implements View.OnClickListener {
         activity.backgroundLayout.draw(canvas);
 
         ContentResolver resolver = activity.getContentResolver();
+        boolean saved = false;
         try {
-            OutputStream imageout = resolver.openOutputStream(activity.saveBitmapToUri(bitmap));
-            // Quality 100 is the maximum. JPEG has no alpha, so any transparency is lost.
-            bitmap.compress(Bitmap.CompressFormat.JPEG,100,imageout);
+            // saveBitmapToUri returns null when it could not write the file
+            Uri uri = activity.saveBitmapToUri(bitmap);
+            if (uri != null) {
+                OutputStream imageout = resolver.openOutputStream(uri);
+                // Quality 100 is the maximum. JPEG has no alpha, so any transparency is lost.
+                bitmap.compress(Bitmap.CompressFormat.JPEG,100,imageout);
 
-            imageout.flush();
-            imageout.close();
+                imageout.flush();
+                imageout.close();
+                saved = true;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -47,6 +54,6 @@ public final class SaveImageListener implements View.OnClickListener {
         }
         // After recycle the bitmap can no longer be drawn or reused.
         bitmap.recycle();
-        Toast.makeText(activity, "File Saved", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, saved ? "File Saved" : "File not saved", Toast.LENGTH_SHORT).show();
     }
 }

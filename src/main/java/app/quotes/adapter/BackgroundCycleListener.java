@@ -19,8 +19,8 @@ class BackgroundCycleListener implements android.view.View.OnClickListener {
         QuotesAdapter  quotesAdapter = adapter;
         QuotesAdapter.QuoteViewHolder quoteHolder = holder;
         quoteHolder.backgroundLayout.setBackgroundResource(quotesAdapter.imageIds[quotesAdapter.imageIndex]);
-        // Step to the next background, wrapping around before the last entry
-        if (++quotesAdapter.imageIndex == quotesAdapter.imageIds.length - 1) {
+        // Step to the next background, wrapping around after the last entry
+        if (++quotesAdapter.imageIndex == quotesAdapter.imageIds.length) {
             quotesAdapter.imageIndex = 0;
         }
 

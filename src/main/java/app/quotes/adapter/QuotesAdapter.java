@@ -171,12 +171,14 @@ public class QuotesAdapter extends RecyclerView.Adapter {
             } else {
                 dirPath = new File(Environment.getExternalStorageDirectory() + "/" + activity.getString(R.string.app_name) + "/Quotes");
             }
+            // may be gone since QuotesActivity made it (a cleared cache)
+            dirPath.mkdirs();
 
             // A time of 1234 ms gives Quotes1234.jpg. Two saves in the same millisecond target the
             // same name.
             imagePath = new File(dirPath, "Quotes" + System.currentTimeMillis() + ".jpg");
             FileOutputStream fos = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
 
             return FileProvider.getUriForFile(activity, "com.jaltenor.lyricalvideo.provider", imagePath);

@@ -24,12 +24,18 @@ class SaveImageListener implements android.view.View.OnClickListener {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(quoteHolder.backgroundLayout.getWidth(), quoteHolder.backgroundLayout.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         quoteHolder.backgroundLayout.draw(new android.graphics.Canvas(bitmap));
         android.content.ContentResolver resolver = quotesAdapter.activity.getContentResolver();
+        boolean saved = false;
 
         try {
-            stream = resolver.openOutputStream(quotesAdapter.saveBitmap(bitmap));
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, stream);
-            stream.flush();
-            stream.close();
+            // saveBitmap returns null when it could not write the file
+            android.net.Uri uri = quotesAdapter.saveBitmap(bitmap);
+            if (uri != null) {
+                stream = resolver.openOutputStream(uri);
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.flush();
+                stream.close();
+                saved = true;
+            }
         } catch (java.io.FileNotFoundException e) {
             e.printStackTrace();
         } catch (java.io.IOException e) {
@@ -38,6 +44,6 @@ class SaveImageListener implements android.view.View.OnClickListener {
 
         // Recycled once the write is done, so the bitmap must not be used after this point.
         bitmap.recycle();
-        android.widget.Toast.makeText(quotesAdapter.activity, "File Saved", 0).show();
+        android.widget.Toast.makeText(quotesAdapter.activity, saved ? "File Saved" : "File not saved", 0).show();
     }
 }

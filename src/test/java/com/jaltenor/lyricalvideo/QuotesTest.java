@@ -23,8 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.network.RetrofitProvider;
 import app.quotes.adapter.QuotesAdapter;
@@ -89,6 +94,46 @@ public class QuotesTest {
         Driver.idle(100);
         assertFalse(saved[0].exists());
         assertEquals(0, savedTab.adapter.getItemCount());
+    }
+
+    @Test
+    public void quoteIsSavedAfterTheClearedCacheTookItsFolder() {
+        QuotesActivity screen = (QuotesActivity) Driver.open(new Intent(app, QuotesActivity.class));
+        LatestQuotesFragment latest = fragment(screen, LatestQuotesFragment.class);
+        assertTrue(Driver.waitUntil(() -> latest.quotesRecycler.findViewHolderForAdapterPosition(0) != null, 10000));
+        // the user clears the app's cache in Settings while the screen stays open
+        assertTrue(quotesDir.delete());
+        ((QuotesAdapter.QuoteViewHolder) latest.quotesRecycler.findViewHolderForAdapterPosition(0)).saveButton.performClick();
+        assertEquals(1, quotesDir.listFiles().length);
+        assertEquals("File Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshRefusedByTheServerStopsTheSpinner() throws Exception {
+        QuotesActivity screen = (QuotesActivity) Driver.open(new Intent(app, QuotesActivity.class));
+        LatestQuotesFragment latest = fragment(screen, LatestQuotesFragment.class);
+        assertTrue(Driver.waitUntil(() -> latest.adapter != null, 10000));
+        // the stored token has run out, so the server answers 401 with no body
+        app.getSharedPreferences("first", 0).edit().putString("token", "expired").commit();
+        HomeTest.pull(latest.swipeRefresh);
+        assertTrue(Driver.waitUntil(() -> !latest.swipeRefresh.isRefreshing(), 10000));
+    }
+
+    @Test
+    public void savedTabShownBeforeItsFirstLoadListsEachQuoteOnce() throws Exception {
+        quotesDir.mkdirs();
+        File quote = new File(quotesDir, "Quotes1.jpg");
+        Files.write(quote.toPath(), new byte[]{1});
+        // the background loads wait, as behind a busy executor, until the Saved tab is shown
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        QuotesActivity screen = (QuotesActivity) Driver.open(new Intent(app, QuotesActivity.class));
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+        waiting.forEach(Runnable::run);
+        SavedQuotesFragment savedTab = fragment(screen, SavedQuotesFragment.class);
+        assertTrue(Driver.waitUntil(() -> savedTab.adapter != null, 5000));
+        Driver.idle(100);
+        assertEquals(1, savedTab.adapter.getItemCount());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.jaltenor.lyricalvideo.status.StatusSaveActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,6 +75,22 @@ public class StatusSaverTest {
         File copy = new File(SavedStatusAdapter.paths.get(0));
         assertEquals(TestMediaStore.last().getAsString(MediaStore.MediaColumns.DATA), copy.getPath());
         assertArrayEquals(Files.readAllBytes(older.toPath()), Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void statusGoneBeforeItsDownloadIsNotReportedSaved() throws Exception {
+        Application app = Host.prepare();
+        statuses.mkdirs();
+        File status = write("c.jpg", 1_000_000L, new byte[]{1});
+        StatusSaveActivity screen = (StatusSaveActivity) Driver.open(new Intent(app, StatusSaveActivity.class));
+        RecentStatusFragment recent = fragment(screen, RecentStatusFragment.class);
+        assertTrue(Driver.waitUntil(() -> recent.recyclerView.findViewHolderForAdapterPosition(0) != null, 5000));
+        recent.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity previewScreen = Driver.open(Driver.nextStarted());
+        // WhatsApp drops the day-old status while it is shown
+        assertTrue(status.delete());
+        previewScreen.findViewById(R.id.download).performClick();
+        assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -73,13 +73,15 @@ public class RecentStatusFragment extends Fragment {
     }
 
     public class LoadRecentStatusTask extends AsyncTask<Void, Void, Void> {
+        // this run's own list, so a reload started while a load runs never fills the same one
+        public ArrayList<String> paths;
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             // Each run starts from an empty list, so a reload never appends to the previous
             // result.
-            statusPaths = new ArrayList<>();
+            paths = new ArrayList<>();
         }
 
         @SuppressLint("SdCardPath")
@@ -108,13 +110,15 @@ public class RecentStatusFragment extends Fragment {
                             if (file.getName().equals(".nomedia"))
                                 file.delete();
                             else {
-                                statusPaths.add(file.getAbsolutePath());
+                                paths.add(file.getAbsolutePath());
                             }
                         }
                     }
                 } else {
-                    recyclerView.setVisibility(View.GONE);
-                    emptyLayout.setVisibility(View.VISIBLE);
+                    recyclerView.post(() -> {
+                        recyclerView.setVisibility(View.GONE);
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    });
                 }
 
             } catch (Exception e) {
@@ -130,6 +134,7 @@ public class RecentStatusFragment extends Fragment {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            statusPaths = paths;
             // refreshing is cleared before requireNonNull. If no adapter exists yet, the exception
             // reruns the task with refreshing false, so the full setup branch builds the adapter.
             if (refreshing) {

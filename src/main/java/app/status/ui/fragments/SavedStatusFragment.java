@@ -80,11 +80,13 @@ public class SavedStatusFragment extends Fragment {
     }
 
     public class LoadSavedStatusTask extends AsyncTask<Void, Void, Void> { //task to load all the paths in background
+        // this run's own list, so runs started close together never fill one list twice
+        public ArrayList<String> paths;
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            statusPaths = new ArrayList<>();
+            paths = new ArrayList<>();
         }
 
         @Override
@@ -107,12 +109,14 @@ public class SavedStatusFragment extends Fragment {
                         if (aFile.getName().equals(".nomedia"))
                             aFile.delete();
                         else {
-                            statusPaths.add(aFile.getAbsolutePath());
+                            paths.add(aFile.getAbsolutePath());
                         }
                     }
                 } else {
-                    recyclerView.setVisibility(View.GONE);
-                    emptyLayout.setVisibility(View.VISIBLE);
+                    recyclerView.post(() -> {
+                        recyclerView.setVisibility(View.GONE);
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    });
                 }
             } catch (Exception e) {
                 android.util.Log.println(Log.ASSERT, "asd", e.toString());
@@ -125,6 +129,7 @@ public class SavedStatusFragment extends Fragment {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            statusPaths = paths;
             if (refreshing) { // If list refresh is called then refresh adapter
                 try {
                     refreshing = false;

@@ -54,8 +54,8 @@ public class CreateQuotesActivity extends AppCompatActivity {
 
     /**
      * Writes the bitmap under <app name>/Quotes, in the app's external cache on API 30+ and in
-     * shared external storage below that. The directory is not created here, so a missing
-     * directory or any other I/O error returns null instead of a URI.
+     * shared external storage below that. The directory is made when missing; an I/O error
+     * returns null instead of a URI.
      */
     public final Uri saveBitmapToUri(Bitmap bitmap) {
         try {
@@ -65,11 +65,12 @@ public class CreateQuotesActivity extends AppCompatActivity {
             } else {
                 imageDirectory = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/Quotes");
             }
+            imageDirectory.mkdirs();
              // The millisecond timestamp keeps successive saves from overwriting each other; two
              // saves in the same millisecond would share a name.
              imageDirectory = new File(imageDirectory, "Quotes" + System.currentTimeMillis() + ".jpg");
             FileOutputStream outputStream = new FileOutputStream(imageDirectory);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
             // The authority must match the FileProvider declared for the app, or getUriForFile
             // throws; the content URI lets other apps read the file.

@@ -94,6 +94,7 @@ public class StatusPreviewActivity extends AppCompatActivity {
 
                 String name = from.getName();
                 file2.mkdirs();
+                String result = "Saved";
                 try {
                     try {
                         org.apache.commons.io.FileUtils.copyFileToDirectory(from, file2);
@@ -106,11 +107,11 @@ public class StatusPreviewActivity extends AppCompatActivity {
                         this.getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        result = "Not saved";
                     }
                 }finally {
-                    // The "Saved" toast is in finally, so it also appears after a caught
-                    // IOException.
-                    Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_SHORT).show();
+                    // Shown either way: "Saved", or "Not saved" when the copy failed.
+                    Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
                 }
 
                 break;

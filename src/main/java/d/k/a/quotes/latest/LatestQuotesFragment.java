@@ -32,7 +32,6 @@ import app.quotes.adapter.QuotesAdapter;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -206,8 +205,8 @@ public class LatestQuotesFragment extends Fragment {
                     public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
                         ArrayList list = new ArrayList<Quote>();
                         loadingAnimation.setVisibility(View.GONE);
-                        Log.println(Log.ASSERT, "aaa", response.body().getText());
                         try {
+                            Log.println(Log.ASSERT, "aaa", response.body().getText());
                             JSONArray jSONArray = new JSONObject(response.body().getText()).getJSONArray("quotes");
                             for (int i = 0; i <= jSONArray.length(); i++) {
                                 if (i % 4 == 0 && i != 0) {
@@ -219,11 +218,11 @@ public class LatestQuotesFragment extends Fragment {
                                     list.add(quote);
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Runs even after a JSONException, so quotes parsed before the error are
-                        // still shown and the spinner always stops.
+                        // Runs even after an exception (bad JSON, no body), so quotes parsed before
+                        // the error are still shown and the spinner always stops.
                         quotesRecycler.setLayoutManager(new LinearLayoutManager(activity));
                         quotes.addAll(list);
                         adapter = new QuotesAdapter(activity, quotes);

@@ -61,15 +61,18 @@ public class SavedQuotesFragment extends Fragment {
     }
 
     /**
-     * Reads file paths off the UI thread into savedPaths. onPostExecute then chooses how to
-     * display them from refreshing and the count.
+     * Reads file paths off the UI thread; onPostExecute makes them savedPaths and then chooses how
+     * to display them from refreshing and the count.
      */
     public class LoadQuotesTask extends AsyncTask<Void, Void, Void> {
+        // this run's own list, so runs started close together never fill one list twice
+        public ArrayList<String> paths;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             // Each run starts from an empty list, so reloads do not repeat paths.
-            savedPaths = new ArrayList<>();
+            paths = new ArrayList<>();
         }
 
         @Override
@@ -93,11 +96,13 @@ public class SavedQuotesFragment extends Fragment {
                     for (File f : files)
                         if (f.getName().equals(".nomedia"))
                             f.delete();
-                        else savedPaths.add(f.getAbsolutePath());
+                        else paths.add(f.getAbsolutePath());
                 } else {
-                    loadingAnimation.setVisibility(View.GONE);
-                    recyclerView.setVisibility(View.GONE);
-                    emptyText.setVisibility(View.VISIBLE);
+                    activity.runOnUiThread(() -> {
+                        loadingAnimation.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.VISIBLE);
+                    });
                 }
             } catch (Exception e) {
                 Log.println(Log.ASSERT, "asd", e.toString());
@@ -109,6 +114,7 @@ public class SavedQuotesFragment extends Fragment {
         @Override
         public void onPostExecute(Void unused) {
             super.onPostExecute(unused);
+            savedPaths = paths;
             // On a swipe refresh the existing adapter gets the new list. If that throws, for
             // example when no adapter was ever built, the flag is already false. The retried task
             // then takes the rebuild path instead of looping.
