@@ -30,8 +30,8 @@ class FontCycleListener implements android.view.View.OnClickListener {
         quotesAdapter.fonts[4] = Typeface.createFromAsset(quotesAdapter.activity.getAssets(), "fonts/5.ttf");
         quotesAdapter.fonts[5] = Typeface.createFromAsset(quotesAdapter.activity.getAssets(), "fonts/6.ttf");
         quoteHolder.quoteText.setTypeface(quotesAdapter.fonts[quotesAdapter.fontIndex]);
-        // Step to the next font, wrapping around before the last entry
-        if (++quotesAdapter.fontIndex == quotesAdapter.fonts.length - 1) {
+        // Step to the next font, wrapping around after the last entry
+        if (++quotesAdapter.fontIndex == quotesAdapter.fonts.length) {
             quotesAdapter.fontIndex = 0;
         }
 

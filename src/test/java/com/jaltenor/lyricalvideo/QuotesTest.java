@@ -69,7 +69,7 @@ public class QuotesTest {
         // the stand-in's 10 quotes, with an empty native ad slot after every fourth
         assertEquals(12, latest.adapter.getItemCount());
         assertNull(latest.quotes.get(4));
-        assertNull(latest.quotes.get(8));
+        assertNull(latest.quotes.get(9));
         assertEquals("Every song we shared is still playing somewhere in my heart.", latest.quotes.get(0).getText());
 
         assertTrue(Driver.waitUntil(() -> latest.quotesRecycler.findViewHolderForAdapterPosition(0) != null, 3000));

@@ -99,12 +99,11 @@ public class LatestQuotesFragment extends Fragment {
                 JSONArray jSONArray = new JSONObject(response.body().getText()).getJSONArray("quotes");
                 // a null entry is inserted before every fourth quote
                 for (int i = 0; i <= jSONArray.length(); i++) {
-                    // add(i, null) stays in range because the list already holds at least i
-                    // entries. With 8 quotes the result is q0..q3, null, q4..q6, null, q7. The
-                    // second null lands at index 8, before the eighth quote, and is added on the
-                    // extra pass where i equals the length. With 0 quotes the list stays empty.
+                    // Each null goes after the quotes added so far. With 8 quotes the result is
+                    // q0..q3, null, q4..q7, null; the second null is added on the extra pass where
+                    // i equals the length. With 0 quotes the list stays empty.
                     if (i % 4 == 0 && i != 0) {
-                        list.add(i, null);
+                        list.add(null);
                     }
                     if (i < jSONArray.length()) {
                         Quote quote = new Quote();
@@ -210,7 +209,7 @@ public class LatestQuotesFragment extends Fragment {
                             JSONArray jSONArray = new JSONObject(response.body().getText()).getJSONArray("quotes");
                             for (int i = 0; i <= jSONArray.length(); i++) {
                                 if (i % 4 == 0 && i != 0) {
-                                    list.add(i, null);
+                                    list.add(null);
                                 }
                                 if (i < jSONArray.length()) {
                                     Quote quote = new Quote();
