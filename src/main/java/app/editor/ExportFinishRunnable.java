@@ -87,6 +87,7 @@ public final class ExportFinishRunnable implements Runnable {
         while (cursor.moveToNext()) {
             templateIds.add(cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(1))));
         }
+        cursor.close();
 
         // An id already recorded skips the server call and opens the saved video at once,
         // resetting the progress UI first.

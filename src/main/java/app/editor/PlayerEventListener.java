@@ -72,7 +72,6 @@ public class PlayerEventListener implements Player.Listener {
         if(playbackError != null && playbackError.getMessage() != null && playbackError.getMessage().contains("Unable to connect")) {
             activity.playerView.hideController();
             Objects.requireNonNull(activity);
-            throw null;
         }
     }
 

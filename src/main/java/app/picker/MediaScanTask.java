@@ -54,8 +54,9 @@ public class MediaScanTask implements Runnable {
                     String bucketName = cursor.getString(bucketNameColumn);
                     String videoPath = cursor.getString(dataColumn);
                     long duration = cursor.getLong(durationColumn);
-                    // Videos whose formatted duration is "00:00" are left out of every album.
-                    if (!this.activity.formatDuration(duration).equals("00:00")) {
+                    // Videos without a file path or whose formatted duration is "00:00" are left
+                    // out of every album.
+                    if (videoPath != null && !this.activity.formatDuration(duration).equals("00:00")) {
                         Record mediaModel = new Record(bucketId, videoId, new File(videoPath).lastModified(), videoPath, duration);
                         // "All Videos" (id 0) is created only with the first kept video, so albums
                         // stays empty when none qualify.

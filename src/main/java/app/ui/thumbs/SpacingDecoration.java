@@ -32,7 +32,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
         if (adapterPosition == 0) {
             outRect.left = spacing;
-        } else if (spanCount > 10 && adapterPosition == spanCount - 1) {
+        } else if (adapterPosition == spanCount - 1) {
             outRect.left = 0;
             outRect.right = spacing;
             return;

@@ -324,7 +324,7 @@ public class RangeSeekBar2 extends View {
         if (!isEnabled())
             return false;
         // A range no longer than minShootTime leaves nothing to trim.
-        if (absoluteMaxValue <= minShootTime) return super.onTouchEvent(event);
+        if (absoluteMaxValue - absoluteMinValue <= minShootTime) return super.onTouchEvent(event);
         int pointerIndex;
         int action = event.getAction();
         switch (action & MotionEvent.ACTION_MASK) {

@@ -1,6 +1,7 @@
 package com.jaltenor.lyricalvideo;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,16 +9,19 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.jaltenor.lyricalvideo.activity.VideoCreateActivity;
 import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
 import com.jaltenor.lyricalvideo.mediaPicker.MediaPickerActivity;
 import com.jaltenor.lyricalvideo.mediaPicker.VideoCropActivity;
+import com.jaltenor.lyricalvideo.view.trim.VideoTrimmerView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -116,6 +120,12 @@ public class FillSlotsTest {
         video.setDuration(5000);
         video.getOnPreparedListener().onPrepared(player);
         assertEquals(5000, crop.trimmerView.endMs);
+        // Play runs the position marker over the thumbnail strip, to the strip's end at the range end; then pause.
+        crop.trimmerView.surfaceLayout.performClick();
+        crop.trimmerView.positionAnimator.setCurrentFraction(1);
+        assertEquals(40 + VideoTrimmerView.sideMargin + VideoTrimmerView.timelineWidth,
+                ((FrameLayout.LayoutParams) crop.trimmerView.positionIcon.getLayoutParams()).leftMargin, 1);
+        crop.trimmerView.surfaceLayout.performClick();
         // The user drags the range to 1 s - 3 s, then taps done.
         crop.trimmerView.rangeSeekListener.onRangeChanged(crop.trimmerView.rangeSeekBar, 1000, 3000, 1, true, 1);
         crop.doneText.performClick();
@@ -128,6 +138,22 @@ public class FillSlotsTest {
         assertTrue(Driver.waitUntil(() -> MainActivity.categoryNames[0].contains("/videoa_"), 30000));
         assertEquals("video", Ffmpeg.probe(MainActivity.categoryNames[0], "-show_entries", "stream=codec_type"));
         assertEquals(3.0, duration(MainActivity.categoryNames[0]), 0.15);
+    }
+
+    @Test
+    public void videoWithoutAFilePathLeavesTheOtherVideosListed() {
+        // A media store row with no file path comes first; the clip after it is still listed.
+        ContentValues noPath = new ContentValues();
+        noPath.put("duration", 5000L);
+        TestMediaStore.install();
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, noPath);
+        TestMediaStore.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(dir(Environment.DIRECTORY_MOVIES), "clip.mp4"), 5000);
+        VideoCreateActivity detail = TemplateDetailTest.openTemplate(TemplateDetailTest.home(), "Diwali Lights");
+        detail.findViewById(R.id.useNow).performClick();
+        assertTrue(Driver.waitUntil(() -> detail.pickDialog != null && detail.pickDialog.isShowing(), 20000));
+        detail.pickDialog.findViewById(R.id.video_pick).performClick();
+        MediaPickerActivity picker = (MediaPickerActivity) Driver.open(TemplateDetailTest.started(MediaPickerActivity.class));
+        assertTrue(Driver.waitUntil(() -> picker.mediaRecyclerView.getChildCount() == 1, 10000));
     }
 
     /**

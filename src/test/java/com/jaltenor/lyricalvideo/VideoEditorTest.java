@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import apistub.ApiServer;
 import app.model.template.VideoTemplate;
 import app.network.RetrofitProvider;
 import video.download.FileCopier;
@@ -190,11 +193,50 @@ public class VideoEditorTest {
         assertNull(Driver.nextStarted());
     }
 
+    @Test
+    public void templateWithoutAnOptionListRunsTheErrorPathAndNoPartialCommand() throws Exception {
+        // A python.json without its "d" options: the export fails as any other, and no partial command runs.
+        dropFromConfig("d");
+        FileCopier.adHelper = null;
+        VideoEditorActivity editor = openEditor();
+        editor.findViewById(R.id.save_video).performClick();
+        assertTrue(Driver.waitUntil(() -> !editor.exportDialog.isShowing(), 20000));
+        assertEquals("Something is wrong!", ShadowToast.getTextOfLatestToast());
+        assertNull(editor.commandArray);
+    }
+
+    @Test
+    public void templateWithoutTextsStillReadsItsFolderFiles() throws Exception {
+        // No editable texts, as the three-slot design has; the filter still reads the template's sticker file.
+        dropFromConfig("texts");
+        FileCopier.adHelper = null;
+        assertVideo(export(openEditor()));
+    }
+
+    @Test
+    public void exportOpensTheSavedVideoWhenTheServerDoesNotAnswer() throws Exception {
+        FileCopier.adHelper = null;
+        VideoEditorActivity editor = openEditor();
+        // The server's port stays taken, but no request gets an answer: the create count times out.
+        api.server.stop();
+        try (ServerSocket silent = new ServerSocket(ApiServer.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress())) {
+            assertVideo(export(editor));
+        }
+    }
+
     /** Opens the editor with the extras the slot picker's done button sends. */
     private VideoEditorActivity openEditor() {
         return (VideoEditorActivity) Driver.open(new Intent(app, VideoEditorActivity.class)
                 .putExtra("filepath", folder.getPath()).putExtra("id", template.getId())
                 .putExtra("video", template.getVideoUrl()));
+    }
+
+    /** Rewrites the unpacked template's python.json without a key. */
+    private void dropFromConfig(String key) throws Exception {
+        File config = new File(folder, "python.json");
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(config.toPath())));
+        json.remove(key);
+        Files.write(config.toPath(), json.toString().getBytes());
     }
 
     /** Saves, waits for the export to open the saved video (progress shown up to 100%), and returns that intent. */

@@ -61,6 +61,7 @@ import app.editor.CancelExportClickListener;
 import app.editor.DoneClickListener;
 import app.editor.EditDialogClickListener;
 import app.editor.EditorBackListener;
+import app.editor.ExportFailRunnable;
 import app.editor.ExportStartClickListener;
 import app.editor.FfmpegProgressListener;
 import app.editor.GestureTouchListener;
@@ -587,7 +588,8 @@ public class VideoEditorActivity extends AppCompatActivity {
   // Replaces the template placeholders and the text replace keys in a command part
   public static String replaceTokens(VideoEditorActivity activity, String value) {
     String result = value.replace("{pythoncomplex}", "filter_complex").replace("{pythonmerge}", "alphamerge")
-            .replace("{pythono}", "overlay").replace("{pythonz}", "zoom");
+            .replace("{pythono}", "overlay").replace("{pythonz}", "zoom")
+            .replace("{folder_path}", activity.inputFolder + File.separator);
     if (activity.textsArray != null) {
       for (int i = 0; i < activity.textsArray.length(); i++) {
         try {
@@ -600,7 +602,7 @@ public class VideoEditorActivity extends AppCompatActivity {
           } else {
             replaced = result.replace(activity.textsArray.getJSONObject(i).getString("replace_key"), "");
           }
-          result = replaced.replace("{folder_path}", activity.inputFolder + File.separator);
+          result = replaced;
         } catch (JSONException e) {
           Log.getStackTraceString(e);
         }
@@ -853,8 +855,6 @@ public class VideoEditorActivity extends AppCompatActivity {
         try {
           textsArray = pythonJson.getJSONArray("texts");
           if (textsArray != null && textsArray.length() > 0) {
-            addTextCard.setVisibility(View.VISIBLE);
-            addTextCard.setOnClickListener(new EditDialogClickListener(this, VideoEditorActivity.this));
             mediaItems.add(new LyricData("text", textsArray));
             for (int i = 0; i < textsArray.length(); i++) {
               Log.println(Log.ASSERT, "asdas", textsArray.getJSONObject(i).getString("label"));
@@ -877,6 +877,11 @@ public class VideoEditorActivity extends AppCompatActivity {
     
     @Override
     public void onPostExecute(String result) {
+      // Views are touched here, on the UI thread, once the texts are read
+      if (textsArray != null && textsArray.length() > 0) {
+        addTextCard.setVisibility(View.VISIBLE);
+        addTextCard.setOnClickListener(new EditDialogClickListener(this, VideoEditorActivity.this));
+      }
     }
     
     @Override
@@ -944,7 +949,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         // Initialize command list
         setCommandList(VideoEditorActivity.this, new ArrayList<>());
         
-        // Check if python.json exists; any failure below skips the rest of the arguments
+        // Check if python.json exists; any failure below runs the export's error path instead
         File pythonFile = new File(getInputFolder(VideoEditorActivity.this) + "/python.json");
         try {
           FileInputStream fileInputStream = new FileInputStream(pythonFile);
@@ -1183,9 +1188,13 @@ public class VideoEditorActivity extends AppCompatActivity {
             getCommandList(VideoEditorActivity.this).add(outputPath);
           } catch (Exception e) {
             String errorMessage = "" + e;
+            runOnUiThread(new ExportFailRunnable(VideoEditorActivity.this));
+            return null;
           }
         } catch (Exception e) {
           String errorMessage = "" + e;
+          runOnUiThread(new ExportFailRunnable(VideoEditorActivity.this));
+          return null;
         }
       } catch (Exception e) {
         e.printStackTrace();

@@ -49,7 +49,6 @@ import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -160,8 +159,7 @@ public class MediaPickerActivity extends AppCompatActivity {
         // Reads the template descriptor. Any failure is only logged. Fields assigned before the
         // failure keep their values, and videoDuration stays null if the "video" object is not
         // reached.
-        try {
-            FileInputStream stream = new FileInputStream(filePath + "/python.json");
+        try (FileInputStream stream = new FileInputStream(filePath + "/python.json")) {
             FileChannel fc = stream.getChannel();
             MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
             // Decodes with the platform default charset, so a file in another encoding is misread.
@@ -220,7 +218,7 @@ public class MediaPickerActivity extends AppCompatActivity {
                 if (isImage) {
                     Uri path = Uri.fromFile(new File(imagePath));
                     if (path != null) {
-                        int cacheId = new Random().nextInt(100);
+                        long cacheId = System.currentTimeMillis();
                         try {
                             // stored as "width,height" of the template slot
                             String[] ratio = (getIntent().hasExtra("ratio") ? getIntent().getStringExtra("ratio") : MainActivity.templateNames[currentIndex]).split(",");

@@ -166,8 +166,9 @@ public class VideoTrimmerView extends FrameLayout {
             } else {
                 trimmer.durationScale = 0f;
             }
-            // Ratio of the maximum clip length to the selected length. A 10 s video gives 3.
-            trimmer.zoomScale = (trimmer.maxClipDuration * 1.0f) / (trimmer.endMs - trimmer.startMs);
+            // Pixels of the thumbnail strip per millisecond of the first selection. A 10 s video
+            // on a 870 px strip gives 0.087.
+            trimmer.zoomScale = (timelineWidth * 1.0f) / (trimmer.endMs - trimmer.startMs);
         }
         Context ctx = trimmer.context;
         Uri srcUri = trimmer.sourceUri;
@@ -289,6 +290,7 @@ public class VideoTrimmerView extends FrameLayout {
                 // Scrolling changes the range, so playback is stopped and the marker is hidden.
                 if (videoView.isPlaying()) {
                     videoView.pause();
+                    cancelAnimations();
                     updatePlayIcon(VideoTrimmerView.this, false);
                 }
                 positionIcon.setVisibility(GONE);
@@ -338,7 +340,7 @@ public class VideoTrimmerView extends FrameLayout {
         // Appends 1, 2, ... to the name until no file with that name exists.
         while (file.exists()) {
             index++;
-            file = new File(activity.cropDirPath + File.separator + activity.trimOption + index + "."
+            file = new File(activity.cropDirPath + File.separator + fileName + index + "."
                     + MediaUtils.getFileExtension(activity, VideoCropActivity.videoUri));
         }
         activity.outputPath = String.valueOf(file);

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
+import java.io.IOException;
+
 public class ZVideoView extends VideoView {
     public ZVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,16 +22,17 @@ public class ZVideoView extends VideoView {
     public void setVideoURI(Uri uri) {
         super.setVideoURI(uri);
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        // Only the URI path is used, so only plain file URIs can be read here.
-        media.setDataSource(uri.getPath());
+        // Reads file paths and content URIs alike.
+        media.setDataSource(getContext(), uri);
         String h = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String w = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         // The parsed values are discarded. This only logs when the height or width metadata is
         // missing or not numeric.
         try {
+            media.release();
             Integer.parseInt(h);
             Integer.parseInt(w);
-        }catch (NumberFormatException e) {
+        }catch (NumberFormatException | IOException e) {
             e.printStackTrace();
         }
 
