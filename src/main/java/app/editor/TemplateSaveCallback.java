@@ -63,6 +63,7 @@ public class TemplateSaveCallback implements Callback<ViewCountResponse> {
     public void onFailure(Call<ViewCountResponse> call, Throwable t) {
         // The video is saved all the same: it opens as after a response, without recording the
         // template, so its next export tells the server again.
+        activity.exportDialog.dismiss();
         Intent savedVideoIntent = new Intent(activity.hostActivity, SavedVideoActivity.class);
         savedVideoIntent.putExtra("videourl", folder.getAbsolutePath() + "/" + videoFile.getName());
         savedVideoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
