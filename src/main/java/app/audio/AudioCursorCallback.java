@@ -75,7 +75,7 @@ public class AudioCursorCallback extends MediaLoaderCallbacks {
                         continue;
                     } else {
                         // Without a bucket name, the parent folder is used as the album.
-                        if (albumName.equalsIgnoreCase("")) {
+                        if (albumName == null || albumName.equalsIgnoreCase("")) {
                             albumId = file.getParentFile().getName();
                             albumName = albumId;
                         }

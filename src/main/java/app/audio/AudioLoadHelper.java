@@ -12,7 +12,6 @@ import app.loader.MediaLoadCallback;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Queue;
 
 /**
@@ -57,7 +56,12 @@ public class AudioLoadHelper {
                         if (loadRequest != null) {
                             FragmentActivity activity = loadRequest.activityRef.get();
                             AudioCursorCallback audioCallback = new AudioCursorCallback(AudioLoadHelper.this, activity, loadRequest.callback, activity);
-                            Objects.requireNonNull(activity);
+                            // A screen collected while its request waited is skipped, and the
+                            // next request starts.
+                            if (activity == null) {
+                                sendMessage(Message.obtain(message));
+                                return;
+                            }
                             androidx.loader.app.LoaderManager loaderManager = androidx.loader.app.LoaderManager.getInstance(activity);
                             String activityName = activity.getClass().getName();
                             // Each request of an activity gets the next loader id, starting at 1000.

@@ -111,7 +111,12 @@ public class AudioFileSaver extends Thread {
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-
+                    new AlertDialog.Builder(activity)
+                            .setTitle(R.string.alert_title_failure)
+                            .setMessage(errorMessage)
+                            .setPositiveButton(R.string.alert_ok_button, null)
+                            .setCancelable(false)
+                            .show();
                 }
             });
         }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
+import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.jalvoMex.activity.MusicListActivity;
 
 import app.ui.common.CompletionTimestampListener;
@@ -65,8 +66,7 @@ public class SeekTestThread extends Thread {
                     } catch (final Exception e) {
                         break seekTest;
                     }
-                    try {
-                        final FileOutputStream fos = new FileOutputStream(outFile);
+                    try (final FileOutputStream fos = new FileOutputStream(outFile)) {
                         // 80 copies of the silent frame are written, and the playback below covers
                         // only the last ten of them.
                         for (int i = 0; i < 80; i++) {
@@ -87,6 +87,7 @@ public class SeekTestThread extends Thread {
                         // The offset is 70 frames and the length is 10 frames. With a frame of n
                         // bytes, playback starts at byte 70n and reads 10n bytes.
                         mediaPlayer.setDataSource(fis.getFD(), 70 * SilenceData.frameBytes.length, 10 * SilenceData.frameBytes.length);
+                        fis.close();
                         mediaPlayer.prepare();
                         // Both timestamps are reset before start, so values from an earlier run
                         // cannot satisfy the checks below.
@@ -106,6 +107,7 @@ public class SeekTestThread extends Thread {
                         // If playback never started within 2 seconds, the date is stored with the
                         // previous result, so no new test runs for another week.
                         if (SilenceData.startTime == 0) {
+                            mediaPlayer.release();
                             try {
                                 outFile.delete();
                             } catch (final Exception f) {
@@ -123,6 +125,7 @@ public class SeekTestThread extends Thread {
                             mediaPlayer.getCurrentPosition();
                             sleep(10);
                         }
+                        mediaPlayer.release();
                         // A pass needs completion after the start and within 2000 ms of it.
                         if ((SilenceData.completionTime > SilenceData.startTime) && (SilenceData.completionTime < SilenceData.startTime + 2000)) {
                             seekResult = true;
@@ -174,7 +177,7 @@ public class SeekTestThread extends Thread {
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-
+                    activity.showError(e, R.string.play_error);
                 }
             });
         }

@@ -1,5 +1,7 @@
 package app.jalvomex.handlers;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.jalvoMex.activity.MusicListActivity;
 
@@ -36,7 +38,12 @@ public class SoundFileLoaderThread extends Thread {
                 activity.handler.post(new Runnable() {
                     @Override
                     public void run() {
-
+                        new AlertDialog.Builder(activity)
+                                .setTitle(R.string.alert_title_failure)
+                                .setMessage(errorMessage)
+                                .setPositiveButton(R.string.alert_ok_button, null)
+                                .setCancelable(false)
+                                .show();
                     }
                 });
                 return;
@@ -82,7 +89,12 @@ public class SoundFileLoaderThread extends Thread {
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-
+                    new AlertDialog.Builder(activity)
+                            .setTitle(R.string.alert_title_failure)
+                            .setMessage(R.string.read_error)
+                            .setPositiveButton(R.string.alert_ok_button, null)
+                            .setCancelable(false)
+                            .show();
                 }
             });
         }

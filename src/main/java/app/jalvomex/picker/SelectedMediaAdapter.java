@@ -41,6 +41,8 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
         // Names ending in ".mp4" show the video strip.
         if (new File(this.paths.get(position)).getName().endsWith(".mp4")) {
             selectedViewHolder.bottomLayout.setVisibility(View.VISIBLE);
+        } else {
+            selectedViewHolder.bottomLayout.setVisibility(View.GONE);
         }
         com.bumptech.glide.Glide.with(this.activity).asDrawable().load(new File(this.paths.get(position))).into(selectedViewHolder.thumbView);
         // With inJustDecodeBounds set, decodeFile fills only the dimensions in options and

@@ -39,7 +39,7 @@ public final class SaveMusicCallback implements ExecuteCallback {
         if (returnCode == 0) {
             // The scanned path is the one held in timeBuilder, which is the trim output set by the
             // click listener.
-            MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{new File(activity.timeBuilder.toString()).getAbsolutePath()}, new String[]{"mp3"}, null);
+            MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{new File(activity.timeBuilder.toString()).getAbsolutePath()}, new String[]{"audio/mpeg"}, null);
             Log.println(7,"asd",activity.timeBuilder.toString());
             Intent intent = new Intent();
             // The caller receives the track's streamUrl under the "title" key.

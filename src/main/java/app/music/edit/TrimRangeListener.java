@@ -31,7 +31,7 @@ public class TrimRangeListener implements RangeChangeListener {
                     rangeSeekBar.setMinDifference(30000);
                 } else {
                     rangeSeekBar.setMinDifference(0);
-                    rangeSeekBar.setStartProgress(end - 30000);
+                    rangeSeekBar.setStartProgress(rangeSeekBar.getEndProgress() - 30000);
                 }
             } else {
                 // Otherwise the bar is re-anchored around a 30 s window. For example, start 10000

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
@@ -59,9 +60,14 @@ public final class ShowMusicSheetListener implements View.OnClickListener {
         ImageView close = inflate.findViewById(R.id.close);
         Button select = (AppCompatButton) inflate.findViewById(R.id.select_music);
         ImageView playPuase = inflate.findViewById(R.id.playPause);
-        // track.url must name a playable file, because MediaPlayer.create returns null when it
-        // cannot prepare one.
+        // MediaPlayer.create returns null when it cannot prepare the file; the sheet then closes
+        // with a message.
         activity.mediaPlayer = MediaPlayer.create(activity, Uri.fromFile(activity.musicFile));
+        if (activity.mediaPlayer == null) {
+            activity.musicLoader.dismiss();
+            Toast.makeText(activity, R.string.play_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
         activity.mediaPlayer.start();
         activity.rangeSeekBar = inflate.findViewById(R.id.rangeSeekBar);
         // The bar works in milliseconds because its maximum is the duration reported by

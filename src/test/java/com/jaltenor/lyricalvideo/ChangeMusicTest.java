@@ -3,7 +3,9 @@ package com.jaltenor.lyricalvideo;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,12 +15,15 @@ import com.jaltenor.lyricalvideo.music.ChangeMusicActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import it.mirko.rangeseekbar.RangeSeekBar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +52,23 @@ public class ChangeMusicTest {
         String mixed = app.getExternalCacheDir() + "/" + app.getString(R.string.app_name) + "/.background_video.mp4";
         assertEquals(4, Ffmpeg.seconds(mixed), 0.3);
         assertTrue(Ffmpeg.peak(mixed) > -40);
+    }
+
+    @Test
+    public void listsASongAtTheStorageRootAndClosesTheSheetOfOneThatCannotPlay() throws Exception {
+        Application app = Host.prepare();
+        TestMediaStore.song("Tune", 50);
+        TestMediaStore.last().putNull("bucket_display_name"); // as the scanner lists a song at the storage root
+        File broken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Broken.mp3");
+        Files.write(broken.toPath(), "no sound".getBytes());
+        TestMediaStore.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, broken, 0);
+        ChangeMusicActivity screen = (ChangeMusicActivity) Driver.open(new Intent(app, ChangeMusicActivity.class));
+        assertTrue(Driver.waitUntil(() -> screen.musicRecycler.getChildCount() == 2, 10000));
+        View row = screen.musicRecycler.getChildAt(1);
+        assertEquals("Broken", text(row, R.id.song_name));
+        row.performClick();
+        assertFalse(screen.musicLoader.isShowing());
+        assertEquals(app.getString(R.string.play_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the screen, taps the song, drags the start to 0:10 (the bar keeps 30 s after it) and selects. */

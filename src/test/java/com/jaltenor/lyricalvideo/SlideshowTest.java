@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.SeekBar;
@@ -87,8 +90,10 @@ public class SlideshowTest {
         item(create.animationList, 2).performClick(); // the Circle theme
         create.findViewById(R.id.ibAddDuration).performClick();
         SeekBar speed = create.intervalSeekBar.getSeekbar();
+        MediaPlayer themeMusic = create.mediaPlayer;
         speed.setProgress(0); // 1 s a photo
         shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(themeMusic).getState()); // the new player replaced it
         create.findViewById(R.id.ibFrame).performClick();
         Driver.idle(100);
         item(create.frameList, 1).performClick();
@@ -116,6 +121,10 @@ public class SlideshowTest {
         assertTrue(TempFiles.logoFile.isFile()); // the chosen frame, overlaid
         // 60 frames at 30 a second, and the theme music for photos x 1 s - 1
         assertEquals("video 2.0 audio 2.0", probe(video));
+        // MediaStore files the export as a video.
+        try (Cursor rows = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "mime_type = ?", new String[]{"video/mp4"}, null)) {
+            assertEquals(1, rows.getCount());
+        }
     }
 
     @Test
@@ -144,7 +153,12 @@ public class SlideshowTest {
         app.getSharedPreferences("theme", 0).edit().putString("current_theme", "Wipe").commit();
         app.onCreate(); // the app's next start
         MyApplication.emailList = new ArrayList<>(Arrays.asList(photo("one"), photo("two")));
-        Driver.open(new Intent(app, VideoCreateActivity.class));
+        VideoCreateActivity create = (VideoCreateActivity) Driver.open(new Intent(app, VideoCreateActivity.class));
+        // One tick chain drives the preview, though onCreate and onResume both start it, and after a pause and a resume.
+        assertEquals(1, queuedTicks());
+        create.findViewById(R.id.video_clicker).performClick();
+        create.findViewById(R.id.video_clicker).performClick();
+        assertEquals(1, queuedTicks());
         runServices();
         assertEquals(new File(TempFiles.workDir, "Wipe/IMG_000/img00.jpg").getPath(), MyApplication.instance.themeNames.get(0));
     }
@@ -161,6 +175,13 @@ public class SlideshowTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** How many ticks of the slideshow preview the main looper holds. */
+    private static int queuedTicks() {
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(line -> queue.append(line).append('\n'), "");
+        return queue.toString().split("PlaybackController", -1).length - 1;
     }
 
     private static View item(RecyclerView list, int position) {

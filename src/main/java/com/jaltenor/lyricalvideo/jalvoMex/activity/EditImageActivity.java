@@ -183,7 +183,10 @@ public class EditImageActivity extends AppCompatActivity implements FilterAdapte
         // the same way. Integer division truncates the shorter side.
         GPUImageView view = gpuImageView;
         int i = 960;
-        Bitmap bitmap = BitmapFactory.decodeFile(ImagePathHolder.path);
+        // Decoded at a power-of-two fraction that keeps the longer side at 960 or more.
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = Math.max(options.outWidth, options.outHeight) / i;
+        Bitmap bitmap = BitmapFactory.decodeFile(ImagePathHolder.path, options);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int newWidth = 0;
@@ -198,6 +201,9 @@ public class EditImageActivity extends AppCompatActivity implements FilterAdapte
         }
         // The last argument false turns off filtering while scaling.
         Bitmap newbitMap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
+        if (newbitMap != bitmap) {
+            bitmap.recycle();
+        }
         view.setImage(newbitMap);
         // The filter panel is shown first; the other five panels start hidden.
         setPanelVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);

@@ -173,6 +173,7 @@ public class MusicListActivity extends AppCompatActivity implements MarkerView.M
                     songsList.add(fileInfo);
                 }
             }
+            cursor.close();
 
             fileList = songsList;
             // The first song is preselected, matching the index the adapter checks by default.
@@ -495,8 +496,8 @@ public class MusicListActivity extends AppCompatActivity implements MarkerView.M
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        // Starts the 100 ms text refresh loop, which reschedules itself for the life of the
-        // handler.
+        // Starts the 100 ms text refresh loop, which reschedules itself until onDestroy removes
+        // it.
         this.handler.postDelayed(this.updateRunnable, 100);
     }
 
@@ -564,6 +565,7 @@ public class MusicListActivity extends AppCompatActivity implements MarkerView.M
                         this.mediaPlayer.setAudioStreamType(3);
                         FileInputStream subsetStream = new FileInputStream(this.audioFile.getAbsolutePath());
                         this.mediaPlayer.setDataSource(subsetStream.getFD(), (long) startByte, (long) (endByte - startByte));
+                        subsetStream.close();
                         this.mediaPlayer.prepare();
                         // The subset starts at playStartPos, so no seek is needed and positions
                         // get this offset added.
@@ -685,14 +687,14 @@ public class MusicListActivity extends AppCompatActivity implements MarkerView.M
         @Override
         public void onClick(View view) {
             if (MusicListActivity.this.isPlaying) {
-                int now = MusicListActivity.this.mediaPlayer.getCurrentPosition();
+                int now = MusicListActivity.this.mediaPlayer.getCurrentPosition() + MusicListActivity.this.playSubsetOffset;
                 // Skips 5 s but never past playEndPos. While stopped, the button focuses and
-                // centres the end marker instead.
+                // centres the end marker instead. The player of a subset counts from its start.
                 int ms = now + 5000;
                 if (ms > MusicListActivity.this.playEndPos) {
                     ms = MusicListActivity.this.playEndPos;
                 }
-                MusicListActivity.this.mediaPlayer.seekTo(ms);
+                MusicListActivity.this.mediaPlayer.seekTo(ms - MusicListActivity.this.playSubsetOffset);
             } else {
                 MusicListActivity.this.endMarker.requestFocus();
                 MusicListActivity.this.scrollToMarker(MusicListActivity.this.endMarker);
@@ -709,14 +711,14 @@ public class MusicListActivity extends AppCompatActivity implements MarkerView.M
         @Override
         public void onClick(View view) {
             if (MusicListActivity.this.isPlaying) {
-                int now = MusicListActivity.this.mediaPlayer.getCurrentPosition();
+                int now = MusicListActivity.this.mediaPlayer.getCurrentPosition() + MusicListActivity.this.playSubsetOffset;
                 // Steps back 5 s but never before playStartPos. While stopped, the button focuses
-                // and centres the start marker.
+                // and centres the start marker. The player of a subset counts from its start.
                 int ms = now - 5000;
                 if (ms < MusicListActivity.this.playStartPos) {
                     ms = MusicListActivity.this.playStartPos;
                 }
-                MusicListActivity.this.mediaPlayer.seekTo(ms);
+                MusicListActivity.this.mediaPlayer.seekTo(ms - MusicListActivity.this.playSubsetOffset);
                 return;
             }
             MusicListActivity.this.startMarker.requestFocus();
@@ -822,11 +824,16 @@ public class MusicListActivity extends AppCompatActivity implements MarkerView.M
 
     @Override
     public void onDestroy() {
-        // The player is stopped only if it is playing. The reference is dropped either way.
+        // The player is stopped only if it is playing. It is released and the reference is
+        // dropped either way, and the text refresh loop ends.
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.stop();
         }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
         this.mediaPlayer = null;
+        this.handler.removeCallbacks(this.updateRunnable);
         super.onDestroy();
     }
 

@@ -176,6 +176,9 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     public final void prepareMusicPlayer() {
         try {
             if (this.app.pendingAd != null) {
+                if (this.mediaPlayer != null) {
+                    this.mediaPlayer.release();
+                }
                 this.mediaPlayer = MediaPlayer.create(this, Uri.parse(this.app.pendingAd.name));
                 this.mediaPlayer.setLooping(true);
                 try {
@@ -705,7 +708,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Drives the preview. run() advances one frame and reposts itself every round(secondsPerImage
-     * * 50) ms until paused, so 2 s per image gives a 100 ms tick. Each resume() posts a new tick.
+     * * 50) ms until paused, so 2 s per image gives a 100 ms tick. Each resume() replaces the
+     * queued tick, so one tick chain runs.
      */
     public class PlaybackController implements Runnable {
         public boolean paused = false;
@@ -774,6 +778,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             if (!(VideoCreateActivity.this.loadingView.getVisibility() == View.VISIBLE || VideoCreateActivity.this.mediaPlayer == null || VideoCreateActivity.this.mediaPlayer.isPlaying())) {
                 VideoCreateActivity.this.mediaPlayer.start();
             }
+            VideoCreateActivity.this.handler.removeCallbacks(VideoCreateActivity.this.playback);
             VideoCreateActivity.this.handler.postDelayed(VideoCreateActivity.this.playback, (long) Math.round(VideoCreateActivity.this.secondsPerImage * 50.0f));
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
             alphaAnimation.setDuration(500);

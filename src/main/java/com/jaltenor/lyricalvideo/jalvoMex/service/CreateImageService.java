@@ -187,7 +187,7 @@ public class CreateImageService extends IntentService {
                                 List<String> tempList = new ArrayList<>(app.themeNames);
                                 app.themeNames.clear();
                                 int itemCount = tempList.size();
-                                int count = Math.max(0, i - i) * 30;
+                                int count = Math.max(0, i) * 30;
                                 int itemNo = Math.min(itemCount, count);
                                 for (int k = 0; k < itemNo; k++) {
                                     app.themeNames.add(tempList.get(k));

@@ -198,9 +198,9 @@ public class CreateVideoService extends IntentService {
             values.put(MediaStore.MediaColumns.DATA, videoPath);
             values.put(MediaStore.MediaColumns.SIZE, fileSize);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-            values.put(MediaStore.Audio.Media.ARTIST, "Movie Maker");
+            values.put(MediaStore.Video.Media.ARTIST, "Movie Maker");
             values.put(MediaStore.MediaColumns.DURATION, videoDuration * 1000);
-            Uri uri = MediaStore.Audio.Media.getContentUriForPath(videoPath);
+            Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             getContentResolver().insert(uri, values);
         } catch (Exception e) {
             e.printStackTrace();
