@@ -100,6 +100,11 @@ public class FillSlotsTest {
         File clip = new File(dir(Environment.DIRECTORY_MOVIES), "clip.mp4");
         Ffmpeg.ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=5", "-f", "lavfi", "-i", "sine=duration=5",
                 "-c:v", "mpeg4", "-g", "1", "-c:a", "aac", "-shortest", clip.getPath());
+        // A media store row with no file path comes first; the clip after it is still listed.
+        ContentValues noPath = new ContentValues();
+        noPath.put("duration", 5000L);
+        TestMediaStore.install();
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, noPath);
         TestMediaStore.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip, 5000);
         VideoCreateActivity detail = TemplateDetailTest.openTemplate(TemplateDetailTest.home(), "Diwali Lights");
         detail.findViewById(R.id.useNow).performClick();
@@ -138,22 +143,6 @@ public class FillSlotsTest {
         assertTrue(Driver.waitUntil(() -> MainActivity.categoryNames[0].contains("/videoa_"), 30000));
         assertEquals("video", Ffmpeg.probe(MainActivity.categoryNames[0], "-show_entries", "stream=codec_type"));
         assertEquals(3.0, duration(MainActivity.categoryNames[0]), 0.15);
-    }
-
-    @Test
-    public void videoWithoutAFilePathLeavesTheOtherVideosListed() {
-        // A media store row with no file path comes first; the clip after it is still listed.
-        ContentValues noPath = new ContentValues();
-        noPath.put("duration", 5000L);
-        TestMediaStore.install();
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, noPath);
-        TestMediaStore.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(dir(Environment.DIRECTORY_MOVIES), "clip.mp4"), 5000);
-        VideoCreateActivity detail = TemplateDetailTest.openTemplate(TemplateDetailTest.home(), "Diwali Lights");
-        detail.findViewById(R.id.useNow).performClick();
-        assertTrue(Driver.waitUntil(() -> detail.pickDialog != null && detail.pickDialog.isShowing(), 20000));
-        detail.pickDialog.findViewById(R.id.video_pick).performClick();
-        MediaPickerActivity picker = (MediaPickerActivity) Driver.open(TemplateDetailTest.started(MediaPickerActivity.class));
-        assertTrue(Driver.waitUntil(() -> picker.mediaRecyclerView.getChildCount() == 1, 10000));
     }
 
     /**
