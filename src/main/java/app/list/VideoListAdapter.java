@@ -35,7 +35,7 @@ import app.ads.AdHelper;
 import app.model.template.VideoTemplate;
 import app.ui.callback.VideoListCallback;
 import app.ui.setup.AdsInitializer;
-import video.download.FileCopier;
+import video.download.SelectedTemplate;
 
 /**
  * RecyclerView adapter for displaying template videos in a grid.
@@ -199,8 +199,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public final void openVideo(int position){
         VideoTemplate tem = items.get(position);
 
-        // FileCopier.adHelper is set before the null check, so it may be set to null.
-        FileCopier.adHelper = tem;
+        // SelectedTemplate.template is set before the null check, so it may be set to null.
+        SelectedTemplate.template = tem;
         // A null item or template shows a toast instead of opening. Extras sent are mdata,
         // position and thubm (the image URL).
         if (tem == null || tem.getTemplate() == null) {

@@ -44,7 +44,7 @@ import java.util.zip.ZipInputStream;
 import apistub.ApiServer;
 import app.model.template.VideoTemplate;
 import app.network.RetrofitProvider;
-import video.download.FileCopier;
+import video.download.SelectedTemplate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,7 +101,7 @@ public class VideoEditorTest {
             MainActivity.categoryNames[i] = photo("slot" + i + ".jpg", i == 0 ? "red" : "blue");
             MediaPickerActivity.selectedIndices.add(i);
         }
-        FileCopier.adHelper = template;
+        SelectedTemplate.template = template;
         // A device's media store takes the file path (_data) of a legacy-storage app's insert; Robolectric's refuses it.
         TestMediaStore.install();
     }
@@ -134,7 +134,7 @@ public class VideoEditorTest {
 
         // Again with the watermark removed (as the rewarded ad's listener sets it), from a list-less start: the
         // export dialog is built all the same, and the template's create is not sent twice.
-        FileCopier.adHelper = null;
+        SelectedTemplate.template = null;
         editor = openEditor();
         editor.isAltFlow = true;
         saved = export(editor);
@@ -183,7 +183,7 @@ public class VideoEditorTest {
 
     @Test
     public void failedExportRunsTheErrorPath() {
-        FileCopier.adHelper = null;
+        SelectedTemplate.template = null;
         MainActivity.categoryNames[0] = new File(app.getCacheDir(), "gone.jpg").getPath();
         VideoEditorActivity editor = openEditor();
         editor.findViewById(R.id.save_video).performClick();
@@ -197,7 +197,7 @@ public class VideoEditorTest {
     public void templateWithoutAnOptionListRunsTheErrorPathAndNoPartialCommand() throws Exception {
         // A python.json without its "d" options: the export fails as any other, and no partial command runs.
         dropFromConfig("d");
-        FileCopier.adHelper = null;
+        SelectedTemplate.template = null;
         VideoEditorActivity editor = openEditor();
         editor.findViewById(R.id.save_video).performClick();
         assertTrue(Driver.waitUntil(() -> !editor.exportDialog.isShowing(), 20000));
@@ -209,13 +209,13 @@ public class VideoEditorTest {
     public void templateWithoutTextsStillReadsItsFolderFiles() throws Exception {
         // No editable texts, as the three-slot design has; the filter still reads the template's sticker file.
         dropFromConfig("texts");
-        FileCopier.adHelper = null;
+        SelectedTemplate.template = null;
         assertVideo(export(openEditor()));
     }
 
     @Test
     public void exportOpensTheSavedVideoWhenTheServerDoesNotAnswer() throws Exception {
-        FileCopier.adHelper = null;
+        SelectedTemplate.template = null;
         VideoEditorActivity editor = openEditor();
         // The server's port stays taken, but no request gets an answer: the create count times out.
         api.server.stop();

@@ -55,7 +55,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import app.ads.AdHelper;
-import video.download.FileCopier;
+import video.download.SelectedTemplate;
 import app.editor.AdGateClickListener;
 import app.editor.CancelExportClickListener;
 import app.editor.DoneClickListener;
@@ -486,7 +486,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     
     // Try to create MediaSource from video URL
     try {
-      if (FileCopier.adHelper != null && !TextUtils.isEmpty(FileCopier.adHelper.getVideoUrl())) {
+      if (SelectedTemplate.template != null && !TextUtils.isEmpty(SelectedTemplate.template.getVideoUrl())) {
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
                 cacheDataSourceFactory,
                 new DefaultExtractorsFactory()

@@ -5,9 +5,9 @@ import app.model.template.VideoTemplate;
 /**
  * Holds the template the user last opened from a list, for the editor.
  */
-public final class FileCopier {
-    public static VideoTemplate adHelper;
+public final class SelectedTemplate {
+    public static VideoTemplate template;
 
-    private FileCopier() {
+    private SelectedTemplate() {
     }
 }
