@@ -4,25 +4,25 @@ import org.json.JSONArray;
 
 public class LyricData {
     public String title;
-    public JSONArray lines;
+    public JSONArray postfix;
 
     /**
-     * Only title and lines are kept. first, second, text and other are accepted but not stored.
+     * Only title and postfix are kept. width, height, path and prefix are accepted but not stored.
      */
-    public LyricData(String title, int first, int second, String text, JSONArray other, JSONArray lines) {
+    public LyricData(String title, int width, int height, String path, JSONArray prefix, JSONArray postfix) {
         this.title = title;
-        this.lines = lines;
+        this.postfix = postfix;
     }
 
     /**
-     * array is not stored, so lines stays null for objects built this way.
+     * array is not stored, so postfix stays null for objects built this way.
      */
     public LyricData(String title, JSONArray array) {
         this.title = title;
     }
 
-    public JSONArray getLines() {
-        return this.lines;
+    public JSONArray getPostfix() {
+        return this.postfix;
     }
 
     public String getTitle() {

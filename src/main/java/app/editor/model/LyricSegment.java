@@ -3,28 +3,28 @@ package app.editor.model;
 import org.json.JSONArray;
 
 public class LyricSegment {
-    public JSONArray  times;
-    public JSONArray  words;
-    public String label;
+    public JSONArray  prefix;
+    public JSONArray  postfix;
+    public String path;
 
     /**
-     * text is not stored. label, times and words keep the references passed in, without copying.
+     * name is not stored. path, prefix and postfix keep the references passed in, without copying.
      */
-    public LyricSegment(String text, String label, JSONArray times, JSONArray words) {
-        this.label = label;
-        this.times = times;
-        this.words = words;
+    public LyricSegment(String name, String path, JSONArray prefix, JSONArray postfix) {
+        this.path = path;
+        this.prefix = prefix;
+        this.postfix = postfix;
     }
 
-    public String getLabel() {
-        return this.label;
+    public String getPath() {
+        return this.path;
     }
 
-    public JSONArray getTimes() {
-        return this.times;
+    public JSONArray getPrefix() {
+        return this.prefix;
     }
 
-    public JSONArray getWords() {
-        return this.words;
+    public JSONArray getPostfix() {
+        return this.postfix;
     }
 }

@@ -986,13 +986,13 @@ public class VideoEditorActivity extends AppCompatActivity {
                 // Add image path
                 getCommandList(VideoEditorActivity.this).add(MainActivity.categoryNames[i]);
                 
-                // Process lines array
-                if (((LyricData) getMediaItems(VideoEditorActivity.this).get(i)).getLines().length() != 0) {
-                  for (int j = 0; j < ((LyricData) getMediaItems(VideoEditorActivity.this).get(i)).getLines().length(); j++) {
+                // Process postfix array
+                if (((LyricData) getMediaItems(VideoEditorActivity.this).get(i)).getPostfix().length() != 0) {
+                  for (int j = 0; j < ((LyricData) getMediaItems(VideoEditorActivity.this).get(i)).getPostfix().length(); j++) {
                     getCommandList(VideoEditorActivity.this).add(
                             replacePythonTokens(
                                     VideoEditorActivity.this,
-                                    ((LyricData) getMediaItems(VideoEditorActivity.this).get(i)).getLines().getString(j)
+                                    ((LyricData) getMediaItems(VideoEditorActivity.this).get(i)).getPostfix().getString(j)
                             )
                     );
                   }
@@ -1016,16 +1016,16 @@ public class VideoEditorActivity extends AppCompatActivity {
               
               passThrough(
                       VideoEditorActivity.this,
-                      ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(0)).getLabel()
+                      ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(0)).getPath()
               );
               
-              // Process times
-              if (((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getTimes().length() != 0) {
-                for (int j = 0; j < ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getTimes().length(); j++) {
+              // Process prefix array
+              if (((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getPrefix().length() != 0) {
+                for (int j = 0; j < ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getPrefix().length(); j++) {
                   getCommandList(VideoEditorActivity.this).add(
                           replacePythonTokens(
                                   VideoEditorActivity.this,
-                                  ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getTimes().getString(j)
+                                  ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getPrefix().getString(j)
                           )
                   );
                   Log.println(
@@ -1033,15 +1033,15 @@ public class VideoEditorActivity extends AppCompatActivity {
                           "1",
                           replacePythonTokens(
                                   VideoEditorActivity.this,
-                                  ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getTimes().getString(j)
+                                  ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getPrefix().getString(j)
                           )
                   );
                 }
               }
               
-              // Process label (video or image)
+              // Process path (video or image)
               if (isMusicChanged(VideoEditorActivity.this)) {
-                if (((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getLabel().endsWith(".mp4")) {
+                if (((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getPath().endsWith(".mp4")) {
                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     getCommandList(VideoEditorActivity.this).add(
                             getExternalCacheDir()
@@ -1057,27 +1057,27 @@ public class VideoEditorActivity extends AppCompatActivity {
                   }
                 } else {
                   getCommandList(VideoEditorActivity.this).add(
-                          ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getLabel()
+                          ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getPath()
                   );
                 }
               } else {
                 Log.println(
                         Log.ASSERT,
                         "2",
-                        ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getLabel()
+                        ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getPath()
                 );
                 getCommandList(VideoEditorActivity.this).add(
-                        ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getLabel()
+                        ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getPath()
                 );
               }
               
-              // Process words
-              if (((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getWords().length() != 0) {
-                for (int j = 0; j < ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getWords().length(); j++) {
+              // Process postfix array
+              if (((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getPostfix().length() != 0) {
+                for (int j = 0; j < ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getPostfix().length(); j++) {
                   getCommandList(VideoEditorActivity.this).add(
                           replacePythonTokens(
                                   VideoEditorActivity.this,
-                                  ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getWords().getString(j)
+                                  ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getPostfix().getString(j)
                           )
                   );
                   Log.println(
@@ -1085,7 +1085,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                           "2",
                           replacePythonTokens(
                                   VideoEditorActivity.this,
-                                  ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getWords().getString(j)
+                                  ((LyricSegment) getStaticInputs(VideoEditorActivity.this).get(i)).getPostfix().getString(j)
                           )
                   );
                 }
