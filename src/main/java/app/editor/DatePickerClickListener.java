@@ -38,11 +38,11 @@ public final class DatePickerClickListener implements View.OnClickListener {
         JSONArray formats = this.formats;
         DatePickerDialog.OnDateSetListener listener = this.listener;
         Calendar calendar = this.calendar;
-        // progressValue and lastCommand are set before the picker opens so the date listener can
+        // dateFieldIndex and dateFormat are set before the picker opens so the date listener can
         // tell which position and format to use.
-        a.progressValue = position;
+        a.dateFieldIndex = position;
         try {
-            a.lastCommand = formats.getJSONObject(position).getString("format");
+            a.dateFormat = formats.getJSONObject(position).getString("format");
         } catch (JSONException e) {
             e.printStackTrace();
         }

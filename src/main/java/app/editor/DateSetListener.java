@@ -48,13 +48,13 @@ public class DateSetListener implements DatePickerDialog.OnDateSetListener{
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-        // lastCommand is the date pattern. An invalid pattern makes the SimpleDateFormat
+        // dateFormat is the date pattern. An invalid pattern makes the SimpleDateFormat
         // constructor throw.
-        String myFormat = activity.lastCommand;
+        String myFormat = activity.dateFormat;
         // Locale.US keeps the digits and month names the same on every device locale.
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        // progressValue picks the target field, so it must still hold the tapped field's index
+        // dateFieldIndex picks the target field, so it must still hold the tapped field's index
         // when the date arrives.
-        texts[activity.progressValue].setText(sdf.format(calendar.getTime()));
+        texts[activity.dateFieldIndex].setText(sdf.format(calendar.getTime()));
     }
 }

@@ -65,7 +65,7 @@ public class EditDialogClickListener implements View.OnClickListener {
             final Calendar myCalendar = Calendar.getInstance();
 
             // One listener and one calendar serve every date field. The listener fills the field
-            // at activity.progressValue.
+            // at activity.dateFieldIndex.
             DateSetListener date = new DateSetListener(editorActivity, myCalendar,texts);
 
             // Add EditText views to the dialog's layout.

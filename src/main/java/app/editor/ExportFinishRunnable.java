@@ -92,7 +92,7 @@ public final class ExportFinishRunnable implements Runnable {
         // An id already recorded skips the server call and opens the saved video at once,
         // resetting the progress UI first.
         if (templateIds.contains(Integer.valueOf(activity.selectedId))) {
-            activity.isAltFlow = false;
+            activity.watermarkRemoved = false;
             activity.exportProgressBar.setProgress(0);
             activity.exportPercentText.setText("0%");
             activity.exportDialog.dismiss();

@@ -30,7 +30,7 @@ public class TemplateSaveCallback implements Callback<ViewCountResponse> {
     @Override
     public void onResponse(Call<ViewCountResponse> call, Response<ViewCountResponse> response) {
         // Runs for any HTTP response, successful or not, because the status is never checked.
-        activity.isAltFlow=false;
+        activity.watermarkRemoved=false;
 
         // Remember the template as created
         SQLiteOpenHelper helper = activity.permissionHelper;

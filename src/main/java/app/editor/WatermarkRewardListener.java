@@ -38,9 +38,9 @@ public class WatermarkRewardListener extends RewardedAdCallback {
 
     @Override
     public void onRewardedAdFailedToShow(AdError adError) {
-        // A failed ad also sets isAltFlow, as an earned reward does. It then closes the dialog and
-        // requests a new ad.
-        activity.isAltFlow = true;
+        // A failed ad also sets watermarkRemoved, as an earned reward does. It then closes the dialog
+        // and requests a new ad.
+        activity.watermarkRemoved = true;
         Toast.makeText(activity, "Ads loading issue!", Toast.LENGTH_SHORT).show();
         activity.watermarkDialog.dismiss();
         AdHelper.loadRewardedVideo();
@@ -56,7 +56,7 @@ public class WatermarkRewardListener extends RewardedAdCallback {
     public void onUserEarnedReward(RewardItem rewardItem) {
         // The dialog stays open. The watermark button is hidden and the texts are changed to
         // confirm the reward.
-        activity.isAltFlow = true;
+        activity.watermarkRemoved = true;
         watermarkButton.setVisibility(View.GONE);
         okButton.setText("OK");
         titleView.setText("Watermark Removed");

@@ -136,7 +136,7 @@ public class VideoEditorTest {
         // export dialog is built all the same, and the template's create is not sent twice.
         SelectedTemplate.template = null;
         editor = openEditor();
-        editor.isAltFlow = true;
+        editor.watermarkRemoved = true;
         saved = export(editor);
         assertFalse(Arrays.asList(editor.commandArray).contains(editor.watermarkPath));
         assertVideo(saved);
@@ -178,7 +178,7 @@ public class VideoEditorTest {
         editor.watermarkDialog.findViewById(R.id.btn_watch).performClick();
         assertFalse(editor.watermarkDialog.isShowing());
         assertEquals("Ads loading issue!", ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.isAltFlow);
+        assertFalse(editor.watermarkRemoved);
     }
 
     @Test

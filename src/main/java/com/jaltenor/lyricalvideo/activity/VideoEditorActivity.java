@@ -104,7 +104,7 @@ public class VideoEditorActivity extends AppCompatActivity {
   public CardView imagesCard;
   public Dialog exportDialog;
   public TextView exportPercentText;
-  public boolean isAltFlow = false;
+  public boolean watermarkRemoved = false;
   public AspectRatioFrameLayout ratioLayout;
   public CircularProgressBar exportProgressBar;
   public Button selectedMusicButton;
@@ -126,7 +126,7 @@ public class VideoEditorActivity extends AppCompatActivity {
   public ArrayList<LyricSegment> staticInputs = new ArrayList<>();
   public ArrayList<String> replacedValues = new ArrayList<>();
   public boolean readyToExport = true;
-  public int progressValue = 0;
+  public int dateFieldIndex = 0;
   public String picturePath;
   public String optVideo;
   public Intent pendingIntent = null;
@@ -149,7 +149,7 @@ public class VideoEditorActivity extends AppCompatActivity {
   public ArrayList<String> commandList;
   public ExoPlayer player;
   public PickImageAdapter imageAdapter;
-  public String lastCommand;
+  public String dateFormat;
   public int imageCount;
   public String videoResolution;
   public CardView addTextCard;
@@ -658,8 +658,8 @@ public class VideoEditorActivity extends AppCompatActivity {
     return activity.musicChanged;
   }
   
-  public static boolean isAltMode(VideoEditorActivity activity) {
-    return activity.isAltFlow;
+  public static boolean isWatermarkRemoved(VideoEditorActivity activity) {
+    return activity.watermarkRemoved;
   }
   
   // Getter methods
@@ -1092,8 +1092,8 @@ public class VideoEditorActivity extends AppCompatActivity {
               }
             }
             
-            // Add watermark if not in alt mode
-            if (!isAltMode(VideoEditorActivity.this)) {
+            // Add watermark unless it was removed
+            if (!isWatermarkRemoved(VideoEditorActivity.this)) {
               getCommandList(VideoEditorActivity.this).add("-i");
               getCommandList(VideoEditorActivity.this).add(
                       getWatermarkPath(VideoEditorActivity.this)
@@ -1116,7 +1116,7 @@ public class VideoEditorActivity extends AppCompatActivity {
             // Add filter options depending on the color key
             if (getColorKey(VideoEditorActivity.this).equals("")) {
               JSONArray rawkOptions = getPythonJson(VideoEditorActivity.this).getJSONArray(
-                      isAltMode(VideoEditorActivity.this) ? "mu" : "r"
+                      isWatermarkRemoved(VideoEditorActivity.this) ? "mu" : "r"
               );
               if (rawkOptions.length() != 0) {
                 for (int i = 0; i < rawkOptions.length(); i++) {
@@ -1130,7 +1130,7 @@ public class VideoEditorActivity extends AppCompatActivity {
               }
             } else {
               JSONArray iArr = getPythonJson(VideoEditorActivity.this).getJSONArray(
-                      isAltMode(VideoEditorActivity.this) ? "ke" : "i"
+                      isWatermarkRemoved(VideoEditorActivity.this) ? "ke" : "i"
               );
               if (iArr.length() != 0) {
                 for (int i = 0; i < iArr.length(); i++) {
@@ -1147,7 +1147,7 @@ public class VideoEditorActivity extends AppCompatActivity {
             // Add second set of color key options if present
             if (!getColorKey(VideoEditorActivity.this).equals("")) {
               JSONArray rwkOptions = getPythonJson(VideoEditorActivity.this).getJSONArray(
-                      isAltMode(VideoEditorActivity.this) ? "sh" : "o"
+                      isWatermarkRemoved(VideoEditorActivity.this) ? "sh" : "o"
               );
               if (rwkOptions.length() != 0) {
                 for (int i = 0; i < rwkOptions.length(); i++) {
