@@ -113,8 +113,7 @@ public class MediaLoader implements Runnable {
 
                 // Initialize media list RecyclerView with "All Photos" by default
                 activity.mediaRecyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-                // Index 0 is All Photos whenever any image was found. isImageMode becomes the
-                // adapter's showDuration flag.
+                // Index 0 is All Photos whenever any image was found.
                 activity.mediaAdapter = new MediaAdapter(activity, albums.isEmpty() ? new ArrayList<Record>() : albums.get(0).listeners, activity.isImageMode, activity.mediaSelectListener);
                 activity.mediaRecyclerView.setAdapter(activity.mediaAdapter);
 

@@ -24,7 +24,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
     public EventCallback listener;
 
     public MediaPickerActivity activity = null;
-    public boolean showDuration;
+    public boolean isImageMode;
 
     public class MediaViewHolder extends RecyclerView.ViewHolder {
 
@@ -47,9 +47,8 @@ public class MediaAdapter extends RecyclerView.Adapter {
         com.bumptech.glide.Glide.with(this.activity)
                 .load(media.label)
                 .into(view.thumbnail);
-        // The duration bar is shown only when showDuration is false; timestamp is read as
-        // milliseconds.
-        if (!this.showDuration) {
+        // The duration bar is shown only for videos; timestamp is read as milliseconds.
+        if (!this.isImageMode) {
             view.bottomBar.setVisibility(View.VISIBLE);
             TextView textView = view.durationView;
             long millis = media.timestamp;
@@ -85,10 +84,10 @@ public class MediaAdapter extends RecyclerView.Adapter {
         return new MediaViewHolder(view);
     }
 
-    public MediaAdapter(MediaPickerActivity activity, ArrayList<Record> medias, boolean showDuration, EventCallback listener) {
+    public MediaAdapter(MediaPickerActivity activity, ArrayList<Record> medias, boolean isImageMode, EventCallback listener) {
         this.activity = activity;
         this.medias = medias;
-        this.showDuration = showDuration;
+        this.isImageMode = isImageMode;
         this.listener = listener;
     }
 

@@ -19,7 +19,7 @@ public final class MediaClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Position is the one captured when the item was bound, sent with the record's label and
-        // showDuration.
-        adapter.listener.onEvent(media.label, adapter.showDuration, position);
+        // isImageMode.
+        adapter.listener.onEvent(media.label, adapter.isImageMode, position);
     }
 }
