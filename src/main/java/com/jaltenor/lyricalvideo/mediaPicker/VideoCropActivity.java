@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.view.trim.VideoTrimmerView;
 
-import app.picker.DurationClickListener;
+import app.picker.TrimDoneClickListener;
 import app.picker.LoopVideoCallback;
 import app.parcel.MediaItem;
 import app.ui.contract.Marker;
@@ -27,8 +27,8 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Shows the picked video in a trimmer and delegates the done action to DurationClickListener.
- * Commands built there run through runFfmpeg.
+ * Shows the picked video in a trimmer and delegates the done action to TrimDoneClickListener.
+ * The trim command that the trimmer view builds runs through runFfmpeg.
  */
 public class VideoCropActivity extends AppCompatActivity {
     public static Uri videoUri;
@@ -84,7 +84,7 @@ public class VideoCropActivity extends AppCompatActivity {
         videoUri = Uri.parse(getIntent().getStringExtra("trim_video_uri"));
 
         trimmerView.setOnTrimVideoListener(new TrimVideoListener(this));
-        doneText.setOnClickListener(new DurationClickListener(this));
+        doneText.setOnClickListener(new TrimDoneClickListener(this));
     }
 
     /**

@@ -324,7 +324,7 @@ public class VideoTrimmerView extends FrameLayout {
     };
 
     // Builds the trim command for the selected range and hands it to the crop activity.
-    public void getDuration() {
+    public void trimVideo() {
         // Throws ClassCastException unless the listener is a VideoCropActivity.TrimVideoListener.
         VideoCropActivity activity = ((VideoCropActivity.TrimVideoListener) trimListener).activity;
         int startTime = (int) startMs;

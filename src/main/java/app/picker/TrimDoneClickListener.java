@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.jaltenor.lyricalvideo.mediaPicker.VideoCropActivity;
 
-public final class DurationClickListener implements View.OnClickListener {
+public final class TrimDoneClickListener implements View.OnClickListener {
 
     public final VideoCropActivity cropActivity;
 
-    public DurationClickListener(VideoCropActivity videoCropActivity) {
+    public TrimDoneClickListener(VideoCropActivity videoCropActivity) {
         this.cropActivity = videoCropActivity;
     }
 
     /**
-     * Click handler that forwards to the trimmer view's duration getter.
+     * Click handler that has the trimmer view trim the selected range.
      */
     @Override
     public final void onClick(View v) {
-        this.cropActivity.trimmerView.getDuration();
+        this.cropActivity.trimmerView.trimVideo();
     }
 }
