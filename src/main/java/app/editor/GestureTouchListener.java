@@ -28,7 +28,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                     Handler handler = new Handler(activity.getMainLooper());
                     // This branch waits 200 ms before pausing, while the other branch
                     // plays at once.
-                    handler.postDelayed(new ControlsToggleRunnable(GestureTouchListener.this), 200);
+                    handler.postDelayed(new PausePlayerRunnable(GestureTouchListener.this), 200);
                 }
                 return true;
             }

@@ -20,8 +20,8 @@ public final class CountClickListener implements View.OnClickListener {
             if (AdHelper.interstitialReady) {
                 AdHelper.interstitialReady = false;
                 AdHelper.showProgressDialog();
-                AdHelper.interstitialAd.setAdListener(new DeleteAdCallback(videoViewHolder));
-                // When the ad is shown, DeleteAdCallback opens the video, so returning here keeps
+                AdHelper.interstitialAd.setAdListener(new OpenVideoAdCallback(videoViewHolder));
+                // When the ad is shown, OpenVideoAdCallback opens the video, so returning here keeps
                 // it from opening twice.
                 return;
             }

@@ -63,7 +63,7 @@ import app.editor.EditDialogClickListener;
 import app.editor.EditorBackListener;
 import app.editor.ExportFailRunnable;
 import app.editor.ExportStartClickListener;
-import app.editor.FfmpegProgressListener;
+import app.editor.ExportResultCallback;
 import app.editor.GestureTouchListener;
 import app.editor.PickVideoClickListener;
 import app.editor.PlayerEventListener;
@@ -524,7 +524,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     long totalDuration = Long.parseLong(this.duration);
 
     // Run command
-    FFmpeg.executeAsync(commandArray, new FfmpegProgressListener(this));
+    FFmpeg.executeAsync(commandArray, new ExportResultCallback(this));
     
     // Set log callback
     Config.enableStatisticsCallback(new ProgressListener(this));

@@ -12,10 +12,10 @@ import java.util.Objects;
 /**
  * Passes the export result to the main looper because this callback can arrive off the UI thread.
  */
-public final class FfmpegProgressListener implements ExecuteCallback {
+public final class ExportResultCallback implements ExecuteCallback {
     public final VideoEditorActivity activity;
 
-    public FfmpegProgressListener(VideoEditorActivity activity) {
+    public ExportResultCallback(VideoEditorActivity activity) {
         this.activity = activity;
     }
 

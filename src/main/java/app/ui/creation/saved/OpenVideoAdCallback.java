@@ -9,7 +9,7 @@ import com.google.android.gms.ads.LoadAdError;
  * Both callbacks dismiss the progress dialog, call refreshInterstitial and open the video, so
  * either outcome ends with the video open.
  */
-public class DeleteAdCallback extends AdListener {
+public class OpenVideoAdCallback extends AdListener {
 
     public final SavedVideosAdapter.VideoViewHolder holder;
 
@@ -25,7 +25,7 @@ public class DeleteAdCallback extends AdListener {
         SavedVideosAdapter.openVideo(holder.adapter, holder.getAdapterPosition());
     }
 
-    public  DeleteAdCallback(SavedVideosAdapter.VideoViewHolder holder) {
+    public  OpenVideoAdCallback(SavedVideosAdapter.VideoViewHolder holder) {
         this.holder = holder;
     }
 }

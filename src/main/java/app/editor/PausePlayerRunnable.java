@@ -3,10 +3,10 @@ package app.editor;
 /**
  * GestureTouchListener posts this after a single tap, with a 200 ms delay.
  */
-public final class ControlsToggleRunnable implements Runnable {
+public final class PausePlayerRunnable implements Runnable {
     public final GestureTouchListener listener;
 
-    public ControlsToggleRunnable(GestureTouchListener listener) {
+    public PausePlayerRunnable(GestureTouchListener listener) {
         this.listener = listener;
     }
 
