@@ -6,7 +6,7 @@ import com.jaltenor.lyricalvideo.activity.VideoEditorActivity;
 
 /**
  * Pauses the player, resets and shows the export progress dialog and
- * starts VideoEditorActivity.ExportTask.
+ * starts VideoEditorActivity.BuildCommandTask.
  */
 public final class ExportStartClickListener implements View.OnClickListener {
 
@@ -41,7 +41,7 @@ public final class ExportStartClickListener implements View.OnClickListener {
 
         // Launch background export task
         activity.exportTask = activity.new BuildCommandTask();
-        // A new ExportTask is created on every click and replaces the stored reference.
+        // A new BuildCommandTask is created on every click and replaces the stored reference.
         activity.exportTask.execute();
     }
 }

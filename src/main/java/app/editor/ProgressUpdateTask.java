@@ -35,7 +35,7 @@ public class ProgressUpdateTask implements Runnable {
             activity.exportProgressBar.setProgress(0);
             activity.exportPercentText.setText("0%");
         } else {
-            // Later runs show the toPercent value of the event on both the bar and the label.
+            // Later runs show getProgressPercent of the event on both the bar and the label.
             activity.exportProgressBar.setProgress(VideoEditorActivity.getProgressPercent(activity, progressEvent.getTime()));
             activity.exportPercentText.setText(VideoEditorActivity.getProgressPercent(activity, progressEvent.getTime()) + "%");
         }
