@@ -17,7 +17,7 @@ public class MediaItem implements Parcelable {
     public boolean looped;
     public long endMs;
     public boolean muted;
-    public String path;
+    public String fileName;
 
     public MediaItem() {
     }
@@ -28,7 +28,7 @@ public class MediaItem implements Parcelable {
      */
     public MediaItem(Parcel in) {
         title = in.readString();
-        path = in.readString();
+        fileName = in.readString();
         int tmpTrimType = in.readInt();
         // -1 marks an unset trim type, stored as 0
         this.trimType = tmpTrimType == -1 ? 0 : ArgumentChecks.trimTypeValues()[tmpTrimType];
@@ -45,7 +45,7 @@ public class MediaItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
 
         dest.writeString(title);
-        dest.writeString(path);
+        dest.writeString(fileName);
         // 0 goes out as -1 so reading never indexes trimTypeValues with it;
         // trimTypeValues()[ordinal(t)] must return t for the value to survive the round trip.
         dest.writeInt(this.trimType == 0 ? -1 : ArgumentChecks.ordinal(this.trimType));

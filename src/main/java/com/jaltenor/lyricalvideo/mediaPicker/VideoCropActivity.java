@@ -34,7 +34,7 @@ public class VideoCropActivity extends AppCompatActivity {
     public static Uri videoUri;
     public VideoTrimmerView trimmerView;
     public TextView doneText;
-    public String trimOption, outputPath, cropDirPath, durationText;
+    public String fileName, outputPath, cropDirPath, durationText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,8 +70,8 @@ public class VideoCropActivity extends AppCompatActivity {
 
 
         // The "trim_video_option" extra must be present. A missing one makes the next line throw.
-        MediaItem trimOption1 = getIntent().getParcelableExtra("trim_video_option");
-        trimOption = trimOption1.path;
+        MediaItem trimOption = getIntent().getParcelableExtra("trim_video_option");
+        fileName = trimOption.fileName;
         cropDirPath = mediaStorageDir.getAbsolutePath();
         durationText = getIntent().getStringExtra("duration");
         // videoUri is static, so it holds the URI of the most recently created instance.

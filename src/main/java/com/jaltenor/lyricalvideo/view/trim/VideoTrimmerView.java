@@ -333,7 +333,7 @@ public class VideoTrimmerView extends FrameLayout {
         String defaultName = "Edited_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault())
                 .format(new Date(System.currentTimeMillis())).replace(" ", "");
         // An empty or null fileName falls back to the timestamped name.
-        String fileName = activity.trimOption != null && !activity.trimOption.isEmpty() ? activity.trimOption : defaultName;
+        String fileName = activity.fileName != null && !activity.fileName.isEmpty() ? activity.fileName : defaultName;
         File file = new File(activity.cropDirPath + File.separator + fileName + "."
                 + MediaUtils.getFileExtension(activity, VideoCropActivity.videoUri));
         int index = 0;
