@@ -22,7 +22,7 @@ public final class LoopVideoCallback implements com.arthenica.mobileffmpeg.Execu
     }
 
     @Override
-    public final void apply(long VideoDuration, int code) {
+    public final void apply(long executionId, int code) {
         VideoCropActivity videoCropActivity = this.cropActivity;
         Objects.requireNonNull(videoCropActivity);
         if (code == 0) {

@@ -28,13 +28,13 @@ public final class MuteVideoCallback implements com.arthenica.mobileffmpeg.Execu
     }
 
     @Override
-    public final void apply(long VideoDuration, int Return) {
+    public final void apply(long executionId, int returnCode) {
         MediaPickerActivity activity = this.activity;
         File file = this.file;
         Objects.requireNonNull(activity);
         Config.printLastCommandOutput(4);
         // A non-zero code is only logged, and the picker stays open unchanged.
-        if (Return == 0) {
+        if (returnCode == 0) {
             Log.println(Log.ASSERT, "asd", "finish mute video" + VideoEditorActivity.isSingleImage);
             //if it's single image return path back to activity which started result
             if (!VideoEditorActivity.isSingleImage) {

@@ -30,7 +30,7 @@ public final class TrimCallback implements com.arthenica.mobileffmpeg.ExecuteCal
     }
 
     @Override
-    public final void apply(long VideoDuration, int code) {
+    public final void apply(long executionId, int code) {
         VideoCropActivity videoCropActivity = this.cropActivity;
         String[] args = this.args;
         String outputPath = this.outputPath;
