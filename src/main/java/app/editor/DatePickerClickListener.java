@@ -46,8 +46,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; both Calendar and DatePickerDialog
-        // count months from zero.
-        new DatePickerDialog(a, listener, calendar.get(1), calendar.get(2), calendar.get(5)).show();
+        // Both Calendar and DatePickerDialog count months from zero.
+        new DatePickerDialog(a, listener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

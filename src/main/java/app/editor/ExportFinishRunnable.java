@@ -100,8 +100,8 @@ public final class ExportFinishRunnable implements Runnable {
             intent.putExtra("videourl", directory.getAbsolutePath() + "/" + movedFile.getName());
             // NEW_TASK with CLEAR_TOP replaces any existing SavedVideoActivity instead of stacking
             // another.
-            intent.addFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(67108864);  // FLAG_ACTIVITY_CLEAR_TOP
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
             activity.finish();
             return;

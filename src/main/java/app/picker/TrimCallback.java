@@ -1,5 +1,6 @@
 package app.picker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -35,24 +36,22 @@ public final class TrimCallback implements com.arthenica.mobileffmpeg.ExecuteCal
         String[] args = this.args;
         String outputPath = this.outputPath;
         Objects.requireNonNull(videoCropActivity);
-        com.arthenica.mobileffmpeg.Config.printLastCommandOutput(7);
-        // Priority 7 is Log.ASSERT.
-        Log.println(7, "cds", Arrays.toString(args));
+        com.arthenica.mobileffmpeg.Config.printLastCommandOutput(Log.ASSERT);
+        Log.println(Log.ASSERT, "cds", Arrays.toString(args));
         // A return code of 0 means the command succeeded.
         try {
             if (code == 0) {
                 SelectMediaAdapter.animateFirst = true;
                 Intent data = new Intent();
                 data.putExtra("trimmed_video_path", outputPath);
-                // -1 is Activity.RESULT_OK. The path is read from the "trimmed_video_path" extra.
-                videoCropActivity.setResult(-1, data);
+                // The path is read from the "trimmed_video_path" extra.
+                videoCropActivity.setResult(Activity.RESULT_OK, data);
                 videoCropActivity.finish();
             } else {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(videoCropActivity, "Something is wrong!", 0).show();
+                Toast.makeText(videoCropActivity, "Something is wrong!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Log.println(7, "asfdsf", e.toString());
+            Log.println(Log.ASSERT, "asfdsf", e.toString());
         }
     }
 }

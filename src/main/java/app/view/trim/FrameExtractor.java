@@ -44,9 +44,8 @@ public class FrameExtractor extends TaskExecutor.Task {
 
             for(long i = 0L; i < (long)this.frameCount; ++i) {
                 long frameTime = this.startMs + interval * i;
-                // getFrameAtTime takes microseconds. Option 2 is OPTION_CLOSEST_SYNC, the nearest
-                // sync frame.
-                Bitmap bitmap = retriever.getFrameAtTime(frameTime * 1000L, 2);
+                // getFrameAtTime takes microseconds.
+                Bitmap bitmap = retriever.getFrameAtTime(frameTime * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 if (bitmap != null) {
                     try {
                         // If scaling fails, the unscaled frame is kept.

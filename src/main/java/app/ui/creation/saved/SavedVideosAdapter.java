@@ -2,6 +2,7 @@ package app.ui.creation.saved;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -40,8 +41,7 @@ public class SavedVideosAdapter extends RecyclerView.Adapter {
     public static void openVideo(SavedVideosAdapter adapter, int position) {
         Intent intent = new Intent(adapter.activity, SavedVideoActivity.class);
         intent.putExtra("videourl", adapter.videoPaths.get(position));
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         adapter.activity.startActivity(intent);
     }
 
@@ -91,8 +91,7 @@ public class SavedVideosAdapter extends RecyclerView.Adapter {
     public SavedVideosAdapter(Activity activity, ArrayList<String> arrayList) {
         this.activity = activity;
         this.videoPaths = arrayList;
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences preferences = activity.getSharedPreferences("ads", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("ads", Context.MODE_PRIVATE);
         this.prefs = preferences;
         this.editor = preferences.edit();
         this.count = this.prefs.getInt("count", 0);

@@ -1,6 +1,7 @@
 package com.jaltenor.lyricalvideo.mycreation;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -29,8 +30,7 @@ public class MyCreationVideoActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Window window = getWindow();
-        // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark status bar icons.
-        window.getDecorView().setSystemUiVisibility(8192);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // Reuses the quotes layout; only the category title changes.
         setContentView(R.layout.activity_quotes);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
