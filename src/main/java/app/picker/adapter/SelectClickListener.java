@@ -15,8 +15,7 @@ public final class SelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         adapter.activity.currentIndex = this.position;
-        // Priority 7 is Log.ASSERT.
-        Log.println(7, "asdPosition", "" + adapter.activity.currentIndex);
+        Log.println(Log.ASSERT, "asdPosition", "" + adapter.activity.currentIndex);
         // Rebinds every item so the selected bar moves to the new current index.
         adapter.notifyDataSetChanged();
     }

@@ -16,8 +16,7 @@ public class TrimmerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each click toggles between play and pause.
         VideoTrimmerView.togglePlayPause(videoTrimmerView);
-        // Priority 7 is Log.ASSERT.
-        Log.println(7, "asd", "click");
+        Log.println(Log.ASSERT, "asd", "click");
     }
 
 

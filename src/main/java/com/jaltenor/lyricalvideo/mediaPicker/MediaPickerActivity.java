@@ -81,9 +81,8 @@ public class MediaPickerActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // 324 is the request code of the trim screen started from mediaSelectListener, and -1
-        // equals RESULT_OK.
-        if (requestCode == 324 && resultCode == -1) {
+        // 324 is the request code of the trim screen started from mediaSelectListener.
+        if (requestCode == 324 && resultCode == RESULT_OK) {
 
             String videoPath = data.getStringExtra("trimmed_video_path");
 
@@ -108,7 +107,7 @@ public class MediaPickerActivity extends AppCompatActivity {
 
         }
         // 0 is the request code of the UCrop launch in mediaSelectListener.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             SelectMediaAdapter.animateFirst = true;
             // In multi-slot mode the cropped file replaces the path of slot currentIndex.
             // currentIndex stops at the last slot. With 3 slots it goes 0, 1, 2 and then stays at
