@@ -19,7 +19,6 @@ import app.network.RetrofitProvider;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Objects;
 
 // Places the exported video in the app folder and registers it in the media store.
 // A template not yet recorded locally is reported to the server; otherwise the
@@ -34,8 +33,6 @@ public final class ExportFinishRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VideoEditorActivity activity = this.activity;
-        Objects.requireNonNull(activity);
         File directory;
         // From API 30 the video goes to the app's external cache; older versions use a path under
         // external storage.
@@ -79,7 +76,6 @@ public final class ExportFinishRunnable implements Runnable {
         activity.exportDialog.dismiss();
 
         SQLiteOpenHelper databaseHelper = activity.permissionHelper;
-        Objects.requireNonNull(databaseHelper);
         ArrayList<Integer> templateIds = new ArrayList<>();
         SQLiteDatabase database = databaseHelper.getReadableDatabase();
         // Column 1, the second column, is read from every row as a template id.

@@ -20,7 +20,5 @@ public class MarginUpdateListener implements ValueAnimator.AnimatorUpdateListene
         // Integer or the cast throws.
         layoutParams.leftMargin = 40 + (int) animation.getAnimatedValue();
         trimmerView.positionIcon.setLayoutParams(layoutParams);
-        String TAG = VideoTrimmerView.TAG;
-        long currentPosition = trimmerView.currentPosition;
     }
 }
