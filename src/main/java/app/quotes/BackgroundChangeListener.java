@@ -54,13 +54,13 @@ public final class BackgroundChangeListener implements View.OnClickListener {
         activity.colors[29] = R.drawable.img30;
         activity.colors[30] = R.drawable.img31;
 
-        // fontIndex selects the background here and must be between 0 and 30 on entry, or this
+        // backgroundIndex must be between 0 and 30 on entry, or this
         // throws.
-        activity.backgroundLayout.setBackgroundResource(activity.colors[activity.fontIndex]);
-        activity.fontIndex++;
+        activity.backgroundLayout.setBackgroundResource(activity.colors[activity.backgroundIndex]);
+        activity.backgroundIndex++;
         // Index 30 shows img31, then resets to 0 so the next click shows img1.
-        if (activity.fontIndex == activity.colors.length) {
-            activity.fontIndex = 0;
+        if (activity.backgroundIndex == activity.colors.length) {
+            activity.backgroundIndex = 0;
         }
     }
 }

@@ -26,12 +26,12 @@ public final class FontChangeListener implements View.OnClickListener {
         activity.fonts[3] = Typeface.createFromAsset(activity.getAssets(), "fonts/4.ttf");
         activity.fonts[4] = Typeface.createFromAsset(activity.getAssets(), "fonts/5.ttf");
         activity.fonts[5] = Typeface.createFromAsset(activity.getAssets(), "fonts/6.ttf");
-        // colorIndex must be between 0 and 5 on entry, or this access throws.
-        activity.quoteEditText.setTypeface(activity.fonts[activity.colorIndex]);
-        activity.colorIndex++;
+        // fontIndex must be between 0 and 5 on entry, or this access throws.
+        activity.quoteEditText.setTypeface(activity.fonts[activity.fontIndex]);
+        activity.fontIndex++;
         // Wraps after the last font. Index 5 applies fonts/6.ttf, then resets to 0.
-        if (activity.colorIndex == activity.fonts.length) {
-            activity.colorIndex = 0;
+        if (activity.fontIndex == activity.fonts.length) {
+            activity.fontIndex = 0;
         }
     }
 }

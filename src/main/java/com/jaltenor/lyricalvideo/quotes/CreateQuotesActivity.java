@@ -48,8 +48,8 @@ public class CreateQuotesActivity extends AppCompatActivity {
     public LinearLayout changeFontButton, saveButton, shareButton, copyButton;
     public Toolbar toolbar;
     public Typeface[] fonts;
+    public int backgroundIndex = 0;
     public int fontIndex = 0;
-    public int colorIndex = 0;
 
 
     /**
