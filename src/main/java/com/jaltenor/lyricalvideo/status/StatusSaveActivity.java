@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.jaltenor.lyricalvideo.R;
 
 import app.ads.AdHelper;
-import app.status.ui.SaveClickListener;
+import app.status.ui.StatusSaveBackListener;
 import app.status.ui.adapters.StatusPagerAdapter;
 
 import com.google.android.gms.ads.AdView;
@@ -45,7 +45,7 @@ public class StatusSaveActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_black);
-        toolbar.setNavigationOnClickListener(new SaveClickListener(StatusSaveActivity.this));
+        toolbar.setNavigationOnClickListener(new StatusSaveBackListener(StatusSaveActivity.this));
 
         categoryName.setText("Status Saver");
 

@@ -7,7 +7,7 @@ import com.jaltenor.lyricalvideo.status.StatusSaveActivity;
 /**
  * Treats any click on the attached view as a back press on the save activity.
  */
-public final class SaveClickListener implements View.OnClickListener {
+public final class StatusSaveBackListener implements View.OnClickListener {
 
     public final StatusSaveActivity activity;
 
@@ -16,7 +16,7 @@ public final class SaveClickListener implements View.OnClickListener {
         activity.onBackPressed();
     }
 
-    public SaveClickListener(StatusSaveActivity activity) {
+    public StatusSaveBackListener(StatusSaveActivity activity) {
         this.activity = activity;
     }
 }

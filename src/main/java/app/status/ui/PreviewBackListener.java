@@ -7,7 +7,7 @@ import com.jaltenor.lyricalvideo.status.StatusPreviewActivity;
 /**
  * Keeps the preview activity and sends every click to its back handling.
  */
-public final class PreviewClickListener implements View.OnClickListener {
+public final class PreviewBackListener implements View.OnClickListener {
 
     public final StatusPreviewActivity activity;
 
@@ -16,7 +16,7 @@ public final class PreviewClickListener implements View.OnClickListener {
         activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
-    public PreviewClickListener(StatusPreviewActivity activity) {
+    public PreviewBackListener(StatusPreviewActivity activity) {
         this.activity = activity;
     }
 }
