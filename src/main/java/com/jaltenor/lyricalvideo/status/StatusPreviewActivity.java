@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jaltenor.lyricalvideo.R;
 
-import app.status.ui.PreviewClickListener;
+import app.status.ui.PreviewBackListener;
 import app.status.ui.adapters.RecentStatusAdapter;
 import app.status.ui.adapters.SavedStatusAdapter;
 import app.status.ui.fragments.MediaShowFragment;
@@ -42,7 +42,7 @@ public class StatusPreviewActivity extends AppCompatActivity {
 
     public List<String> mediaPaths;
     public Uri shareUri;
-    public StatusPagerAdapter adapter;
+    public MediaPagerAdapter adapter;
     public ViewPager pager;
     public int startPosition;
     public ImageView backButton;
@@ -90,20 +90,20 @@ public class StatusPreviewActivity extends AppCompatActivity {
                 String mainDir = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) +"/WhatsApp Status";
                 File from = new File(mediaPaths.get(pager.getCurrentItem()));
 
-                File file2 = new File(mainDir);
+                File saveDir = new File(mainDir);
 
                 String name = from.getName();
-                file2.mkdirs();
+                saveDir.mkdirs();
                 String result = "Saved";
                 try {
                     try {
-                        org.apache.commons.io.FileUtils.copyFileToDirectory(from, file2);
+                        org.apache.commons.io.FileUtils.copyFileToDirectory(from, saveDir);
                         ContentValues values = new ContentValues();
 
                         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                         // The MediaStore row's DATA path is the source file's name inside mainDir.
-                        values.put(MediaStore.MediaColumns.DATA, file2.toString() + "/" + name);
+                        values.put(MediaStore.MediaColumns.DATA, saveDir.toString() + "/" + name);
                         this.getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -121,18 +121,18 @@ public class StatusPreviewActivity extends AppCompatActivity {
 
                 // Guards against an empty list, where get(currentItem) would throw.
                 if(mediaPaths.size() > 0) {
-                    File saveStatusDir = new File(mediaPaths.get(pager.getCurrentItem()));
-                    saveStatusDir.delete();
+                    File statusFile = new File(mediaPaths.get(pager.getCurrentItem()));
+                    statusFile.delete();
                     // Plain delete left the file in place, so the canonical path is tried next.
                     // Context.deleteFile with the bare name is the last attempt.
-                    if (saveStatusDir.exists()) {
+                    if (statusFile.exists()) {
                         try {
-                            saveStatusDir.getCanonicalFile().delete();
+                            statusFile.getCanonicalFile().delete();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }finally {
-                            if (saveStatusDir.exists())
-                                getApplicationContext().deleteFile(saveStatusDir.getName());
+                            if (statusFile.exists())
+                                getApplicationContext().deleteFile(statusFile.getName());
                         }
                     }
                     Toast.makeText(this , "Deleted" , Toast.LENGTH_SHORT).show();
@@ -175,7 +175,7 @@ public class StatusPreviewActivity extends AppCompatActivity {
         pager = findViewById(R.id.showItemsviewPager);
         backButton = findViewById(R.id.back);
 
-        backButton.setOnClickListener(new PreviewClickListener(StatusPreviewActivity.this));
+        backButton.setOnClickListener(new PreviewBackListener(StatusPreviewActivity.this));
 
         // "pos" picks the starting page and defaults to 0. "isSaved" picks the source list: saved
         // mode hides both download and delete, and the other mode shows download only.
@@ -192,7 +192,7 @@ public class StatusPreviewActivity extends AppCompatActivity {
             deleteButton.setVisibility(View.GONE);
             downloadButton.setVisibility(View.VISIBLE);
         }
-        adapter = new StatusPagerAdapter(getSupportFragmentManager());
+        adapter = new MediaPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         pager.setCurrentItem(startPosition);
     }
@@ -201,18 +201,18 @@ public class StatusPreviewActivity extends AppCompatActivity {
      * Builds one MediaShowFragment per path, passing the path under the key "data". The page count
      * always equals mediaPaths.size().
      */
-    public class StatusPagerAdapter extends FragmentPagerAdapter {
+    public class MediaPagerAdapter extends FragmentPagerAdapter {
 
-        public StatusPagerAdapter(FragmentManager fm) {
+        public MediaPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
         public Fragment getItem(int position) {
-            String strings = mediaPaths.get(position);
+            String path = mediaPaths.get(position);
             Fragment fragment = new MediaShowFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("data", strings);
+            bundle.putString("data", path);
             fragment.setArguments(bundle);
             return fragment;
         }
