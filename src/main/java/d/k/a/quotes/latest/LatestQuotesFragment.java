@@ -97,7 +97,7 @@ public class LatestQuotesFragment extends Fragment {
                 // malformed JSON, ends in the maintenance dialog. The list and adapter are left
                 // unchanged.
                 JSONArray jSONArray = new JSONObject(response.body().getText()).getJSONArray("quotes");
-                // a null entry is inserted before every fourth quote
+                // a null entry (an ad slot) follows every fourth quote
                 for (int i = 0; i <= jSONArray.length(); i++) {
                     // Each null goes after the quotes added so far. With 8 quotes the result is
                     // q0..q3, null, q4..q7, null; the second null is added on the extra pass where
@@ -111,19 +111,16 @@ public class LatestQuotesFragment extends Fragment {
                         list.add(quote);
                     }
                 }
-                LatestQuotesFragment latestQuotesFragment = fragment;
                 // Replaces the staggered manager from setupRecycler; the layoutManager field still
                 // refers to the staggered one.
-                latestQuotesFragment.quotesRecycler.setLayoutManager(new LinearLayoutManager(latestQuotesFragment.activity));
+                fragment.quotesRecycler.setLayoutManager(new LinearLayoutManager(fragment.activity));
                 // Appends to the existing list. Only the swipe refresh replaces that list, so
                 // every call here adds to what is already shown.
                 fragment.quotes.addAll(list);
-                LatestQuotesFragment latestQuotesFragment2 = fragment;
                 // A new adapter is built over the whole list on every response; the old one is not
                 // notified.
-                latestQuotesFragment2.adapter = new QuotesAdapter(latestQuotesFragment2.activity, latestQuotesFragment2.quotes);
-                LatestQuotesFragment latestQuotesFragment3 = fragment;
-                latestQuotesFragment3.quotesRecycler.setAdapter(latestQuotesFragment3.adapter);
+                fragment.adapter = new QuotesAdapter(fragment.activity, fragment.quotes);
+                fragment.quotesRecycler.setAdapter(fragment.adapter);
             } catch (Exception e) {
                 MyApplication.showMaintenanceDialog(fragment.activity);
                 e.printStackTrace();

@@ -18,15 +18,14 @@ public final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LatestQuotesFragment latestQuotesFragment = this.fragment;
-        if (MyApplication.isNetworkAvailable(latestQuotesFragment.getActivity())) {
-            latestQuotesFragment.networkLayout.setVisibility(View.GONE);
-            latestQuotesFragment.loadingAnimation.setVisibility(View.VISIBLE);
-            latestQuotesFragment.setupRecycler();
+        if (MyApplication.isNetworkAvailable(fragment.getActivity())) {
+            fragment.networkLayout.setVisibility(View.GONE);
+            fragment.loadingAnimation.setVisibility(View.VISIBLE);
+            fragment.setupRecycler();
             return;
         }
-        latestQuotesFragment.networkLayout.setVisibility(View.VISIBLE);
-        latestQuotesFragment.loadingAnimation.setVisibility(View.GONE);
-        latestQuotesFragment.fab.hide();
+        fragment.networkLayout.setVisibility(View.VISIBLE);
+        fragment.loadingAnimation.setVisibility(View.GONE);
+        fragment.fab.hide();
     }
 }
