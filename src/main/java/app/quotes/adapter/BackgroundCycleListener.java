@@ -16,12 +16,10 @@ class BackgroundCycleListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(android.view.View v) {
-        QuotesAdapter  quotesAdapter = adapter;
-        QuotesAdapter.QuoteViewHolder quoteHolder = holder;
-        quoteHolder.backgroundLayout.setBackgroundResource(quotesAdapter.imageIds[quotesAdapter.imageIndex]);
+        holder.backgroundLayout.setBackgroundResource(adapter.imageIds[adapter.imageIndex]);
         // Step to the next background, wrapping around after the last entry
-        if (++quotesAdapter.imageIndex == quotesAdapter.imageIds.length) {
-            quotesAdapter.imageIndex = 0;
+        if (++adapter.imageIndex == adapter.imageIds.length) {
+            adapter.imageIndex = 0;
         }
 
     }

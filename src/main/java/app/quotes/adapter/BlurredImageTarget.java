@@ -23,13 +23,8 @@ class BlurredImageTarget extends CustomTarget<Bitmap> {
 
     }
 
-    /**
-     * The resource is cast to Bitmap, so any request using this target must deliver a Bitmap, or
-     * the cast throws.
-     */
     @Override
-    public void onResourceReady(Bitmap _resource, Transition<? super Bitmap> transition) {
-        Bitmap resource = (Bitmap) _resource;
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         resource = AdHelper.blurBitmap(adapter.activity, resource, 25);
         holder.blurImage.setImageBitmap(resource);
     }

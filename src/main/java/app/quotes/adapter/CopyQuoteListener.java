@@ -2,6 +2,7 @@ package app.quotes.adapter;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,11 +25,9 @@ class CopyQuoteListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        QuotesAdapter quotesAdapter = this.adapter;
-        Quote quoteItem = this.quote;
-        ClipboardManager clipboard = (ClipboardManager)quotesAdapter.activity.getSystemService("clipboard");
-        clipboard.setPrimaryClip(ClipData.newPlainText("label", quoteItem.getText()));
-        Toast.makeText(quotesAdapter.activity, "Quote Copied!", Toast.LENGTH_SHORT).show();
+        ClipboardManager clipboard = (ClipboardManager)adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("label", quote.getText()));
+        Toast.makeText(adapter.activity, "Quote Copied!", Toast.LENGTH_SHORT).show();
     }
 
 }

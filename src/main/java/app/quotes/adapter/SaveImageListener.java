@@ -17,18 +17,16 @@ class SaveImageListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(android.view.View v) {
         java.io.OutputStream stream;
-        QuotesAdapter quotesAdapter = adapter;
-        QuotesAdapter.QuoteViewHolder quoteHolder = holder;
         // The size comes from the laid-out view. createBitmap throws if the width or height is 0,
         // as it is before the view is measured.
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(quoteHolder.backgroundLayout.getWidth(), quoteHolder.backgroundLayout.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        quoteHolder.backgroundLayout.draw(new android.graphics.Canvas(bitmap));
-        android.content.ContentResolver resolver = quotesAdapter.activity.getContentResolver();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(holder.backgroundLayout.getWidth(), holder.backgroundLayout.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        holder.backgroundLayout.draw(new android.graphics.Canvas(bitmap));
+        android.content.ContentResolver resolver = adapter.activity.getContentResolver();
         boolean saved = false;
 
         try {
             // saveBitmap returns null when it could not write the file
-            android.net.Uri uri = quotesAdapter.saveBitmap(bitmap);
+            android.net.Uri uri = adapter.saveBitmap(bitmap);
             if (uri != null) {
                 stream = resolver.openOutputStream(uri);
                 bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, stream);
@@ -44,6 +42,6 @@ class SaveImageListener implements android.view.View.OnClickListener {
 
         // Recycled once the write is done, so the bitmap must not be used after this point.
         bitmap.recycle();
-        android.widget.Toast.makeText(quotesAdapter.activity, saved ? "File Saved" : "File not saved", 0).show();
+        android.widget.Toast.makeText(adapter.activity, saved ? "File Saved" : "File not saved", android.widget.Toast.LENGTH_SHORT).show();
     }
 }

@@ -24,15 +24,13 @@ class ShareSavedImageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SavedQuotesAdapter savedAdapter = this.adapter;
-        int itemPosition = this.position;
         Intent intent = new Intent("android.intent.action.SEND");
         intent.addFlags(524288);
         intent.setType("image/*");
         // The authority string has to match the provider declared for this app.
-        Uri uri = FileProvider.getUriForFile(savedAdapter.activity, "com.jaltenor.lyricalvideo.provider", new File(savedAdapter.savedPaths.get(itemPosition)));
+        Uri uri = FileProvider.getUriForFile(adapter.activity, "com.jaltenor.lyricalvideo.provider", new File(adapter.savedPaths.get(position)));
         intent.putExtra("android.intent.extra.STREAM", uri);
-        savedAdapter.activity.startActivity(Intent.createChooser(intent, "Share Image Using"));
+        adapter.activity.startActivity(Intent.createChooser(intent, "Share Image Using"));
     }
 
 }
