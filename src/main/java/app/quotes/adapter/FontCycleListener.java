@@ -18,21 +18,19 @@ class FontCycleListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(android.view.View v) {
-        QuotesAdapter  quotesAdapter = adapter;
-        QuotesAdapter.QuoteViewHolder quoteHolder = holder;
         // The array is rebuilt from the six asset files on every click and replaces the adapter's
         // array. fontIndex must stay below 6 to index it.
-        quotesAdapter.fonts = new Typeface[6];
-        quotesAdapter.fonts[0] = Typeface.createFromAsset(quotesAdapter.activity.getAssets(), "fonts/1.ttf");
-        quotesAdapter.fonts[1] = Typeface.createFromAsset(quotesAdapter.activity.getAssets(), "fonts/2.ttf");
-        quotesAdapter.fonts[2] = Typeface.createFromAsset(quotesAdapter.activity.getAssets(), "fonts/3.ttf");
-        quotesAdapter.fonts[3] = Typeface.createFromAsset(quotesAdapter.activity.getAssets(), "fonts/4.ttf");
-        quotesAdapter.fonts[4] = Typeface.createFromAsset(quotesAdapter.activity.getAssets(), "fonts/5.ttf");
-        quotesAdapter.fonts[5] = Typeface.createFromAsset(quotesAdapter.activity.getAssets(), "fonts/6.ttf");
-        quoteHolder.quoteText.setTypeface(quotesAdapter.fonts[quotesAdapter.fontIndex]);
+        adapter.fonts = new Typeface[6];
+        adapter.fonts[0] = Typeface.createFromAsset(adapter.activity.getAssets(), "fonts/1.ttf");
+        adapter.fonts[1] = Typeface.createFromAsset(adapter.activity.getAssets(), "fonts/2.ttf");
+        adapter.fonts[2] = Typeface.createFromAsset(adapter.activity.getAssets(), "fonts/3.ttf");
+        adapter.fonts[3] = Typeface.createFromAsset(adapter.activity.getAssets(), "fonts/4.ttf");
+        adapter.fonts[4] = Typeface.createFromAsset(adapter.activity.getAssets(), "fonts/5.ttf");
+        adapter.fonts[5] = Typeface.createFromAsset(adapter.activity.getAssets(), "fonts/6.ttf");
+        holder.quoteText.setTypeface(adapter.fonts[adapter.fontIndex]);
         // Step to the next font, wrapping around after the last entry
-        if (++quotesAdapter.fontIndex == quotesAdapter.fonts.length) {
-            quotesAdapter.fontIndex = 0;
+        if (++adapter.fontIndex == adapter.fonts.length) {
+            adapter.fontIndex = 0;
         }
 
     }
