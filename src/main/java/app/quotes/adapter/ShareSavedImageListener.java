@@ -25,7 +25,7 @@ class ShareSavedImageListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.addFlags(524288);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         intent.setType("image/*");
         // The authority string has to match the provider declared for this app.
         Uri uri = FileProvider.getUriForFile(adapter.activity, "com.jaltenor.lyricalvideo.provider", new File(adapter.savedPaths.get(position)));

@@ -16,7 +16,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
         try {
             // getPackageInfo throws NameNotFoundException when com.whatsapp is absent. That
             // exception alone decides which branch runs.
-            pm.getPackageInfo("com.whatsapp", 1);
+            pm.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             appInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             appInstalled = false;
