@@ -77,11 +77,11 @@ public class PhotoPickerFragment extends Fragment {
         photoListener = new EventCallback() {
             @Override
             public void onEvent(String mediaId, boolean isSelected, int position) {
-                // The cap and the insert index both come from MyApplication.emailList, so
+                // The cap and the insert index both come from MyApplication.imagePaths, so
                 // selectedAdapter.paths must hold at least that many entries or add throws.
-                if (MyApplication.emailList.size()<30) {
+                if (MyApplication.imagePaths.size()<30) {
                     Log.println(Log.ASSERT, "asd", position + "");
-                    int size = MyApplication.emailList.size();
+                    int size = MyApplication.imagePaths.size();
                     selectedAdapter.activity = activity;
                     selectedAdapter.paths.add(size, mediaId);
                     selectedAdapter.notifyItemInserted(size);
@@ -94,9 +94,9 @@ public class PhotoPickerFragment extends Fragment {
         };
         // The strip adapter is created only when the shared list exists. The tap handler uses it,
         // so a null list leaves selectedAdapter null.
-        if (MyApplication.emailList != null) {
+        if (MyApplication.imagePaths != null) {
             activity.mediaRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-            selectedAdapter = new SelectedMediaAdapter(activity, MyApplication.emailList, false);
+            selectedAdapter = new SelectedMediaAdapter(activity, MyApplication.imagePaths, false);
             activity.mediaRecyclerView.setAdapter(selectedAdapter);
         }
     }

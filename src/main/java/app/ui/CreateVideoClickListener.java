@@ -22,8 +22,8 @@ public final class CreateVideoClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         // Fails fast with NullPointerException if the activity reference is missing.
         Objects.requireNonNull(mainActivity);
-        // A fresh emailList is set before the picker starts, so it opens with an empty list.
-        MyApplication.emailList = new ArrayList<>();
+        // A fresh imagePaths list is set before the picker starts, so it opens with an empty list.
+        MyApplication.imagePaths = new ArrayList<>();
         mainActivity.startActivity(new Intent(mainActivity, PhotoVideoPickerActivity.class));
     }
 }

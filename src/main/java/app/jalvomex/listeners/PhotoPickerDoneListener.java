@@ -20,7 +20,7 @@ public final class PhotoPickerDoneListener implements View.OnClickListener {
         Objects.requireNonNull(activity);
         // At least two picked entries are required. With fewer, the screen stays open and only a
         // toast is shown.
-        if (MyApplication.emailList.size() >= 2) {
+        if (MyApplication.imagePaths.size() >= 2) {
             // When fromPreview is set, no arrange screen is started. The picker just returns
             // RESULT_OK (-1) and closes.
             if (!PhotoVideoPickerActivity.fromPreview) {

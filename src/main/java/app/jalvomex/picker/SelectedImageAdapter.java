@@ -15,7 +15,7 @@ import com.jaltenor.lyricalvideo.R;
 import java.util.ArrayList;
 
 /**
- * Displays the static MyApplication.emailList directly and keeps no copy of it. Any change to that
+ * Displays the static MyApplication.imagePaths directly and keeps no copy of it. Any change to that
  * list needs a notify call before it appears.
  */
 public class SelectedImageAdapter extends RecyclerView.Adapter {
@@ -50,7 +50,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return MyApplication.emailList.size();
+        return MyApplication.imagePaths.size();
     }
 
     @Override
@@ -86,10 +86,10 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
      * When position is past the end of the list, this returns an empty string instead of throwing.
      */
     public final String getImagePath(int position) {
-        if (MyApplication.emailList.size() <= position) {
+        if (MyApplication.imagePaths.size() <= position) {
             return new String();
         }
-        ArrayList<String> arrayList = MyApplication.emailList;
+        ArrayList<String> arrayList = MyApplication.imagePaths;
         return arrayList.get(position);
     }
 }

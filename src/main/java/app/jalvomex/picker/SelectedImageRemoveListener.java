@@ -23,8 +23,8 @@ public class SelectedImageRemoveListener implements View.OnClickListener {
         adapter.application.minTemplateCount = Math.min(adapter.application.minTemplateCount, Math.max(0, position - 1));
         MyApplication.isAdLoaded = true;
         // The bound check guards against a stale position left over after earlier removals.
-        if (this.position < MyApplication.emailList.size()) {
-            MyApplication.emailList.remove(this.position);
+        if (this.position < MyApplication.imagePaths.size()) {
+            MyApplication.imagePaths.remove(this.position);
         }
 
         this.adapter.notifyDataSetChanged();

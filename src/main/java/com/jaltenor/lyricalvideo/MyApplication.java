@@ -71,7 +71,7 @@ public class MyApplication extends Application {
     public FileInfo pendingAd;
     public static boolean isTokenFetched = false;
     public static boolean isLoggedIn = false;
-    public static ArrayList<String> emailList = new ArrayList<>();
+    public static ArrayList<String> imagePaths = new ArrayList<>();
     public boolean isDarkTheme = false;
     public static boolean isAdLoaded = false;
     public int minTemplateCount = Integer.MAX_VALUE;

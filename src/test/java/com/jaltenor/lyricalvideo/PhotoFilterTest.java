@@ -50,7 +50,7 @@ public class PhotoFilterTest {
         ConfigurationInfo gles2 = new ConfigurationInfo(); // a device's GL ES version, which GPUImage asks for
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        MyApplication.emailList = new ArrayList<>(Arrays.asList(photo("one"), photo("two")));
+        MyApplication.imagePaths = new ArrayList<>(Arrays.asList(photo("one"), photo("two")));
         ImagesArrangActivity arrange = (ImagesArrangActivity) Driver.open(new Intent(app, ImagesArrangActivity.class));
         RecyclerView grid = arrange.findViewById(R.id.rvVideoAlbum);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivEdit).performClick();
@@ -74,7 +74,7 @@ public class PhotoFilterTest {
         assertEquals(1001, shadowOf(editor).getResultCode());
 
         shadowOf(arrange).receiveResult(edit.intent, 1001, shadowOf(editor).getResultIntent());
-        assertEquals(editor.imagePath, MyApplication.emailList.get(1));
+        assertEquals(editor.imagePath, MyApplication.imagePaths.get(1));
         assertTrue(new File(editor.imagePath).isFile());
     }
 

@@ -77,13 +77,13 @@ public class SlideshowTest {
         for (int i = 0; i < 3; i++) {
             item(media, i).performClick();
         }
-        assertEquals(photos, MyApplication.emailList);
+        assertEquals(photos, MyApplication.imagePaths);
         picker.findViewById(R.id.btn_next).performClick();
 
         ImagesArrangActivity arrange = (ImagesArrangActivity) Driver.open(Driver.nextStarted());
         RecyclerView grid = arrange.findViewById(R.id.rvVideoAlbum);
         arrange.touchCallback.onMove(grid, grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(1));
-        assertEquals(Arrays.asList(photos.get(1), photos.get(0), photos.get(2)), MyApplication.emailList);
+        assertEquals(Arrays.asList(photos.get(1), photos.get(0), photos.get(2)), MyApplication.imagePaths);
         arrange.findViewById(R.id.done).performClick();
 
         VideoCreateActivity create = (VideoCreateActivity) Driver.open(Driver.nextStarted());
@@ -130,7 +130,7 @@ public class SlideshowTest {
     @Test
     public void pickerTakesTwoToThirtyPhotos() throws Exception {
         String one = photo("one");
-        MyApplication.emailList = new ArrayList<>(); // as the create button does
+        MyApplication.imagePaths = new ArrayList<>(); // as the create button does
         Activity picker = Driver.open(new Intent(app, PhotoVideoPickerActivity.class));
         RecyclerView media = picker.findViewById(R.id.media_rv);
         assertTrue(Driver.waitUntil(() -> media.getChildCount() == 1, 10000));
@@ -141,7 +141,7 @@ public class SlideshowTest {
             Driver.idle(20); // laid out again with the picks shown below the grid
             item(media, 0).performClick();
         }
-        assertEquals(Collections.nCopies(30, one), MyApplication.emailList);
+        assertEquals(Collections.nCopies(30, one), MyApplication.imagePaths);
         assertEquals("Select only 30 images", ShadowToast.getTextOfLatestToast());
         picker.findViewById(R.id.btn_next).performClick();
         assertTrue(picker.isFinishing());
@@ -152,7 +152,7 @@ public class SlideshowTest {
     public void themePickedEarlierRendersAfterARestart() throws Exception {
         app.getSharedPreferences("theme", 0).edit().putString("current_theme", "Wipe").commit();
         app.onCreate(); // the app's next start
-        MyApplication.emailList = new ArrayList<>(Arrays.asList(photo("one"), photo("two")));
+        MyApplication.imagePaths = new ArrayList<>(Arrays.asList(photo("one"), photo("two")));
         VideoCreateActivity create = (VideoCreateActivity) Driver.open(new Intent(app, VideoCreateActivity.class));
         // One tick chain drives the preview, though onCreate and onResume both start it, and after a pause and a resume.
         assertEquals(1, queuedTicks());

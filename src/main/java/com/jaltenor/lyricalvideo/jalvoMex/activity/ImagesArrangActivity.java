@@ -52,14 +52,14 @@ public class ImagesArrangActivity extends AppCompatActivity {
         }
 
         /**
-         * Moves the dragged photo in MyApplication.emailList, the list the grid shows. As after a
+         * Moves the dragged photo in MyApplication.imagePaths, the list the grid shows. As after a
          * removal, the running render stops, so the preview renders the new order again.
          */
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
             int fromPosition = from.getAdapterPosition();
             int toPosition = to.getAdapterPosition();
-            MyApplication.emailList.add(toPosition, MyApplication.emailList.remove(fromPosition));
+            MyApplication.imagePaths.add(toPosition, MyApplication.imagePaths.remove(fromPosition));
             MyApplication.isAdLoaded = true;
             imageAdapter.notifyItemMoved(fromPosition, toPosition);
             return true;
@@ -81,12 +81,12 @@ public class ImagesArrangActivity extends AppCompatActivity {
     public void onActivityResult(int i2, int i3, Intent intent) {
         super.onActivityResult(i2, i3, intent);
         // Only request 100 with result code 1001 is handled. The returned path replaces the entry
-        // at "position" in MyApplication.emailList. A missing "uri_new" becomes the text "null"
+        // at "position" in MyApplication.imagePaths. A missing "uri_new" becomes the text "null"
         // through String.valueOf.
         if (i2 == 100 && i3 == 1001 && intent.getExtras() != null) {
             String valueOf = String.valueOf(intent.getExtras().get("uri_new"));
             int i4 = intent.getExtras().getInt("position");
-            MyApplication.emailList.set(i4, valueOf);
+            MyApplication.imagePaths.set(i4, valueOf);
             // As after a removal, the running render stops, so the preview renders the edit.
             MyApplication.isAdLoaded = true;
             SelectedImageAdapter selectedImageAdapter = imageAdapter;

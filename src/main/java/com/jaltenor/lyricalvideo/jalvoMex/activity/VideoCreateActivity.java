@@ -280,9 +280,9 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     boolean selectionChanged = false;
                     // A longer old list can never be a prefix of the new one, so it always counts
                     // as changed.
-                    if (this.previousPaths.size() <= MyApplication.emailList.size()) {
+                    if (this.previousPaths.size() <= MyApplication.imagePaths.size()) {
                         for (int i = 0; i < this.previousPaths.size(); i++) {
-                            if (!this.previousPaths.get(i).equals(MyApplication.emailList.get(i))) {
+                            if (!this.previousPaths.get(i).equals(MyApplication.imagePaths.get(i))) {
                                 selectionChanged = true;
                                 break;
                             }
@@ -310,7 +310,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                             }
                         }, 1000L);
                         int totalSeconds = (int) ((this.imagePaths.size() - 1) * this.secondsPerImage);
-                        this.imagePaths = MyApplication.emailList;
+                        this.imagePaths = MyApplication.imagePaths;
                         this.playSeekBar.setMax((this.imagePaths.size() - 1) * 30);
                         this.endTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
                         return;
@@ -328,7 +328,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                         this.playSeekBar.setProgress(0);
                     }
                     int totalSeconds = (int) ((this.imagePaths.size() - 1) * this.secondsPerImage);
-                    this.imagePaths = MyApplication.emailList;
+                    this.imagePaths = MyApplication.imagePaths;
                     this.playSeekBar.setMax((this.imagePaths.size() - 1) * 30);
                     this.endTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
                     return;
@@ -347,9 +347,9 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     }
                     this.currentFrame = 0;
                     this.playSeekBar.setProgress(0);
-                    this.imagePaths = MyApplication.emailList;
+                    this.imagePaths = MyApplication.imagePaths;
                     int totalSeconds = (int) ((this.imagePaths.size() - 1) * this.secondsPerImage);
-                    this.playSeekBar.setMax((MyApplication.emailList.size() - 1) * 30);
+                    this.playSeekBar.setMax((MyApplication.imagePaths.size() - 1) * 30);
                     this.endTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
                     return;
                 }
@@ -483,10 +483,10 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         this.secondsPerImage = this.app.fontScale;
         this.imageLoader = Glide.with(this);
         this.app = MyApplication.instance;
-        this.imagePaths = MyApplication.emailList;
+        this.imagePaths = MyApplication.imagePaths;
         // There are 30 seek-bar steps per image, so 5 images give a max of 120. A single image
         // gives a max of 0, and updatePlayback then rewinds on every tick.
-        this.playSeekBar.setMax((MyApplication.emailList.size() - 1) * 30);
+        this.playSeekBar.setMax((MyApplication.imagePaths.size() - 1) * 30);
         int i = (int) (((float) (this.imagePaths.size() - 1)) * this.secondsPerImage);
         this.endTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", new Object[]{Integer.valueOf(i / 60), Integer.valueOf(i % 60)}));
         this.animationAdapter = new ThemeAdapter(this);
@@ -500,8 +500,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         this.frameList.setItemAnimator(new DefaultItemAnimator());
         this.frameList.setAdapter(this.frameAdapter);
         // The first picked image is shown at once, before any rendered frame exists.
-        if (MyApplication.emailList.size() > 0) {
-            this.imageLoader.load(MyApplication.emailList.get(0)).into(this.previewImage);
+        if (MyApplication.imagePaths.size() > 0) {
+            this.imageLoader.load(MyApplication.imagePaths.get(0)).into(this.previewImage);
         }
         prepareAudioFromRaw();
         this.playback.resume();
@@ -612,7 +612,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         String outputPath = parent + "/video_" + simpleDateFormat.format(Calendar.getInstance().getTime()) + ".mp4";
         // The 1 is subtracted after the multiplication: 2 s per image with 5 images gives 2 * 5 -
         // 1 = 9.
-        this.videoDuration = (int) (this.app.fontScale * MyApplication.emailList.size() - 1.0f);
+        this.videoDuration = (int) (this.app.fontScale * MyApplication.imagePaths.size() - 1.0f);
         // "-y" lets FFmpeg overwrite an existing output. The overlay sits in the bottom-right
         // corner, inset by 1% of the video's width and height. VideoSavedCallback receives both
         // the source path and the output path.

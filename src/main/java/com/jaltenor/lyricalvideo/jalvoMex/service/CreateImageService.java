@@ -30,7 +30,7 @@ import java.util.Locale;
 
 /**
  * Builds the transition frames between each pair of neighbouring images in
- * MyApplication.emailList. Each image's frames go in its own folder under TempFiles.workDir, and
+ * MyApplication.imagePaths. Each image's frames go in its own folder under TempFiles.workDir, and
  * every frame path is added to app.themeNames for the video step.
  */
 public class CreateImageService extends IntentService {
@@ -74,7 +74,7 @@ public class CreateImageService extends IntentService {
         Bitmap bm;
 
         themeName = intent.getStringExtra("selected_theme");
-        imagePaths = MyApplication.emailList;
+        imagePaths = MyApplication.imagePaths;
 
         app.themeNames = new ArrayList<>();
 

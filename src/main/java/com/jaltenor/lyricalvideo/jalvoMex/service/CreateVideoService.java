@@ -49,7 +49,7 @@ public class CreateVideoService extends IntentService {
         final long v_time = System.currentTimeMillis();
         // Length in seconds: image count times fontScale, minus one, e.g. 5 images at fontScale 2
         // give 9.
-        videoDuration = MyApplication.emailList.size() * app.fontScale - 1;
+        videoDuration = MyApplication.imagePaths.size() * app.fontScale - 1;
 
         // Wait until all frame images have been written
         while (!CreateImageService.finished) {
