@@ -33,7 +33,7 @@ public final class ExecutionCallback implements ExecuteCallback {
         // hears nothing.
         if (returnCode == 0) {
             // The listener is read on completion. If it is null, the output path is not reported.
-            VideoCreationListener listener = service.app.adInstance;
+            VideoCreationListener listener = service.app.creationListener;
             if (listener != null) {
                 listener.onSuccess(outputPath);
             }

@@ -19,7 +19,7 @@ public class ProgressUpdater implements Runnable{
     public void run() {
         CreateVideoService service = this.service;
         // With no listener, the update is dropped.
-        VideoCreationListener listener = service.app.adInstance;
+        VideoCreationListener listener = service.app.creationListener;
         if (listener != null) {
             // Example: f = 15000 and duration 30 give 15000 / 30 * 100 / 1000 = 50. The duration
             // is cast to int first, so a duration below 1 divides by zero. That yields Infinity,

@@ -68,7 +68,7 @@ public class MyApplication extends Application {
      */
     public static SharedPreferences.Editor prefsEditor;
 
-    public FileInfo pendingAd;
+    public FileInfo music;
     public static boolean isTokenFetched = false;
     public static boolean isLoggedIn = false;
     public static ArrayList<String> imagePaths = new ArrayList<>();
@@ -79,8 +79,8 @@ public class MyApplication extends Application {
     public ThemeStyle currentTheme = ThemeStyle.Shine;
     public float fontScale = 2.0f;
     public int selectedIndex = -1;
-    public boolean isAdShown = false;
-    public VideoCreationListener adInstance;
+    public boolean musicPicked = false;
+    public VideoCreationListener creationListener;
 
     @Override
     public void onCreate() {
@@ -385,10 +385,10 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Storing a new track always clears isAdShown.
+     * Storing a new track always clears musicPicked.
      */
-    public void setPendingAd(FileInfo videoInfo) {
-        this.isAdShown = false;
-        this.pendingAd = videoInfo;
+    public void setMusic(FileInfo music) {
+        this.musicPicked = false;
+        this.music = music;
     }
 }

@@ -170,16 +170,16 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Builds a looping player from the path in app.pendingAd and does nothing when pendingAd is
+     * Builds a looping player from the path in app.music and does nothing when music is
      * null. Errors are only printed, so mediaPlayer can end up null.
      */
     public final void prepareMusicPlayer() {
         try {
-            if (this.app.pendingAd != null) {
+            if (this.app.music != null) {
                 if (this.mediaPlayer != null) {
                     this.mediaPlayer.release();
                 }
-                this.mediaPlayer = MediaPlayer.create(this, Uri.parse(this.app.pendingAd.name));
+                this.mediaPlayer = MediaPlayer.create(this, Uri.parse(this.app.music.name));
                 this.mediaPlayer.setLooping(true);
                 try {
                     this.mediaPlayer.prepare();
@@ -195,13 +195,13 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * When a track was picked in the music screen (isAdShown is set by result 101), the theme
+     * When a track was picked in the music screen (musicPicked is set by result 101), the theme
      * music is not restored and playback just resumes. Otherwise the theme's raw music is copied
-     * to temp.mp3 in the temp directory and stored in app.pendingAd, which prepareMusicPlayer
+     * to temp.mp3 in the temp directory and stored in app.music, which prepareMusicPlayer
      * turns into the player.
      */
     public void prepareAudioFromRaw() {
-        if (this.app.isAdShown) {
+        if (this.app.musicPicked) {
             this.playback.resume();
             return;
         }
@@ -240,13 +240,13 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             });
             // Clearing the flag means a later call copies the theme music again unless another
             // track is picked.
-            this.app.isAdShown = false;
-            this.app.pendingAd = fileInfo;
+            this.app.musicPicked = false;
+            this.app.music = fileInfo;
         } catch (Exception e) {
             Log.println(7, "asdasd", e.toString());
             e.printStackTrace();
         }
-        // Runs even when the copy failed, so playback resumes with whatever pendingAd held before.
+        // Runs even when the copy failed, so playback resumes with whatever app.music held before.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -271,7 +271,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 case 101:
                     // Marks that a picked track is in use, so prepareAudioFromRaw keeps it instead
                     // of the theme music.
-                    app.isAdShown = true;
+                    app.musicPicked = true;
                     this.currentFrame = 0;
                     prepareMusicPlayer();
                     break;
@@ -585,7 +585,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        this.app.adInstance = this;
+        this.app.creationListener = this;
         PlaybackController playbackController = this.playback;
         if (playbackController != null) {
             playbackController.resume();

@@ -245,7 +245,7 @@ public class CreateImageService extends IntentService {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                VideoCreationListener listener = app.adInstance;
+                VideoCreationListener listener = app.creationListener;
                 if (listener != null)
                     listener.onLoadProgress(progress);
             }

@@ -97,7 +97,7 @@ public class CreateVideoService extends IntentService {
 
         String[] cmd;
 
-        if (app.pendingAd == null) {
+        if (app.music == null) {
             Log.println(Log.ASSERT, "Music null", "True");
             // With no music, frames are stream-copied as they are: no re-encode, frame rate or
             // length limit.
@@ -145,7 +145,7 @@ public class CreateVideoService extends IntentService {
                         "-safe", "0",
                         "-i", file.getAbsolutePath(),
                         "-i", TempFiles.logoFile.getAbsolutePath(),
-                        "-i", app.pendingAd.name,
+                        "-i", app.music.name,
                         "-filter_complex", "overlay= 0:0",
                         "-strict", "experimental",
                         "-r", String.valueOf(fps),
@@ -165,7 +165,7 @@ public class CreateVideoService extends IntentService {
                         "-f", "concat",
                         "-safe", "0",
                         "-i", file.getAbsolutePath(),
-                        "-i", app.pendingAd.name,
+                        "-i", app.music.name,
                         "-strict", "experimental",
                         "-r", String.valueOf(30),
                         "-t", String.valueOf(videoDuration),
