@@ -77,7 +77,7 @@ public class MyApplication extends Application {
     public int minTemplateCount = Integer.MAX_VALUE;
     public ArrayList<String> themeNames = new ArrayList<>();
     public ThemeStyle currentTheme = ThemeStyle.Shine;
-    public float fontScale = 2.0f;
+    public float secondsPerImage = 2.0f;
     public int selectedIndex = -1;
     public boolean musicPicked = false;
     public VideoCreationListener creationListener;

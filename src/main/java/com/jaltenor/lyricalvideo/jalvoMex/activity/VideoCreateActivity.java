@@ -478,9 +478,9 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         this.frameList.setVisibility(View.GONE);
         this.durationLayout.setVisibility(View.GONE);
         this.doneText.setOnClickListener(new StartVideoServiceClickListener(this));
-        // secondsPerImage comes from app.fontScale and drives both the tick delay and the time
+        // secondsPerImage comes from the app and drives both the tick delay and the time
         // labels.
-        this.secondsPerImage = this.app.fontScale;
+        this.secondsPerImage = this.app.secondsPerImage;
         this.imageLoader = Glide.with(this);
         this.app = MyApplication.instance;
         this.imagePaths = MyApplication.imagePaths;
@@ -612,7 +612,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         String outputPath = parent + "/video_" + simpleDateFormat.format(Calendar.getInstance().getTime()) + ".mp4";
         // The 1 is subtracted after the multiplication: 2 s per image with 5 images gives 2 * 5 -
         // 1 = 9.
-        this.videoDuration = (int) (this.app.fontScale * MyApplication.imagePaths.size() - 1.0f);
+        this.videoDuration = (int) (this.app.secondsPerImage * MyApplication.imagePaths.size() - 1.0f);
         // "-y" lets FFmpeg overwrite an existing output. The overlay sits in the bottom-right
         // corner, inset by 1% of the video's width and height. VideoSavedCallback receives both
         // the source path and the output path.

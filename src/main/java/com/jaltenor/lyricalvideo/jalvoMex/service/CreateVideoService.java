@@ -47,9 +47,9 @@ public class CreateVideoService extends IntentService {
         app = MyApplication.instance;
 
         final long v_time = System.currentTimeMillis();
-        // Length in seconds: image count times fontScale, minus one, e.g. 5 images at fontScale 2
+        // Length in seconds: image count times secondsPerImage, minus one, e.g. 5 images at 2 s
         // give 9.
-        videoDuration = MyApplication.imagePaths.size() * app.fontScale - 1;
+        videoDuration = MyApplication.imagePaths.size() * app.secondsPerImage - 1;
 
         // Wait until all frame images have been written
         while (!CreateImageService.finished) {
@@ -111,8 +111,8 @@ public class CreateVideoService extends IntentService {
 
             Log.println(Log.ASSERT, "sad", Arrays.toString(cmd));
         } else {
-            // 30 entries per image pair over fontScale seconds, e.g. fontScale 2 gives 15 fps.
-            float fps = 30 / app.fontScale;
+            // 30 entries per image pair over secondsPerImage seconds, e.g. 2 s gives 15 fps.
+            float fps = 30 / app.secondsPerImage;
 
             if (app.selectedIndex != -1) {
                 Log.println(Log.ASSERT, "Music Add", "True");
