@@ -16,14 +16,14 @@ public class ExitDialogListener implements DialogClickListener {
     }
 
     /**
-     * Clears the application-wide theme names and sets the static isAdLoaded flag before
+     * Clears the application-wide theme names and sets the static stopRendering flag before
      * finishing, because both outlive this activity.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         this.activity.app.themeNames.clear();
-        MyApplication.isAdLoaded = true;
+        MyApplication.stopRendering = true;
         this.activity.finish();
     }
 

@@ -21,7 +21,7 @@ public class SelectedImageRemoveListener implements View.OnClickListener {
         // Lowers minTemplateCount to one below the removed position, never below 0. Removing
         // position 3 caps it at 2.
         adapter.application.minTemplateCount = Math.min(adapter.application.minTemplateCount, Math.max(0, position - 1));
-        MyApplication.isAdLoaded = true;
+        MyApplication.stopRendering = true;
         // The bound check guards against a stale position left over after earlier removals.
         if (this.position < MyApplication.imagePaths.size()) {
             MyApplication.imagePaths.remove(this.position);

@@ -47,7 +47,7 @@ public class ThemeClickListener implements View.OnClickListener {
             preferenceEditor.putString("current_theme", selectedThemeFileName);
             preferenceEditor.commit();
             VideoCreateActivity activity = this.adapter.activity;
-            MyApplication.isAdLoaded = false;
+            MyApplication.stopRendering = false;
             activity.app.themeNames.clear();
             // Pending playback callbacks are removed before reset, so no queued step runs against
             // the old theme.

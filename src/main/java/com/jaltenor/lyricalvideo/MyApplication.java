@@ -73,7 +73,7 @@ public class MyApplication extends Application {
     public static boolean isLoggedIn = false;
     public static ArrayList<String> imagePaths = new ArrayList<>();
     public boolean isDarkTheme = false;
-    public static boolean isAdLoaded = false;
+    public static boolean stopRendering = false;
     public int minTemplateCount = Integer.MAX_VALUE;
     public ArrayList<String> themeNames = new ArrayList<>();
     public ThemeStyle currentTheme = ThemeStyle.Shine;

@@ -60,7 +60,7 @@ public class ImagesArrangActivity extends AppCompatActivity {
             int fromPosition = from.getAdapterPosition();
             int toPosition = to.getAdapterPosition();
             MyApplication.imagePaths.add(toPosition, MyApplication.imagePaths.remove(fromPosition));
-            MyApplication.isAdLoaded = true;
+            MyApplication.stopRendering = true;
             imageAdapter.notifyItemMoved(fromPosition, toPosition);
             return true;
         }
@@ -88,7 +88,7 @@ public class ImagesArrangActivity extends AppCompatActivity {
             int i4 = intent.getExtras().getInt("position");
             MyApplication.imagePaths.set(i4, valueOf);
             // As after a removal, the running render stops, so the preview renders the edit.
-            MyApplication.isAdLoaded = true;
+            MyApplication.stopRendering = true;
             SelectedImageAdapter selectedImageAdapter = imageAdapter;
             if (selectedImageAdapter != null) {
                 selectedImageAdapter.notifyItemChanged(intent.getExtras().getInt("position"));

@@ -291,7 +291,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                         selectionChanged = true;
                     }
                     if (selectionChanged) {
-                        MyApplication.isAdLoaded = true;
+                        MyApplication.stopRendering = true;
                         // The running render is stopped first. The new one is started one second
                         // later, after the old service was asked to stop.
                         stopService(new Intent(getApplicationContext(), CreateImageService.class));
@@ -299,7 +299,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                         this.playSeekBar.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                MyApplication.isAdLoaded = false;
+                                MyApplication.stopRendering = false;
                                 // The frame list is emptied before the service restarts, so the
                                 // preview holds until new frames arrive.
                                 VideoCreateActivity.this.app.themeNames.clear();
@@ -318,7 +318,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     // With an unchanged selection, a new render starts only if the previous one
                     // has finished; an unfinished one keeps running.
                     if (CreateImageService.finished) {
-                        MyApplication.isAdLoaded = false;
+                        MyApplication.stopRendering = false;
                         this.app.themeNames.clear();
                         this.app.minTemplateCount = Integer.MAX_VALUE;
                         Intent intent = new Intent(getApplicationContext(), CreateImageService.class);
@@ -338,7 +338,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     // After rearranging, the render restarts if it finished or is no longer
                     // running. A render that is still running is left alone.
                     if (CreateImageService.finished || !MyApplication.isServiceRunning(this.app, CreateImageService.class)) {
-                        MyApplication.isAdLoaded = false;
+                        MyApplication.stopRendering = false;
                         this.app.themeNames.clear();
                         this.app.minTemplateCount = Integer.MAX_VALUE;
                         Intent intent = new Intent(getApplicationContext(), CreateImageService.class);
@@ -386,7 +386,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 return;
             case R.id.ibAddImages:
                 this.loadingView.setVisibility(View.GONE);
-                MyApplication.isAdLoaded = true;
+                MyApplication.stopRendering = true;
                 this.app.isDarkTheme = true;
                 this.playback.pause();
                 // Snapshot of the current selection. Request 102 compares the picker's result
@@ -444,7 +444,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         getWindow().addFlags(128);
         this.app = MyApplication.instance;
         this.app.themeNames.clear();
-        MyApplication.isAdLoaded = false;
+        MyApplication.stopRendering = false;
         Intent intent = new Intent(getApplicationContext(), CreateImageService.class);
         intent.putExtra("selected_theme", this.app.getCurrentTheme());
         startService(intent);

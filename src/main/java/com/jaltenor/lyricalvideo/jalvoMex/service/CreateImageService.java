@@ -83,7 +83,7 @@ public class CreateImageService extends IntentService {
         // One pass per neighbouring pair, so N images give N-1 transitions. With fewer than two
         // images no frames are made.
         for (int i = 0; i < imagePaths.size() - 1; i++) {
-            if (isCurrentTheme() && !MyApplication.isAdLoaded) {
+            if (isCurrentTheme() && !MyApplication.stopRendering) {
                 File outDir = new File(TempFiles.workDir, app.currentTheme.toString());
                 if (!outDir.exists()) outDir.mkdirs();
 
@@ -134,7 +134,7 @@ public class CreateImageService extends IntentService {
                 // 22 steps per transition, named img00 to img21.
                 int loopCount = 22;
                 for (int j = 0; j < loopCount; j++) {
-                    if (isCurrentTheme() && !MyApplication.isAdLoaded) {
+                    if (isCurrentTheme() && !MyApplication.stopRendering) {
                         // DST_OUT removes the mask's step-j shape from the current image. Drawing
                         // what remains over the next image shows the next image wherever the mask
                         // covers.
@@ -175,7 +175,7 @@ public class CreateImageService extends IntentService {
                                         i = app.minTemplateCount;
                                         isCreated = true;
                                     }
-                                    if (MyApplication.isAdLoaded) {
+                                    if (MyApplication.stopRendering) {
                                         finished = true;
                                         stopSelf();
                                         return;
@@ -196,13 +196,13 @@ public class CreateImageService extends IntentService {
                                 app.minTemplateCount = Integer.MAX_VALUE;
                             }
 
-                            if (isCurrentTheme() && !MyApplication.isAdLoaded) {
+                            if (isCurrentTheme() && !MyApplication.stopRendering) {
                                 app.themeNames.add(imgFile.getAbsolutePath());
 
                                 // The last frame is listed 8 more times, so each transition adds
                                 // 22 + 8 = 30 entries. reportProgress relies on that 30.
                                 if (j == 21) {
-                                    for (int k = 0; k < 8 && isCurrentTheme() && !MyApplication.isAdLoaded; k++) {
+                                    for (int k = 0; k < 8 && isCurrentTheme() && !MyApplication.stopRendering; k++) {
                                         app.themeNames.add(imgFile.getAbsolutePath());
                                     }
                                 }
@@ -218,8 +218,8 @@ public class CreateImageService extends IntentService {
             } else break;
         }
 
-        // Reached after all pairs, or after leaving early because the theme changed or an ad
-        // loaded.
+        // Reached after all pairs, or after leaving early because the theme changed or rendering
+        // was stopped.
         AdHelper.get(this).show();
 
         finished = true;
