@@ -16,13 +16,13 @@ public class ExitDialogListener implements DialogClickListener {
     }
 
     /**
-     * Clears the application-wide theme names and sets the static stopRendering flag before
+     * Clears the application-wide frame paths and sets the static stopRendering flag before
      * finishing, because both outlive this activity.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        this.activity.app.themeNames.clear();
+        this.activity.app.framePaths.clear();
         MyApplication.stopRendering = true;
         this.activity.finish();
     }

@@ -37,7 +37,7 @@ public class ThemeClickListener implements View.OnClickListener {
             Enum previousTheme = this.adapter.app.currentTheme;
             String assetsImageName = previousTheme.toString();
             new ThemeFolderCreator(adapter, assetsImageName).start();
-            adapter.app.themeNames.clear();
+            adapter.app.framePaths.clear();
             this.adapter.app.currentTheme = this.adapter.themes.get(this.position);
             MyApplication app = this.adapter.app;
             String selectedThemeFileName = this.adapter.app.currentTheme.toString();
@@ -48,7 +48,7 @@ public class ThemeClickListener implements View.OnClickListener {
             preferenceEditor.commit();
             VideoCreateActivity activity = this.adapter.activity;
             MyApplication.stopRendering = false;
-            activity.app.themeNames.clear();
+            activity.app.framePaths.clear();
             // Pending playback callbacks are removed before reset, so no queued step runs against
             // the old theme.
             activity.handler.removeCallbacks(activity.playback);

@@ -75,7 +75,7 @@ public class MyApplication extends Application {
     public boolean isDarkTheme = false;
     public static boolean stopRendering = false;
     public int minTemplateCount = Integer.MAX_VALUE;
-    public ArrayList<String> themeNames = new ArrayList<>();
+    public ArrayList<String> framePaths = new ArrayList<>();
     public ThemeStyle currentTheme = ThemeStyle.Shine;
     public float secondsPerImage = 2.0f;
     public int selectedIndex = -1;

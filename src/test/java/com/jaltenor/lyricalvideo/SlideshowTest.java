@@ -104,7 +104,7 @@ public class SlideshowTest {
 
         // 2 pairs x (22 transition frames + 8 repeats of the last), in the chosen theme's folder
         assertEquals("Circle", app.getSharedPreferences("theme", 0).getString("current_theme", null));
-        List<String> frames = MyApplication.instance.themeNames;
+        List<String> frames = MyApplication.instance.framePaths;
         assertEquals(60, frames.size());
         assertEquals(new File(TempFiles.workDir, "Circle/IMG_001/img21.jpg").getPath(), frames.get(59));
         assertTrue(new File(frames.get(59)).isFile());
@@ -160,7 +160,7 @@ public class SlideshowTest {
         create.findViewById(R.id.video_clicker).performClick();
         assertEquals(1, queuedTicks());
         runServices();
-        assertEquals(new File(TempFiles.workDir, "Wipe/IMG_000/img00.jpg").getPath(), MyApplication.instance.themeNames.get(0));
+        assertEquals(new File(TempFiles.workDir, "Wipe/IMG_000/img00.jpg").getPath(), MyApplication.instance.framePaths.get(0));
     }
 
     /** Runs each service the app started, as the system does, one after the other. */

@@ -128,14 +128,14 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     this.mediaPlayer.start();
                 }
             }
-            // Secondary progress is set to the size of app.themeNames, the frames available to
+            // Secondary progress is set to the size of app.framePaths, the frames available to
             // show. Progress only advances while it is below that, so an empty list holds the
             // preview where it is.
-            this.playSeekBar.setSecondaryProgress(this.app.themeNames.size());
+            this.playSeekBar.setSecondaryProgress(this.app.framePaths.size());
             if (this.playSeekBar.getProgress() < this.playSeekBar.getSecondaryProgress()) {
-                // Keeps the index inside themeNames when currentFrame was set from the seek bar.
-                this.currentFrame %= this.app.themeNames.size();
-                RequestBuilder<Bitmap> requestBuilder = this.imageLoader.asBitmap().load((String) this.app.themeNames.get(this.currentFrame))
+                // Keeps the index inside framePaths when currentFrame was set from the seek bar.
+                this.currentFrame %= this.app.framePaths.size();
+                RequestBuilder<Bitmap> requestBuilder = this.imageLoader.asBitmap().load((String) this.app.framePaths.get(this.currentFrame))
                         .signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.DATA);
                 requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -302,7 +302,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                                 MyApplication.stopRendering = false;
                                 // The frame list is emptied before the service restarts, so the
                                 // preview holds until new frames arrive.
-                                VideoCreateActivity.this.app.themeNames.clear();
+                                VideoCreateActivity.this.app.framePaths.clear();
                                 VideoCreateActivity.this.app.minTemplateCount = Integer.MAX_VALUE;
                                 Intent intent = new Intent(VideoCreateActivity.this.getApplicationContext(), CreateImageService.class);
                                 intent.putExtra("selected_theme", VideoCreateActivity.this.app.getCurrentTheme());
@@ -319,7 +319,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     // has finished; an unfinished one keeps running.
                     if (CreateImageService.finished) {
                         MyApplication.stopRendering = false;
-                        this.app.themeNames.clear();
+                        this.app.framePaths.clear();
                         this.app.minTemplateCount = Integer.MAX_VALUE;
                         Intent intent = new Intent(getApplicationContext(), CreateImageService.class);
                         intent.putExtra("selected_theme", this.app.getCurrentTheme());
@@ -339,7 +339,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     // running. A render that is still running is left alone.
                     if (CreateImageService.finished || !MyApplication.isServiceRunning(this.app, CreateImageService.class)) {
                         MyApplication.stopRendering = false;
-                        this.app.themeNames.clear();
+                        this.app.framePaths.clear();
                         this.app.minTemplateCount = Integer.MAX_VALUE;
                         Intent intent = new Intent(getApplicationContext(), CreateImageService.class);
                         intent.putExtra("selected_theme", this.app.getCurrentTheme());
@@ -439,11 +439,11 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     @Override
     @SuppressLint({"NewApi"})
     public void onCreate(Bundle bundle) {
-        // The render service is started before the layout is set up. themeNames is cleared first,
+        // The render service is started before the layout is set up. framePaths is cleared first,
         // so only frames from this render are counted.
         getWindow().addFlags(128);
         this.app = MyApplication.instance;
-        this.app.themeNames.clear();
+        this.app.framePaths.clear();
         MyApplication.stopRendering = false;
         Intent intent = new Intent(getApplicationContext(), CreateImageService.class);
         intent.putExtra("selected_theme", this.app.getCurrentTheme());

@@ -31,7 +31,7 @@ import java.util.Locale;
 /**
  * Builds the transition frames between each pair of neighbouring images in
  * MyApplication.imagePaths. Each image's frames go in its own folder under TempFiles.workDir, and
- * every frame path is added to app.themeNames for the video step.
+ * every frame path is added to app.framePaths for the video step.
  */
 public class CreateImageService extends IntentService {
 
@@ -76,7 +76,7 @@ public class CreateImageService extends IntentService {
         themeName = intent.getStringExtra("selected_theme");
         imagePaths = MyApplication.imagePaths;
 
-        app.themeNames = new ArrayList<>();
+        app.framePaths = new ArrayList<>();
 
         finished = false;
         imageCount = imagePaths.size();
@@ -184,26 +184,26 @@ public class CreateImageService extends IntentService {
                             } while (true);
 
                             if (isCreated) {
-                                List<String> tempList = new ArrayList<>(app.themeNames);
-                                app.themeNames.clear();
+                                List<String> tempList = new ArrayList<>(app.framePaths);
+                                app.framePaths.clear();
                                 int itemCount = tempList.size();
                                 int count = Math.max(0, i) * 30;
                                 int itemNo = Math.min(itemCount, count);
                                 for (int k = 0; k < itemNo; k++) {
-                                    app.themeNames.add(tempList.get(k));
+                                    app.framePaths.add(tempList.get(k));
                                 }
 
                                 app.minTemplateCount = Integer.MAX_VALUE;
                             }
 
                             if (isCurrentTheme() && !MyApplication.stopRendering) {
-                                app.themeNames.add(imgFile.getAbsolutePath());
+                                app.framePaths.add(imgFile.getAbsolutePath());
 
                                 // The last frame is listed 8 more times, so each transition adds
                                 // 22 + 8 = 30 entries. reportProgress relies on that 30.
                                 if (j == 21) {
                                     for (int k = 0; k < 8 && isCurrentTheme() && !MyApplication.stopRendering; k++) {
-                                        app.themeNames.add(imgFile.getAbsolutePath());
+                                        app.framePaths.add(imgFile.getAbsolutePath());
                                     }
                                 }
                                 reportProgress();
@@ -237,7 +237,7 @@ public class CreateImageService extends IntentService {
      * report 50. Posted to the main looper because the listener is called on the UI side.
      */
     public final void reportProgress() {
-        int itemCount = app.themeNames.size();
+        int itemCount = app.framePaths.size();
         int totalCount = (imageCount - 1) * 30;
         final int progress = (int) ((itemCount * 100f) / totalCount);
 

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Turns the frame paths in app.themeNames into an ffmpeg concat list, encodes a dated MP4 into
+ * Turns the frame paths in app.framePaths into an ffmpeg concat list, encodes a dated MP4 into
  * TempFiles.outputDir, then registers it with the media store.
  */
 public class CreateVideoService extends IntentService {
@@ -65,8 +65,8 @@ public class CreateVideoService extends IntentService {
         // Each entry becomes one "file '<path>'" line, the concat demuxer's format. A path listed
         // several times holds that frame longer. The file is opened in append mode, so existing
         // lines are kept.
-        for (int i = 0; i < app.themeNames.size(); i++) {
-            String log = String.format("file '%s'", app.themeNames.get(i));
+        for (int i = 0; i < app.framePaths.size(); i++) {
+            String log = String.format("file '%s'", app.framePaths.get(i));
 
             File workDir = TempFiles.workDir;
             if (!workDir.exists()) workDir.mkdirs();
