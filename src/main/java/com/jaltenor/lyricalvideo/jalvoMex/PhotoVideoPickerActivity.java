@@ -16,7 +16,7 @@ import com.jaltenor.lyricalvideo.MyApplication;
 import com.jaltenor.lyricalvideo.R;
 
 import app.jalvomex.listeners.PhotoPickerDoneListener;
-import app.jalvomex.listeners.PhotoPickerNextListener;
+import app.jalvomex.listeners.PhotoPickerBackListener;
 import app.jalvomex.picker.ThemePagerAdapter;
 import app.photopicker.PhotoPickerFragment;
 
@@ -60,7 +60,7 @@ public class PhotoVideoPickerActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_black);
-        toolbar.setNavigationOnClickListener(new PhotoPickerNextListener(PhotoVideoPickerActivity.this));
+        toolbar.setNavigationOnClickListener(new PhotoPickerBackListener(PhotoVideoPickerActivity.this));
 
         new ArrayList<>();
         this.tabLayout = (TabLayout) findViewById(R.id.tab);

@@ -8,7 +8,7 @@ import com.jaltenor.lyricalvideo.jalvoMex.PhotoVideoPickerActivity;
  * Click handler that passes every press straight to the picker activity's back-press dispatcher,
  * with no checks of its own.
  */
-public final class PhotoPickerNextListener implements View.OnClickListener {
+public final class PhotoPickerBackListener implements View.OnClickListener {
     public final PhotoVideoPickerActivity activity;
 
     @Override
@@ -16,7 +16,7 @@ public final class PhotoPickerNextListener implements View.OnClickListener {
         activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
-    public PhotoPickerNextListener(PhotoVideoPickerActivity activity) {
+    public PhotoPickerBackListener(PhotoVideoPickerActivity activity) {
         this.activity = activity;
     }
 }
