@@ -45,14 +45,14 @@ public final class TrimExecuteCallback implements ExecuteCallback {
             // (-1), and no mixing is done.
             if (activity.fromPreview) {
                 activity.musicLoader.dismiss();
-                activity.audioAdapter = new FileInfo();
+                activity.trimmedMusic = new FileInfo();
                 Intent intent = new Intent();
                 intent.putExtra("path", activity.timeBuilder.toString());
                 activity.setResult(-1, intent);
-                activity.audioAdapter.name = activity.timeBuilder.toString();
+                activity.trimmedMusic.name = activity.timeBuilder.toString();
 
                 // The same path is handed to the application object before the activity finishes.
-                MyApplication.instance.setMusic(activity.audioAdapter);
+                MyApplication.instance.setMusic(activity.trimmedMusic);
                 activity.finish();
             } else {
                 activity.musicLoader.dismiss();

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 public class ChangeMusicActivity extends AppCompatActivity  implements MusicAdapter.SongSelectListener {
 
     public MusicAdapter listAdapter;
-    public FileInfo audioAdapter;
+    public FileInfo trimmedMusic;
     public RecyclerView musicRecycler;
 
 
@@ -147,15 +147,15 @@ public class ChangeMusicActivity extends AppCompatActivity  implements MusicAdap
      * Formats milliseconds as mm:ss, or hh:mm:ss once an hour is reached. For example, 125000
      * becomes "02:05" and 3725000 becomes "01:02:05". A formatting failure gives "00:00".
      */
-    public String formatDuration(long j) {
+    public String formatDuration(long millis) {
         try {
-            long millis = TimeUnit.MILLISECONDS.toHours(j);
-            long millis2 = TimeUnit.MILLISECONDS.toMinutes(j) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toHours(j));
-            long seconds = TimeUnit.MILLISECONDS.toSeconds(j) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(j));
-            if (millis == 0) {
-                return String.format("%02d:%02d", millis2, seconds);
+            long hours = TimeUnit.MILLISECONDS.toHours(millis);
+            long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toHours(millis));
+            long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis));
+            if (hours == 0) {
+                return String.format("%02d:%02d", minutes, seconds);
             } else {
-                return String.format("%02d:%02d:%02d", millis, millis2, seconds);
+                return String.format("%02d:%02d:%02d", hours, minutes, seconds);
             }
         } catch (Exception e) {
             return "00:00";
