@@ -20,23 +20,23 @@ import java.io.File;
  */
 public class AudioFileSaver extends Thread {
     /**
-     * MusicSaveClickListener passes frame numbers for startMs and endMs, and whole seconds for
-     * durationMs.
+     * MusicSaveClickListener passes the selection as frame numbers and its length rounded to whole
+     * seconds.
      */
     public final MusicListActivity activity;
     public final String path;
-    public final int startMs;
-    public final int endMs;
+    public final int startFrame;
+    public final int endFrame;
     public final CharSequence title;
-    public final int durationMs;
+    public final int durationSeconds;
 
-    public AudioFileSaver(final MusicListActivity activity, final String path, final int startMs, final int endMs, final CharSequence title, final int durationMs) {
+    public AudioFileSaver(final MusicListActivity activity, final String path, final int startFrame, final int endFrame, final CharSequence title, final int durationSeconds) {
         this.activity = activity;
         this.path = path;
-        this.startMs = startMs;
-        this.endMs = endMs;
+        this.startFrame = startFrame;
+        this.endFrame = endFrame;
         this.title = title;
-        this.durationMs = durationMs;
+        this.durationSeconds = durationSeconds;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class AudioFileSaver extends Thread {
         try {
             // The writer takes a start and a length, so the length is end minus start. For
             // example, 100 to 400 gives 300.
-            activity.soundFile.writeFile(outFile, startMs, endMs - startMs);
+            activity.soundFile.writeFile(outFile, startFrame, endFrame - startFrame);
             // The written file is decoded once more and the result is discarded. The listener
             // always returns true, so this decode is never cut short.
             SoundFile.create(path, new SoundFile.ProgressListener() {
@@ -81,7 +81,7 @@ public class AudioFileSaver extends Thread {
                         values.put("_size", Long.valueOf(length));
                         values.put("mime_type", "audio/mpeg");
                         values.put("artist", artist);
-                        values.put("duration", Integer.valueOf(durationMs));
+                        values.put("duration", Integer.valueOf(durationSeconds));
                         values.put("is_music", Boolean.TRUE);
                         // The inserted content URI is returned as the result data, together with
                         // RESULT_OK (-1).

@@ -745,8 +745,8 @@ public class MusicListActivity extends AppCompatActivity implements MarkerView.M
      * Sets a cancelled result and shows a failure alert. Its OK button uses
      * ExitDialogClickListener.
      */
-    public final void showError(Exception exception, int taskId) {
-        CharSequence message = getResources().getText(taskId);
+    public final void showError(Exception exception, int messageId) {
+        CharSequence message = getResources().getText(messageId);
         String error = "Error: " + message;
         ByteArrayOutputStream stacktraceOutputStream = new ByteArrayOutputStream();
         exception.printStackTrace(new PrintWriter(stacktraceOutputStream, true));
