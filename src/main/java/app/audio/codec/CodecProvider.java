@@ -5,7 +5,7 @@ package app.audio.codec;
  */
 public class CodecProvider implements SoundFile.CodecFactory {
     @Override
-    public SoundFile createEncoder() {
+    public SoundFile createSoundFile() {
         return new AacSoundFile();
     }
 

@@ -29,14 +29,14 @@ public class SoundFile {
      * Makes an empty SoundFile of one kind for the file extensions it answers.
      */
     public interface CodecFactory {
-        SoundFile createEncoder();
+        SoundFile createSoundFile();
 
         String[] getSupportedExtensions();
     }
 
     public static class Mp3Factory implements CodecFactory {
         @Override
-        public SoundFile createEncoder() {
+        public SoundFile createSoundFile() {
             return new SoundFile();
         }
 
@@ -72,7 +72,7 @@ public class SoundFile {
         for (CodecFactory factory : FACTORIES) {
             for (String supported : factory.getSupportedExtensions()) {
                 if (supported.equals(extension)) {
-                    SoundFile soundFile = factory.createEncoder();
+                    SoundFile soundFile = factory.createSoundFile();
                     soundFile.progressListener = progressListener;
                     soundFile.inputFile = file;
                     if (!soundFile.readFile(readBytes(file, progressListener)) || soundFile.numFrames == 0) {
