@@ -135,7 +135,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             if (this.playSeekBar.getProgress() < this.playSeekBar.getSecondaryProgress()) {
                 // Keeps the index inside framePaths when currentFrame was set from the seek bar.
                 this.currentFrame %= this.app.framePaths.size();
-                RequestBuilder<Bitmap> requestBuilder = this.imageLoader.asBitmap().load((String) this.app.framePaths.get(this.currentFrame))
+                RequestBuilder<Bitmap> requestBuilder = this.imageLoader.asBitmap().load(this.app.framePaths.get(this.currentFrame))
                         .signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.DATA);
                 requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
