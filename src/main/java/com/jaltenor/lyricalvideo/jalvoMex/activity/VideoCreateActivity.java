@@ -128,14 +128,14 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     this.mediaPlayer.start();
                 }
             }
-            // Secondary progress is set to the size of app.themeNames, the frames available to
+            // Secondary progress is set to the size of app.framePaths, the frames available to
             // show. Progress only advances while it is below that, so an empty list holds the
             // preview where it is.
-            this.playSeekBar.setSecondaryProgress(this.app.themeNames.size());
+            this.playSeekBar.setSecondaryProgress(this.app.framePaths.size());
             if (this.playSeekBar.getProgress() < this.playSeekBar.getSecondaryProgress()) {
-                // Keeps the index inside themeNames when currentFrame was set from the seek bar.
-                this.currentFrame %= this.app.themeNames.size();
-                RequestBuilder<Bitmap> requestBuilder = this.imageLoader.asBitmap().load((String) this.app.themeNames.get(this.currentFrame))
+                // Keeps the index inside framePaths when currentFrame was set from the seek bar.
+                this.currentFrame %= this.app.framePaths.size();
+                RequestBuilder<Bitmap> requestBuilder = this.imageLoader.asBitmap().load(this.app.framePaths.get(this.currentFrame))
                         .signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.DATA);
                 requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -170,16 +170,16 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Builds a looping player from the path in app.pendingAd and does nothing when pendingAd is
+     * Builds a looping player from the path in app.music and does nothing when music is
      * null. Errors are only printed, so mediaPlayer can end up null.
      */
     public final void prepareMusicPlayer() {
         try {
-            if (this.app.pendingAd != null) {
+            if (this.app.music != null) {
                 if (this.mediaPlayer != null) {
                     this.mediaPlayer.release();
                 }
-                this.mediaPlayer = MediaPlayer.create(this, Uri.parse(this.app.pendingAd.name));
+                this.mediaPlayer = MediaPlayer.create(this, Uri.parse(this.app.music.name));
                 this.mediaPlayer.setLooping(true);
                 try {
                     this.mediaPlayer.prepare();
@@ -195,13 +195,13 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * When a track was picked in the music screen (isAdShown is set by result 101), the theme
+     * When a track was picked in the music screen (musicPicked is set by result 101), the theme
      * music is not restored and playback just resumes. Otherwise the theme's raw music is copied
-     * to temp.mp3 in the temp directory and stored in app.pendingAd, which prepareMusicPlayer
+     * to temp.mp3 in the temp directory and stored in app.music, which prepareMusicPlayer
      * turns into the player.
      */
     public void prepareAudioFromRaw() {
-        if (this.app.isAdShown) {
+        if (this.app.musicPicked) {
             this.playback.resume();
             return;
         }
@@ -240,13 +240,13 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             });
             // Clearing the flag means a later call copies the theme music again unless another
             // track is picked.
-            this.app.isAdShown = false;
-            this.app.pendingAd = fileInfo;
+            this.app.musicPicked = false;
+            this.app.music = fileInfo;
         } catch (Exception e) {
             Log.println(7, "asdasd", e.toString());
             e.printStackTrace();
         }
-        // Runs even when the copy failed, so playback resumes with whatever pendingAd held before.
+        // Runs even when the copy failed, so playback resumes with whatever app.music held before.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -271,7 +271,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 case 101:
                     // Marks that a picked track is in use, so prepareAudioFromRaw keeps it instead
                     // of the theme music.
-                    app.isAdShown = true;
+                    app.musicPicked = true;
                     this.currentFrame = 0;
                     prepareMusicPlayer();
                     break;
@@ -280,9 +280,9 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     boolean selectionChanged = false;
                     // A longer old list can never be a prefix of the new one, so it always counts
                     // as changed.
-                    if (this.previousPaths.size() <= MyApplication.emailList.size()) {
+                    if (this.previousPaths.size() <= MyApplication.imagePaths.size()) {
                         for (int i = 0; i < this.previousPaths.size(); i++) {
-                            if (!this.previousPaths.get(i).equals(MyApplication.emailList.get(i))) {
+                            if (!this.previousPaths.get(i).equals(MyApplication.imagePaths.get(i))) {
                                 selectionChanged = true;
                                 break;
                             }
@@ -291,7 +291,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                         selectionChanged = true;
                     }
                     if (selectionChanged) {
-                        MyApplication.isAdLoaded = true;
+                        MyApplication.stopRendering = true;
                         // The running render is stopped first. The new one is started one second
                         // later, after the old service was asked to stop.
                         stopService(new Intent(getApplicationContext(), CreateImageService.class));
@@ -299,10 +299,10 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                         this.playSeekBar.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                MyApplication.isAdLoaded = false;
+                                MyApplication.stopRendering = false;
                                 // The frame list is emptied before the service restarts, so the
                                 // preview holds until new frames arrive.
-                                VideoCreateActivity.this.app.themeNames.clear();
+                                VideoCreateActivity.this.app.framePaths.clear();
                                 VideoCreateActivity.this.app.minTemplateCount = Integer.MAX_VALUE;
                                 Intent intent = new Intent(VideoCreateActivity.this.getApplicationContext(), CreateImageService.class);
                                 intent.putExtra("selected_theme", VideoCreateActivity.this.app.getCurrentTheme());
@@ -310,7 +310,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                             }
                         }, 1000L);
                         int totalSeconds = (int) ((this.imagePaths.size() - 1) * this.secondsPerImage);
-                        this.imagePaths = MyApplication.emailList;
+                        this.imagePaths = MyApplication.imagePaths;
                         this.playSeekBar.setMax((this.imagePaths.size() - 1) * 30);
                         this.endTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
                         return;
@@ -318,8 +318,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     // With an unchanged selection, a new render starts only if the previous one
                     // has finished; an unfinished one keeps running.
                     if (CreateImageService.finished) {
-                        MyApplication.isAdLoaded = false;
-                        this.app.themeNames.clear();
+                        MyApplication.stopRendering = false;
+                        this.app.framePaths.clear();
                         this.app.minTemplateCount = Integer.MAX_VALUE;
                         Intent intent = new Intent(getApplicationContext(), CreateImageService.class);
                         intent.putExtra("selected_theme", this.app.getCurrentTheme());
@@ -328,7 +328,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                         this.playSeekBar.setProgress(0);
                     }
                     int totalSeconds = (int) ((this.imagePaths.size() - 1) * this.secondsPerImage);
-                    this.imagePaths = MyApplication.emailList;
+                    this.imagePaths = MyApplication.imagePaths;
                     this.playSeekBar.setMax((this.imagePaths.size() - 1) * 30);
                     this.endTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
                     return;
@@ -338,8 +338,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     // After rearranging, the render restarts if it finished or is no longer
                     // running. A render that is still running is left alone.
                     if (CreateImageService.finished || !MyApplication.isServiceRunning(this.app, CreateImageService.class)) {
-                        MyApplication.isAdLoaded = false;
-                        this.app.themeNames.clear();
+                        MyApplication.stopRendering = false;
+                        this.app.framePaths.clear();
                         this.app.minTemplateCount = Integer.MAX_VALUE;
                         Intent intent = new Intent(getApplicationContext(), CreateImageService.class);
                         intent.putExtra("selected_theme", this.app.getCurrentTheme());
@@ -347,9 +347,9 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     }
                     this.currentFrame = 0;
                     this.playSeekBar.setProgress(0);
-                    this.imagePaths = MyApplication.emailList;
+                    this.imagePaths = MyApplication.imagePaths;
                     int totalSeconds = (int) ((this.imagePaths.size() - 1) * this.secondsPerImage);
-                    this.playSeekBar.setMax((MyApplication.emailList.size() - 1) * 30);
+                    this.playSeekBar.setMax((MyApplication.imagePaths.size() - 1) * 30);
                     this.endTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
                     return;
                 }
@@ -386,7 +386,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 return;
             case R.id.ibAddImages:
                 this.loadingView.setVisibility(View.GONE);
-                MyApplication.isAdLoaded = true;
+                MyApplication.stopRendering = true;
                 this.app.isDarkTheme = true;
                 this.playback.pause();
                 // Snapshot of the current selection. Request 102 compares the picker's result
@@ -439,12 +439,12 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     @Override
     @SuppressLint({"NewApi"})
     public void onCreate(Bundle bundle) {
-        // The render service is started before the layout is set up. themeNames is cleared first,
+        // The render service is started before the layout is set up. framePaths is cleared first,
         // so only frames from this render are counted.
         getWindow().addFlags(128);
         this.app = MyApplication.instance;
-        this.app.themeNames.clear();
-        MyApplication.isAdLoaded = false;
+        this.app.framePaths.clear();
+        MyApplication.stopRendering = false;
         Intent intent = new Intent(getApplicationContext(), CreateImageService.class);
         intent.putExtra("selected_theme", this.app.getCurrentTheme());
         startService(intent);
@@ -478,15 +478,15 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         this.frameList.setVisibility(View.GONE);
         this.durationLayout.setVisibility(View.GONE);
         this.doneText.setOnClickListener(new StartVideoServiceClickListener(this));
-        // secondsPerImage comes from app.fontScale and drives both the tick delay and the time
+        // secondsPerImage comes from the app and drives both the tick delay and the time
         // labels.
-        this.secondsPerImage = this.app.fontScale;
+        this.secondsPerImage = this.app.secondsPerImage;
         this.imageLoader = Glide.with(this);
         this.app = MyApplication.instance;
-        this.imagePaths = MyApplication.emailList;
+        this.imagePaths = MyApplication.imagePaths;
         // There are 30 seek-bar steps per image, so 5 images give a max of 120. A single image
         // gives a max of 0, and updatePlayback then rewinds on every tick.
-        this.playSeekBar.setMax((MyApplication.emailList.size() - 1) * 30);
+        this.playSeekBar.setMax((MyApplication.imagePaths.size() - 1) * 30);
         int i = (int) (((float) (this.imagePaths.size() - 1)) * this.secondsPerImage);
         this.endTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", new Object[]{Integer.valueOf(i / 60), Integer.valueOf(i % 60)}));
         this.animationAdapter = new ThemeAdapter(this);
@@ -500,8 +500,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         this.frameList.setItemAnimator(new DefaultItemAnimator());
         this.frameList.setAdapter(this.frameAdapter);
         // The first picked image is shown at once, before any rendered frame exists.
-        if (MyApplication.emailList.size() > 0) {
-            this.imageLoader.load(MyApplication.emailList.get(0)).into(this.previewImage);
+        if (MyApplication.imagePaths.size() > 0) {
+            this.imageLoader.load(MyApplication.imagePaths.get(0)).into(this.previewImage);
         }
         prepareAudioFromRaw();
         this.playback.resume();
@@ -585,7 +585,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        this.app.adInstance = this;
+        this.app.creationListener = this;
         PlaybackController playbackController = this.playback;
         if (playbackController != null) {
             playbackController.resume();
@@ -612,7 +612,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         String outputPath = parent + "/video_" + simpleDateFormat.format(Calendar.getInstance().getTime()) + ".mp4";
         // The 1 is subtracted after the multiplication: 2 s per image with 5 images gives 2 * 5 -
         // 1 = 9.
-        this.videoDuration = (int) (this.app.fontScale * MyApplication.emailList.size() - 1.0f);
+        this.videoDuration = (int) (this.app.secondsPerImage * MyApplication.imagePaths.size() - 1.0f);
         // "-y" lets FFmpeg overwrite an existing output. The overlay sits in the bottom-right
         // corner, inset by 1% of the video's width and height. VideoSavedCallback receives both
         // the source path and the output path.

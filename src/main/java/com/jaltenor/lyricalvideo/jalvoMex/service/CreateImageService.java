@@ -30,8 +30,8 @@ import java.util.Locale;
 
 /**
  * Builds the transition frames between each pair of neighbouring images in
- * MyApplication.emailList. Each image's frames go in its own folder under TempFiles.workDir, and
- * every frame path is added to app.themeNames for the video step.
+ * MyApplication.imagePaths. Each image's frames go in its own folder under TempFiles.workDir, and
+ * every frame path is added to app.framePaths for the video step.
  */
 public class CreateImageService extends IntentService {
 
@@ -74,16 +74,16 @@ public class CreateImageService extends IntentService {
         Bitmap bm;
 
         themeName = intent.getStringExtra("selected_theme");
-        imagePaths = MyApplication.emailList;
+        imagePaths = MyApplication.imagePaths;
 
-        app.themeNames = new ArrayList<>();
+        app.framePaths = new ArrayList<>();
 
         finished = false;
         imageCount = imagePaths.size();
         // One pass per neighbouring pair, so N images give N-1 transitions. With fewer than two
         // images no frames are made.
         for (int i = 0; i < imagePaths.size() - 1; i++) {
-            if (isCurrentTheme() && !MyApplication.isAdLoaded) {
+            if (isCurrentTheme() && !MyApplication.stopRendering) {
                 File outDir = new File(TempFiles.workDir, app.currentTheme.toString());
                 if (!outDir.exists()) outDir.mkdirs();
 
@@ -134,7 +134,7 @@ public class CreateImageService extends IntentService {
                 // 22 steps per transition, named img00 to img21.
                 int loopCount = 22;
                 for (int j = 0; j < loopCount; j++) {
-                    if (isCurrentTheme() && !MyApplication.isAdLoaded) {
+                    if (isCurrentTheme() && !MyApplication.stopRendering) {
                         // DST_OUT removes the mask's step-j shape from the current image. Drawing
                         // what remains over the next image shows the next image wherever the mask
                         // covers.
@@ -175,7 +175,7 @@ public class CreateImageService extends IntentService {
                                         i = app.minTemplateCount;
                                         isCreated = true;
                                     }
-                                    if (MyApplication.isAdLoaded) {
+                                    if (MyApplication.stopRendering) {
                                         finished = true;
                                         stopSelf();
                                         return;
@@ -184,26 +184,26 @@ public class CreateImageService extends IntentService {
                             } while (true);
 
                             if (isCreated) {
-                                List<String> tempList = new ArrayList<>(app.themeNames);
-                                app.themeNames.clear();
+                                List<String> tempList = new ArrayList<>(app.framePaths);
+                                app.framePaths.clear();
                                 int itemCount = tempList.size();
                                 int count = Math.max(0, i) * 30;
                                 int itemNo = Math.min(itemCount, count);
                                 for (int k = 0; k < itemNo; k++) {
-                                    app.themeNames.add(tempList.get(k));
+                                    app.framePaths.add(tempList.get(k));
                                 }
 
                                 app.minTemplateCount = Integer.MAX_VALUE;
                             }
 
-                            if (isCurrentTheme() && !MyApplication.isAdLoaded) {
-                                app.themeNames.add(imgFile.getAbsolutePath());
+                            if (isCurrentTheme() && !MyApplication.stopRendering) {
+                                app.framePaths.add(imgFile.getAbsolutePath());
 
                                 // The last frame is listed 8 more times, so each transition adds
                                 // 22 + 8 = 30 entries. reportProgress relies on that 30.
                                 if (j == 21) {
-                                    for (int k = 0; k < 8 && isCurrentTheme() && !MyApplication.isAdLoaded; k++) {
-                                        app.themeNames.add(imgFile.getAbsolutePath());
+                                    for (int k = 0; k < 8 && isCurrentTheme() && !MyApplication.stopRendering; k++) {
+                                        app.framePaths.add(imgFile.getAbsolutePath());
                                     }
                                 }
                                 reportProgress();
@@ -218,8 +218,8 @@ public class CreateImageService extends IntentService {
             } else break;
         }
 
-        // Reached after all pairs, or after leaving early because the theme changed or an ad
-        // loaded.
+        // Reached after all pairs, or after leaving early because the theme changed or rendering
+        // was stopped.
         AdHelper.get(this).show();
 
         finished = true;
@@ -237,7 +237,7 @@ public class CreateImageService extends IntentService {
      * report 50. Posted to the main looper because the listener is called on the UI side.
      */
     public final void reportProgress() {
-        int itemCount = app.themeNames.size();
+        int itemCount = app.framePaths.size();
         int totalCount = (imageCount - 1) * 30;
         final int progress = (int) ((itemCount * 100f) / totalCount);
 
@@ -245,7 +245,7 @@ public class CreateImageService extends IntentService {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                VideoCreationListener listener = app.adInstance;
+                VideoCreationListener listener = app.creationListener;
                 if (listener != null)
                     listener.onLoadProgress(progress);
             }
