@@ -71,7 +71,7 @@ public final class ReportSubmitListener implements View.OnClickListener {
                 jsonObject.addProperty("description", obj);
                 // The id is boxed as an Integer so the JSON property is a number, not a string.
                 jsonObject.addProperty("video_template_id", Integer.valueOf(activity.videoData.getId()));
-                if (!MyApplication.hasConnection(AdHelper.activity)) {
+                if (!MyApplication.isVpnActive(AdHelper.activity)) {
                     RetrofitProvider.createApiService(activity).setReport(jsonObject).enqueue(new ReportResponseCallback(activity, alertDialog));
                 } else {
                     Toast.makeText(activity, "something went wrong!!", 0).show();

@@ -147,7 +147,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             viewHolder.viewCount.setText(MyApplication.formatCount(Integer.valueOf(item.getViewsCount())));
             viewHolder.createCount.setText(MyApplication.formatCount(Integer.valueOf(item.getCreatesCount())));
 
-            if (!MyApplication.hasConnection(AdHelper.activity)) {
+            if (!MyApplication.isVpnActive(AdHelper.activity)) {
                 RequestCreator localRequestCreator = Picasso.get()
                         .load(item.getImageUrl() != null ? item.getImageUrl() : "");
                 localRequestCreator.placeholder(R.drawable.bg_card);

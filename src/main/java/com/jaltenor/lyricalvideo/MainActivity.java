@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
             page = 1;
 
             templateItems = new ArrayList<>();
-            if (!MyApplication.hasConnection(this)) {
+            if (!MyApplication.isVpnActive(this)) {
                 viewModel.getPageVideos(page).observe(this, new FirstPageObserver(this));
 
             } else {
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
         if (MyApplication.isNetworkAvailable(this)) {
             ArrayList<VideoTemplate> vTemplates = new ArrayList<>();
 
-            if (!MyApplication.hasConnection(this)) {
+            if (!MyApplication.isVpnActive(this)) {
 
                 viewModel.getPageVideos(page).observe(this, new NextPageObserver(this, vTemplates));
             } else {

@@ -207,7 +207,7 @@ public class MyApplication extends Application {
     }
 
     // true while a VPN network is connected or connecting
-    public static boolean hasConnection(Activity activity) {
+    public static boolean isVpnActive(Activity activity) {
         ConnectivityManager connMgr = (ConnectivityManager)
                 activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 

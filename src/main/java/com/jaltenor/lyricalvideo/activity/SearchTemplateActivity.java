@@ -222,15 +222,15 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
 
     /**
      * A fresh search resets to page 1 and clears isLoadingMore. The query only runs when
-     * hasConnection(AdHelper.activity) is false; otherwise a toast is shown. AdHelper.activity
-     * must be set, because hasConnection dereferences it.
+     * isVpnActive(AdHelper.activity) is false; otherwise a toast is shown. AdHelper.activity
+     * must be set, because isVpnActive dereferences it.
      */
     public void loadTemplates(String query) {
         this.isLoadingMore = false;
         if (MyApplication.isNetworkAvailable(this)) {
             currentPage = 1;
             templates = new ArrayList<>();
-            if (!MyApplication.hasConnection(AdHelper.activity)) {
+            if (!MyApplication.isVpnActive(AdHelper.activity)) {
 
                 viewModel.searchVideos(currentPage, query).observe(this, new RefreshTemplatesObserver(this));
             } else {
@@ -258,7 +258,7 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
         if (MyApplication.isNetworkAvailable(this)) {
             ArrayList<VideoTemplate> list = new ArrayList<>();
             Log.println(Log.ASSERT, "asdf", "" + currentPage);
-            if (!MyApplication.hasConnection(AdHelper.activity)) {
+            if (!MyApplication.isVpnActive(AdHelper.activity)) {
 
                 viewModel.searchVideos(currentPage, query).observe(this, new LoadMoreTemplatesObserver(this, list));
             } else {

@@ -121,9 +121,9 @@ public class SplashScreenActivity extends AppCompatActivity  {
 //                2. First time isFirst
 //                3. Day chnage in day prefs
                 if (AdHelper.isNetworkAvailable(SplashScreenActivity.this)) {
-                    // The day check runs only when hasConnection returns false; otherwise only a
+                    // The day check runs only when isVpnActive returns false; otherwise only a
                     // toast shows and the splash stays where it is.
-                    if (!MyApplication.hasConnection(SplashScreenActivity.this)) {
+                    if (!MyApplication.isVpnActive(SplashScreenActivity.this)) {
                         // First launch: isFirst is cleared and today's name stored in "days"
                         // before fetching, so a later launch on the same day goes straight to
                         // MainActivity.
@@ -212,7 +212,7 @@ public class SplashScreenActivity extends AppCompatActivity  {
         if (MyApplication.isNetworkAvailable(activity)) {
             JsonObject object = new JsonObject();
             object.addProperty("page", activity.page);
-            if (!MyApplication.hasConnection(activity)) {
+            if (!MyApplication.isVpnActive(activity)) {
                 RetrofitProvider.createApiService(activity).getCategory(object).enqueue(new CategoryResponseCallback(activity));
             } else {
                 Toast.makeText(activity, "something went wrong!!", Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class SplashScreenActivity extends AppCompatActivity  {
     public final void loginAndLoadCategories(final Context context) {
         if (MyApplication.isNetworkAvailable(SplashScreenActivity.this)) {
 
-            if (!MyApplication.hasConnection(SplashScreenActivity.this)) {
+            if (!MyApplication.isVpnActive(SplashScreenActivity.this)) {
 
                 RetrofitProvider.createApiService(context).GetEmail().enqueue(new Callback<EmailsResponse>() {
                     @Override

@@ -182,7 +182,7 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
         if (MyApplication.isNetworkAvailable(VideoCategoryActivity.this)) {
             page = 1;
             items = new ArrayList<>();
-            if (!MyApplication.hasConnection(AdHelper.activity)) {
+            if (!MyApplication.isVpnActive(AdHelper.activity)) {
                 viewModel.getCategoryVideos(page, cat_id).observe(this, new CategoryRefreshObserver(this));
             } else {
                 Toast.makeText(this, "something went wrong!!", Toast.LENGTH_SHORT).show();
@@ -207,7 +207,7 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
         if (MyApplication.isNetworkAvailable(VideoCategoryActivity.this)) {
             Log.println(Log.ASSERT, "asdf", "" + page);
             final ArrayList<VideoTemplate> items = new ArrayList<>();
-            if (!MyApplication.hasConnection(AdHelper.activity)) {
+            if (!MyApplication.isVpnActive(AdHelper.activity)) {
                 viewModel.getCategoryVideos(page, cat_id).observe(this, new LoadMoreCategoriesObserver(VideoCategoryActivity.this, items));
             } else {
                 Toast.makeText(this, "something went wrong!!", Toast.LENGTH_SHORT).show();
@@ -244,7 +244,7 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
     @Override
     public void onResume() {
         super.onResume();
-        if (!MyApplication.hasConnection(AdHelper.activity)) {
+        if (!MyApplication.isVpnActive(AdHelper.activity)) {
             if (bannerAd != null) {
 
                 bannerAd.resume();

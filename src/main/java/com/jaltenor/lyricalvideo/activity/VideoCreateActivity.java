@@ -206,7 +206,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
             videoData = (VideoTemplate) intent.getSerializableExtra("mdata");
             // Both fields start from the same "position" extra, 0 when it is absent.
             initialPosition = position = intent.getIntExtra("position", 0);
-            if (!MyApplication.hasConnection(AdHelper.activity)) {
+            if (!MyApplication.isVpnActive(AdHelper.activity)) {
                 Picasso.get().load(intent.getStringExtra("thubm")).into(thumbnail, null);
                 String url = videoData.getVideoUrl();
                 String filename = URLUtil.guessFileName(url, "", "video/*");
@@ -225,7 +225,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
         viewCount.setText(MyApplication.formatCount(videoData.getViewsCount()));
         createCount.setText(MyApplication.formatCount(videoData.getCreatesCount()));
 
-        if (!MyApplication.hasConnection(AdHelper.activity)) {
+        if (!MyApplication.isVpnActive(AdHelper.activity)) {
             setupPlayer();
             List<Integer> stringList = new ArrayList<>();
             // Reads the second column of every row in "template" to learn which ids were already
@@ -454,7 +454,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
     @Override
     public void onResume() {
         super.onResume();
-        if (MyApplication.hasConnection(AdHelper.activity)) {
+        if (MyApplication.isVpnActive(AdHelper.activity)) {
             return;
         }
         if (exoPlayer != null) {
@@ -499,7 +499,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
     public void onItemClick(View v) {
         switch (v.getId()) {
             case R.id.download:
-                if (MyApplication.hasConnection(AdHelper.activity)) {
+                if (MyApplication.isVpnActive(AdHelper.activity)) {
                     Toast.makeText(this, "something went wrong!!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -520,7 +520,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
                 break;
             case R.id.useNow:
                 try {
-                    if (MyApplication.hasConnection(AdHelper.activity)) {
+                    if (MyApplication.isVpnActive(AdHelper.activity)) {
                         Toast.makeText(this, "something went wrong!!", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -557,7 +557,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
                 }
                 break;
             case R.id.share:
-                if (!MyApplication.hasConnection(AdHelper.activity)) {
+                if (!MyApplication.isVpnActive(AdHelper.activity)) {
                     new VideoDownloader(activity,videoData.getVideoUrl(), 1,1,position, new DownloadListener() {
                         @Override
                         public void onComplete(Boolean b) {
