@@ -25,14 +25,14 @@ public final class CategoryRefreshObserver implements Observer {
         VideoCategoryActivity a = activity;
         TemplateListResponse root = (TemplateListResponse) obj;
         Objects.requireNonNull(a);
-        // A null response ends the spinner and keeps the current list and lastVisible.
+        // A null response ends the spinner and keeps the current list and pageCount.
         if (root == null) {
             Toast.makeText(a, "Maximum request exceeded please try after 1 minute.",
                     Toast.LENGTH_SHORT).show();
             a.swipeLayout.setRefreshing(false);
             return;
         }
-        a.lastVisible = root.getTotalPages();
+        a.pageCount = root.getTotalPages();
         if (root.getData() != null) {
             int size = a.items.size();
             a.videoTemplateList.setVisibility(View.VISIBLE);
@@ -40,10 +40,10 @@ public final class CategoryRefreshObserver implements Observer {
             // d2, d3, null, d4.
             for (int index = 0; index <= root.getData().size(); index++) {
                 if (index % 4 == 0 && index != 0) {
-                    // Holds the loop index of the last null plus 4: 5 items leave retryCount at 8;
+                    // Holds the loop index of the last null plus 4: 5 items leave adSlotCounter at 8;
                     // fewer than 4 items leave it unchanged. The null goes after the items added so
                     // far, so 8 items give d0..d3, null, d4..d7, null.
-                    a.retryCount = index + 4;
+                    a.adSlotCounter = index + 4;
                     a.items.add(null);
                 }
                 if (index < root.getData().size()) {

@@ -24,8 +24,8 @@ public class CategoryScrollListener extends RecyclerView.OnScrollListener {
 
         activity.layoutManager.getChildCount();
         activity.layoutManager.getItemCount();
-        activity.scrollOffset = activity.layoutManager.findFirstVisibleItemPositions(null)[0];
-        if (activity.scrollOffset > 8) {
+        activity.firstVisiblePosition = activity.layoutManager.findFirstVisibleItemPositions(null)[0];
+        if (activity.firstVisiblePosition > 8) {
             activity.fab.show();
         } else {
             activity.fab.hide();
@@ -34,10 +34,10 @@ public class CategoryScrollListener extends RecyclerView.OnScrollListener {
         // canScrollVertically(1) returns false once the list cannot move further down, meaning the
         // bottom is reached.
         if (!activity.videoTemplateList.canScrollVertically(1)) {
-            if (activity.paused) {
+            if (activity.loadFailed) {
                 activity.noMorePostTextAlt.setVisibility(View.VISIBLE);
             }
-            if (activity.loadingMore) {
+            if (activity.allPagesLoaded) {
                 activity.noMorePostText.setVisibility(View.VISIBLE);
             }
         } else {
@@ -55,17 +55,17 @@ public class CategoryScrollListener extends RecyclerView.OnScrollListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Pages remain while page < lastVisible. Otherwise loadingMore marks the end,
+                    // Pages remain while page < pageCount. Otherwise allPagesLoaded marks the end,
                     // so later bottom scrolls keep showing the label.
-                    if (activity.page < activity.lastVisible) {
-                        activity.loadingMore = false;
+                    if (activity.page < activity.pageCount) {
+                        activity.allPagesLoaded = false;
                         activity.noMorePostTextAlt.setVisibility(View.GONE);
                         activity.noMorePostText.setVisibility(View.GONE);
                         activity.page++;
-                        Log.println(7, "asdf", activity.page+"=="+activity.lastVisible+">>"+activity.scrollOffset);
+                        Log.println(7, "asdf", activity.page+"=="+activity.pageCount+">>"+activity.firstVisiblePosition);
                         activity.loadMoreVideos();
                     } else {
-                        activity.loadingMore = true;
+                        activity.allPagesLoaded = true;
                         activity.progressLayout.setVisibility(View.GONE);
                         activity.noMorePostText.setVisibility(View.VISIBLE);
                     }

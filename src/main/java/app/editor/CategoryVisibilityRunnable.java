@@ -5,7 +5,7 @@ import android.view.View;
 import com.jaltenor.lyricalvideo.activity.VideoCategoryActivity;
 
 /**
- * Clears paused, hides the alternate end label and shows progress before asking the activity for
+ * Clears loadFailed, hides the alternate end label and shows progress before asking the activity for
  * more videos.
  */
 public class CategoryVisibilityRunnable implements Runnable {
@@ -17,7 +17,7 @@ public class CategoryVisibilityRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.paused = false;
+        activity.loadFailed = false;
         activity.noMorePostTextAlt.setVisibility(View.GONE);
         activity.progressLayout.setVisibility(View.VISIBLE);
         activity.loadMoreVideos();

@@ -25,16 +25,16 @@ public final class LoadMoreCategoriesObserver implements Observer {
     public final void onChanged(Object obj) {
         VideoCategoryActivity a = activity;
         TemplateListResponse root = (TemplateListResponse) obj;
-        // A null response leaves the list unchanged, sets paused and schedules
+        // A null response leaves the list unchanged, sets loadFailed and schedules
         // CategoryVisibilityRunnable after 60000 ms, one minute.
         if (root == null) {
             a.noMorePostTextAlt.setVisibility(android.view.View.VISIBLE);
             a.progressLayout.setVisibility(android.view.View.GONE);
-            a.paused = true;
+            a.loadFailed = true;
             new Handler().postDelayed(new CategoryVisibilityRunnable(a), 60000L);
             return;
         }
-        a.lastVisible = root.getTotalPages();
+        a.pageCount = root.getTotalPages();
         if (root.getData() != null) {
             int prevSize = a.items.size();
             // Runs to size inclusive. With an empty list and 5 items the result is d0, d1, null,
@@ -46,11 +46,11 @@ public final class LoadMoreCategoriesObserver implements Observer {
                 if (index < root.getData().size()) {
                     items.add(root.getData().get(index));
                 }
-                // Counts size + 1 steps, then 4 more: 5 items add 10 to retryCount, and an empty
+                // Counts size + 1 steps, then 4 more: 5 items add 10 to adSlotCounter, and an empty
                 // page still adds 5.
-                a.retryCount++;
+                a.adSlotCounter++;
             }
-            a.retryCount += 4;
+            a.adSlotCounter += 4;
             a.items.addAll(items);
             // prevSize is read before addAll, so it marks where the appended rows start.
             a.adapter.notifyItemRangeInserted(prevSize, items.size());

@@ -26,16 +26,16 @@ public final class LoadMoreTemplatesObserver implements Observer {
     public final void onChanged(Object obj) {
         SearchTemplateActivity a = activity;
         TemplateListResponse data = (TemplateListResponse) obj;
-        // A null response leaves the list unchanged; isRefreshing stays true until
+        // A null response leaves the list unchanged; loadFailed stays true until
         // ReloadSearchRunnable clears it after 60000 ms, one minute.
         if (data == null) {
             a.noMorePostLabel1.setVisibility(View.VISIBLE);
             a.progressBar.setVisibility(View.GONE);
-            a.isRefreshing = true;
+            a.loadFailed = true;
             new Handler().postDelayed(new ReloadSearchRunnable(a), 60000L);
             return;
         }
-        a.loadCount = data.getTotalPages();
+        a.pageCount = data.getTotalPages();
         if (data.getData() != null) {
             int prevSize = a.templates.size();
             // Runs to size inclusive. With an empty list and 5 items the result is d0, d1, null,
@@ -47,11 +47,11 @@ public final class LoadMoreTemplatesObserver implements Observer {
                 if (index < data.getData().size()) {
                     items.add(data.getData().get(index));
                 }
-                // Counts size + 1 steps, then 4 more: 5 items add 10 to pageOffset, and an empty
+                // Counts size + 1 steps, then 4 more: 5 items add 10 to adSlotCounter, and an empty
                 // page still adds 5.
-                a.pageOffset++;
+                a.adSlotCounter++;
             }
-            a.pageOffset += 4;
+            a.adSlotCounter += 4;
             a.templates.addAll(items);
             // prevSize is read before addAll, so it marks where the appended rows start.
             a.templateAdapter.notifyItemRangeInserted(prevSize, items.size());

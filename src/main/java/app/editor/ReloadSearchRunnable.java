@@ -17,7 +17,7 @@ public class ReloadSearchRunnable implements Runnable {
         SearchTemplateActivity a = activity;
         // Clears the flag set by LoadMoreTemplatesObserver before fetching again, so the list can
         // reload.
-        a.isRefreshing = false;
+        a.loadFailed = false;
         a.noMorePostLabel1.setVisibility(View.GONE);
         a.progressBar.setVisibility(View.VISIBLE);
         activity.fetchTemplates();

@@ -19,8 +19,8 @@ public class SearchScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         activity.staggeredLayoutManager.getChildCount();
         activity.staggeredLayoutManager.getItemCount();
-        activity.lastPage = activity.staggeredLayoutManager.findFirstVisibleItemPositions(null)[0];
-        if (activity.lastPage > 8) {
+        activity.firstVisiblePosition = activity.staggeredLayoutManager.findFirstVisibleItemPositions(null)[0];
+        if (activity.firstVisiblePosition > 8) {
             activity.scrollToTopFab.show();
         } else {
             activity.scrollToTopFab.hide();
@@ -28,10 +28,10 @@ public class SearchScrollListener extends RecyclerView.OnScrollListener {
         // canScrollVertically(1) returns false once the list cannot move further down, meaning the
         // bottom is reached.
         if (!activity.templateList.canScrollVertically(1)) {
-            if (activity.isRefreshing) {
+            if (activity.loadFailed) {
                 activity.noMorePostLabel1.setVisibility(View.VISIBLE);
             }
-            if (activity.isLoadingMore) {
+            if (activity.allPagesLoaded) {
                 activity.noMorePostLabel.setVisibility(View.VISIBLE);
             }
         } else {
@@ -51,17 +51,17 @@ public class SearchScrollListener extends RecyclerView.OnScrollListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Pages remain while currentPage < loadCount. Otherwise isLoadingMore marks
+                    // Pages remain while currentPage < pageCount. Otherwise allPagesLoaded marks
                     // the end, so later bottom scrolls keep showing the label.
-                    if (activity.currentPage < activity.loadCount) {
-                        activity.isLoadingMore = false;
+                    if (activity.currentPage < activity.pageCount) {
+                        activity.allPagesLoaded = false;
                         activity.noMorePostLabel1.setVisibility(View.GONE);
                         activity.noMorePostLabel.setVisibility(View.GONE);
                         activity.currentPage++;
-                        Log.println(7, "asdf", activity.currentPage + "==" + activity.loadCount + ">>" + activity.lastPage);
+                        Log.println(7, "asdf", activity.currentPage + "==" + activity.pageCount + ">>" + activity.firstVisiblePosition);
                         activity.fetchTemplates();
                     } else {
-                        activity.isLoadingMore = true;
+                        activity.allPagesLoaded = true;
                         activity.progressBar.setVisibility(View.GONE);
                         activity.noMorePostLabel.setVisibility(View.VISIBLE);
                     }

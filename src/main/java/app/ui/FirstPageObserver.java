@@ -32,10 +32,10 @@ public final class FirstPageObserver implements Observer {
                 mainActivity.templateList.setVisibility(View.VISIBLE);
                 mainActivity.templateItems.size();
                 // Each null goes after the items added so far. Example: 5 items give A, B, C, D,
-                // null, E and set selectedCategory to 8; under 4 items no null is added.
+                // null, E and set adSlotCounter to 8; under 4 items no null is added.
                 for (int i2 = 0; i2 <= templateListResponse.getData().size(); i2++) {
                     if (i2 % 4 == 0 && i2 != 0) {
-                        mainActivity.selectedCategory = i2 + 4;
+                        mainActivity.adSlotCounter = i2 + 4;
                         mainActivity.templateItems.add(null);
                     }
                     if (i2 < templateListResponse.getData().size()) {
@@ -49,7 +49,7 @@ public final class FirstPageObserver implements Observer {
                 videoListAdapter.notifyDataSetChanged();
                 mainActivity.loadingAnimation.setVisibility(View.GONE);
                 mainActivity.swipeRefresh.setRefreshing(false);
-                mainActivity.dataLoaded = false;
+                mainActivity.isLoading = false;
                 return;
             }
             // Data null: nothing is hidden or reset, so the loading animation and refresh

@@ -12,13 +12,13 @@ public class LoadMoreRetryRunnable implements Runnable {
     }
 
     /**
-     * Scheduled 60 s after an empty page; clears drawerSet so the bottom message stops
+     * Scheduled 60 s after an empty page; clears loadFailed so the bottom message stops
      * reappearing, then reloads.
      */
     public void run() {
-        this.activity.drawerSet = false;
+        this.activity.loadFailed = false;
         this.activity.noMorePostTextSecondary.setVisibility(View.GONE);
         this.activity.progressBar.setVisibility(View.VISIBLE);
-        this.activity.loadCategories();
+        this.activity.loadNextPage();
     }
 }

@@ -30,7 +30,7 @@ public final class NextPageObserver implements Observer {
             if (templateListResponse.getData() != null) {
                 int size = mainActivity.templateItems.size();
                 // Runs one extra pass (i == size) that adds no item but can still insert a null.
-                // Example: 5 items give A, B, null, C, D, E, and selectedCategory grows by 6 + 4 =
+                // Example: 5 items give A, B, null, C, D, E, and adSlotCounter grows by 6 + 4 =
                 // 10.
                 for (int i = 0; i <= templateListResponse.getData().size(); i++) {
                     if (i % 4 == 2) {
@@ -39,21 +39,21 @@ public final class NextPageObserver implements Observer {
                     if (i < templateListResponse.getData().size()) {
                         arrayList.add((VideoTemplate) templateListResponse.getData().get(i));
                     }
-                    mainActivity.selectedCategory++;
+                    mainActivity.adSlotCounter++;
                 }
-                mainActivity.selectedCategory += 4;
+                mainActivity.adSlotCounter += 4;
                 mainActivity.templateItems.addAll(arrayList);
                 mainActivity.templateAdapter.notifyItemRangeInserted(size, arrayList.size());
                 mainActivity.progressBar.setVisibility(8);
-                // Lets ScrollLoadListener load again; it skips loading while dataLoaded is true.
-                mainActivity.dataLoaded = false;
+                // Lets ScrollLoadListener load again; it skips loading while isLoading is true.
+                mainActivity.isLoading = false;
             }
         } else {
-            // Null response: show the bottom message and retry 60 s later. dataLoaded is left as
+            // Null response: show the bottom message and retry 60 s later. isLoading is left as
             // is, so scrolling starts no load in the meantime.
             mainActivity.noMorePostTextSecondary.setVisibility(0);
             mainActivity.progressBar.setVisibility(8);
-            mainActivity.drawerSet = true;
+            mainActivity.loadFailed = true;
             new Handler().postDelayed(new LoadMoreRetryRunnable(mainActivity), 60000L);
         }
     }

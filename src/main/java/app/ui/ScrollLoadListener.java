@@ -36,41 +36,41 @@ public class ScrollLoadListener extends RecyclerView.OnScrollListener {
         }
         else {
             final MainActivity activity3 = this.activity;
-            if (activity3.drawerSet) {
+            if (activity3.loadFailed) {
                 activity3.noMorePostTextSecondary.setVisibility(View.VISIBLE);
             }
             final MainActivity activity4 = this.activity;
-            if (activity4.isRefreshing) {
+            if (activity4.allPagesLoaded) {
                 activity4.noMorePostText.setVisibility(View.VISIBLE);
             }
         }
         final MainActivity activity5 = this.activity;
-        // dataLoaded guards against overlapping loads: set before the delayed request and cleared
+        // isLoading guards against overlapping loads: set before the delayed request and cleared
         // by the page observers, so scroll events in between start nothing.
-        if (activity5.dataLoaded) {
+        if (activity5.isLoading) {
             return;
         }
         if (!activity5.templateList.canScrollVertically(1)) {
             this.activity.progressBar.setVisibility(View.VISIBLE);
-            this.activity.dataLoaded = true;
+            this.activity.isLoading = true;
             // Waits 500 ms before checking pages. Example: page 2 of pageCount 3 loads page 3; at
-            // page 3 of 3 no request is made, the end message shows and dataLoaded stays true.
+            // page 3 of 3 no request is made, the end message shows and isLoading stays true.
             new Handler().postDelayed((Runnable)new Runnable() {
                 @Override
                 public void run() {
                     final MainActivity activity = ScrollLoadListener.this.activity;
                     if (activity.page < activity.pageCount) {
-                        activity.isRefreshing = false;
+                        activity.allPagesLoaded = false;
                         activity.noMorePostTextSecondary.setVisibility(View.GONE);
                         ScrollLoadListener.this.activity.noMorePostText.setVisibility(View.GONE);
                         final MainActivity activity2 = ScrollLoadListener.this.activity;
                         ++activity2.page;
                         // Priority 7 is Log.ASSERT, the highest level.
                         Log.println(7, "asdf", activity2.page + "==" + ScrollLoadListener.this.activity.pageCount + ">>" + ScrollLoadListener.this.activity.templatePosition);
-                        ScrollLoadListener.this.activity.loadCategories();
+                        ScrollLoadListener.this.activity.loadNextPage();
                     }
                     else {
-                        activity.isRefreshing = true;
+                        activity.allPagesLoaded = true;
                         activity.progressBar.setVisibility(View.GONE);
                         ScrollLoadListener.this.activity.noMorePostText.setVisibility(View.VISIBLE);
                     }

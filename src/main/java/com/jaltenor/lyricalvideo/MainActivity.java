@@ -99,9 +99,9 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
     public DataManager dataManager;
     public ArrayList<VideoTemplate> templateItems = new ArrayList<>();
     public Button retryButton;
-    public boolean dataLoaded = false, drawerSet = false, isRefreshing = false;
+    public boolean isLoading = false, loadFailed = false, allPagesLoaded = false;
     public TextView noMorePostText,noMorePostTextSecondary;
-    public int selectedCategory = 0, templatePosition;
+    public int adSlotCounter = 0, templatePosition;
     public FloatingActionButton fab;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
      * Starts over from page 1 with a fresh list.
      */
     public void loadTemplates() {
-        isRefreshing = false;
+        allPagesLoaded = false;
         if (MyApplication.isNetworkAvailable(this)) {
             page = 1;
 
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
     /**
      * Fetches the page currently held in page into a new list; page is not advanced here.
      */
-    public void loadCategories() {
+    public void loadNextPage() {
 
         if (MyApplication.isNetworkAvailable(this)) {
             ArrayList<VideoTemplate> vTemplates = new ArrayList<>();
@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
             MyApplication.showNoNetworkDialog(this, new DialogHandler() {
                 @Override
                 public void onDialogAction(AlertDialog dialog) {
-                    loadCategories();
+                    loadNextPage();
                     dialog.dismiss();
                 }
             });

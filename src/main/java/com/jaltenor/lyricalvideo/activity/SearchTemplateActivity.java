@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * VideoViewModel.searchVideos for the current query.
  */
 public class SearchTemplateActivity extends AppCompatActivity implements PageLoader {
-    public int pageOffset = 0;
+    public int adSlotCounter = 0;
     public int currentPage = 1;
     public ArrayList<VideoTemplate> templates = new ArrayList<>();
 
@@ -58,12 +58,12 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
     public RecyclerView templateList;
     public VideoListAdapter templateAdapter;
     public static final int startPage = 0;
-    public int lastPage;
-    public int loadCount;
+    public int firstVisiblePosition;
+    public int pageCount;
     public String query;
     public SwipeRefreshLayout swipeRefresh;
-    public boolean isRefreshing = false;
-    public boolean isLoadingMore = false;
+    public boolean loadFailed = false;
+    public boolean allPagesLoaded = false;
     public TextView noMorePostLabel, noMorePostLabel1;
     public boolean isLoading = false;
     public FloatingActionButton scrollToTopFab;
@@ -221,12 +221,12 @@ public class SearchTemplateActivity extends AppCompatActivity implements PageLoa
     }
 
     /**
-     * A fresh search resets to page 1 and clears isLoadingMore. The query only runs when
+     * A fresh search resets to page 1 and clears allPagesLoaded. The query only runs when
      * isVpnActive(AdHelper.activity) is false; otherwise a toast is shown. AdHelper.activity
      * must be set, because isVpnActive dereferences it.
      */
     public void loadTemplates(String query) {
-        this.isLoadingMore = false;
+        this.allPagesLoaded = false;
         if (MyApplication.isNetworkAvailable(this)) {
             currentPage = 1;
             templates = new ArrayList<>();

@@ -63,17 +63,17 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
     public TextView noMorePostTextAlt;
 
     public boolean loading = false;
-    public int lastVisible;
-    public int scrollOffset;
-    public int retryCount = 0;
+    public int pageCount;
+    public int firstVisiblePosition;
+    public int adSlotCounter = 0;
     /**
      * Starts at 1 and is set back to 1 by every full reload.
      */
     public int page = 1;
     public RelativeLayout bannerAdContainer;
     public AdView bannerAd;
-    public boolean paused = false;
-    public boolean loadingMore = false;
+    public boolean loadFailed = false;
+    public boolean allPagesLoaded = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -178,7 +178,7 @@ public class VideoCategoryActivity extends AppCompatActivity implements Category
     public void loadVideos() {
         // A full reload always restarts at page 1, drops the old results and clears the load-more
         // flag.
-        loadingMore = false;
+        allPagesLoaded = false;
         if (MyApplication.isNetworkAvailable(VideoCategoryActivity.this)) {
             page = 1;
             items = new ArrayList<>();
