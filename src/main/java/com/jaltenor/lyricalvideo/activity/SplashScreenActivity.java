@@ -49,7 +49,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import org.json.JSONException;
 import org.xmlpull.v1.XmlPullParserException;
 
 import retrofit2.Call;
@@ -82,10 +81,10 @@ public class SplashScreenActivity extends AppCompatActivity  {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // These are static, so each onCreate replaces the prefs and editor that every user of this
         // class sees.
-        adsPrefs = getSharedPreferences("ads", 0);
+        adsPrefs = getSharedPreferences("ads", Context.MODE_PRIVATE);
         adsEditor = adsPrefs.edit();
 
-        firstPrefs = getSharedPreferences("first", 0);
+        firstPrefs = getSharedPreferences("first", Context.MODE_PRIVATE);
         firstEditor = firstPrefs.edit();
         // Reset to 3 on every launch of this screen, whatever value was stored before.
         adsEditor.putInt("count", 3).apply();
@@ -93,8 +92,7 @@ public class SplashScreenActivity extends AppCompatActivity  {
         //Remote config setup
         remoteConfig = FirebaseRemoteConfig.getInstance();
         // developer mode stays disabled
-        // Stored as false on every launch, before the defaults are set and before
-        // fetchRemoteConfig reads the same flag back.
+        // Stored as false on every launch, before the defaults are set.
         remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).build());
 
         // Defaults are in place before requestPermissionsAndStart can lead to a fetch.
@@ -198,10 +196,7 @@ public class SplashScreenActivity extends AppCompatActivity  {
      * SplashConfigCompleteListener, so the splash never moves on from here by itself.
      */
     public static void fetchRemoteConfig(SplashScreenActivity activity) {
-        FirebaseRemoteConfig firebaseRemoteConfig = activity.remoteConfig;
-        // Reads back the developer-mode flag that onCreate stored as false, so fetches run with it
-        // off unless something else changes it in between.
-        firebaseRemoteConfig.fetch().addOnCompleteListener(new SplashConfigCompleteListener(activity));
+        activity.remoteConfig.fetch().addOnCompleteListener(new SplashConfigCompleteListener(activity));
     }
 
     /**
@@ -380,8 +375,7 @@ public class SplashScreenActivity extends AppCompatActivity  {
         } catch (XmlPullParserException | IOException e) {
         }
 
-        // Parse errors above are ignored, so entries read before the error are still applied; a
-        // JSONException while building the map means no defaults are set at all.
+        // Parse errors above are ignored, so entries read before the error are still applied.
         remoteConfig.setDefaults(defaults);
     }
 

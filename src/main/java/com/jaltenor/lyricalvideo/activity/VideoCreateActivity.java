@@ -404,14 +404,14 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
     }
 
     /**
-     * 2 shows the loading layout. 3 hides it and the thumbnail, and nothing in this class shows
-     * the thumbnail again. Other values change nothing.
+     * Buffering shows the loading layout. Ready hides it and the thumbnail, and nothing in this
+     * class shows the thumbnail again. Other states change nothing.
      */
     @Override
     public void onPlayerStateChanged(boolean b, int i) {
-        if (i == 2) {
+        if (i == Player.STATE_BUFFERING) {
             loadingLayout.setVisibility(View.VISIBLE);
-        } else if (i == 3) {
+        } else if (i == Player.STATE_READY) {
             loadingLayout.setVisibility(View.GONE);
             thumbnail.setVisibility(View.GONE);
         }
@@ -489,7 +489,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
     @Override
     public void onStart() {
         super.onStart();
-        // Every lifecycle callback passes false to Y. Only the tap and double-tap handlers pass
+        // Every lifecycle callback passes false to setPlayWhenReady. Only the tap and double-tap handlers pass
         // true.
         if (exoPlayer != null) {
             exoPlayer.setPlayWhenReady(false);
