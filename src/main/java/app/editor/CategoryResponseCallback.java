@@ -50,7 +50,7 @@ public class CategoryResponseCallback implements Callback<TemplatePage> {
                     @Override
                     public void run() {
                         activity.startActivity(new Intent(activity, MainActivity.class));
-                        activity.overridePendingTransition(17432576, 17432577);
+                        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         activity.finishAffinity();
                     }
                 }, 100);

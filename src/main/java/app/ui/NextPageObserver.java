@@ -9,6 +9,7 @@ import com.jaltenor.lyricalvideo.MainActivity;
 
 import java.util.ArrayList;
 import android.os.Handler;
+import android.view.View;
 
 public final class NextPageObserver implements Observer {
     public final MainActivity activity;
@@ -44,15 +45,15 @@ public final class NextPageObserver implements Observer {
                 mainActivity.adSlotCounter += 4;
                 mainActivity.templateItems.addAll(arrayList);
                 mainActivity.templateAdapter.notifyItemRangeInserted(size, arrayList.size());
-                mainActivity.progressBar.setVisibility(8);
+                mainActivity.progressBar.setVisibility(View.GONE);
                 // Lets ScrollLoadListener load again; it skips loading while isLoading is true.
                 mainActivity.isLoading = false;
             }
         } else {
             // Null response: show the bottom message and retry 60 s later. isLoading is left as
             // is, so scrolling starts no load in the meantime.
-            mainActivity.noMorePostTextSecondary.setVisibility(0);
-            mainActivity.progressBar.setVisibility(8);
+            mainActivity.noMorePostTextSecondary.setVisibility(View.VISIBLE);
+            mainActivity.progressBar.setVisibility(View.GONE);
             mainActivity.loadFailed = true;
             new Handler().postDelayed(new LoadMoreRetryRunnable(mainActivity), 60000L);
         }

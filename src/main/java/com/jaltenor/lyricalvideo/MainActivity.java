@@ -498,9 +498,7 @@ public class MainActivity extends AppCompatActivity implements DialogHost {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                     AdHelper.nativeAd = nativeAd;
-                    boolean isLoading;
-                    isLoading = adLoader.isLoading();
-                    if (isLoading) {
+                    if (adLoader.isLoading()) {
                         // The AdLoader is still loading ads.
                     } else {
                         // The AdLoader has finished loading ads.
