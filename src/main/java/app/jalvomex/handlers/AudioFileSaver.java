@@ -93,7 +93,7 @@ public class AudioFileSaver extends Thread {
                         // From here on, the selected song points at the trimmed file rather than
                         // the source.
                         selectedSong.name = path;
-                        MyApplication.instance.setPendingAd(selectedSong);
+                        MyApplication.instance.setMusicTrack(selectedSong);
                         activity.finish();
                     }
                 }

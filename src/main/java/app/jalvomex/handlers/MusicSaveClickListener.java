@@ -52,7 +52,7 @@ public final class MusicSaveClickListener implements View.OnClickListener {
             audioSaveHandler.start();
         }
         // This runs on both paths, including when saving never started.
-        MyApplication.instance.setPendingAd(activity.selectedSong);
+        MyApplication.instance.setMusicTrack(activity.selectedSong);
     }
 
     public MusicSaveClickListener(MusicListActivity activity) {

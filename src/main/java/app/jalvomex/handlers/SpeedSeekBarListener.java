@@ -38,10 +38,10 @@ public class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             }
         }
         // Refreshes playback only when the value really changes. The same value is also written to
-        // app.fontScale.
+        // app.secondsPerImage.
         if (speed != this.activity.secondsPerImage) {
             this.activity.secondsPerImage = speed;
-            this.activity.app.fontScale = speed;
+            this.activity.app.secondsPerImage = speed;
             this.activity.playback.refresh();
         }
     }

@@ -52,7 +52,7 @@ public final class TrimExecuteCallback implements ExecuteCallback {
                 activity.audioAdapter.name = activity.timeBuilder.toString();
 
                 // The same path is handed to the application object before the activity finishes.
-                MyApplication.instance.setPendingAd(activity.audioAdapter);
+                MyApplication.instance.setMusicTrack(activity.audioAdapter);
                 activity.finish();
             } else {
                 activity.musicLoader.dismiss();

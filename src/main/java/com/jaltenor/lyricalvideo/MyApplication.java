@@ -68,7 +68,7 @@ public class MyApplication extends Application {
      */
     public static SharedPreferences.Editor prefsEditor;
 
-    public FileInfo pendingAd;
+    public FileInfo musicTrack;
     public static boolean isTokenFetched = false;
     public static boolean isLoggedIn = false;
     public static ArrayList<String> emailList = new ArrayList<>();
@@ -77,9 +77,9 @@ public class MyApplication extends Application {
     public int minTemplateCount = Integer.MAX_VALUE;
     public ArrayList<String> themeNames = new ArrayList<>();
     public ThemeStyle currentTheme = ThemeStyle.Shine;
-    public float fontScale = 2.0f;
+    public float secondsPerImage = 2.0f;
     public int selectedIndex = -1;
-    public boolean isAdShown = false;
+    public boolean musicPicked = false;
     public VideoCreationListener adInstance;
 
     @Override
@@ -385,10 +385,10 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Storing a new track always clears isAdShown.
+     * Storing a new track always clears musicPicked.
      */
-    public void setPendingAd(FileInfo videoInfo) {
-        this.isAdShown = false;
-        this.pendingAd = videoInfo;
+    public void setMusicTrack(FileInfo track) {
+        this.musicPicked = false;
+        this.musicTrack = track;
     }
 }

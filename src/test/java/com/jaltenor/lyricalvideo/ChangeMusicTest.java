@@ -39,7 +39,7 @@ public class ChangeMusicTest {
         // From the slideshow (request 101): the trimmed file comes back as "path" and as the app's pending track.
         Intent result = trim(new Intent(app, ChangeMusicActivity.class).putExtra("extra_from_preview", true));
         String path = result.getStringExtra("path");
-        assertEquals(path, MyApplication.instance.pendingAd.name);
+        assertEquals(path, MyApplication.instance.musicTrack.name);
         assertEquals(30, Ffmpeg.seconds(path), 0.5);
 
         // From the lyrical editor (request 100): the track replaces the silent sound of the template's video.

@@ -88,7 +88,7 @@ public class MusicCutterTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ContentValues saved = TestMediaStore.rows.get(Integer.parseInt(shadowOf(screen).getResultIntent().getData().getLastPathSegment()) - 1);
         String cut = saved.getAsString("_data");
-        assertEquals(cut, MyApplication.instance.pendingAd.name);
+        assertEquals(cut, MyApplication.instance.musicTrack.name);
         assertEquals(screen.waveform.pixelsToSeconds(screen.endPos - screen.startPos), Ffmpeg.seconds(cut), 0.03);
         assertEquals(screen.maxPixel - 115 - 77, screen.endPos - screen.startPos);
     }

@@ -108,7 +108,7 @@ public class SlideshowTest {
         assertEquals(60, frames.size());
         assertEquals(new File(TempFiles.workDir, "Circle/IMG_001/img21.jpg").getPath(), frames.get(59));
         assertTrue(new File(frames.get(59)).isFile());
-        assertTrue(create.mediaPlayer != null && MyApplication.instance.pendingAd.name.endsWith("temp.mp3"));
+        assertTrue(create.mediaPlayer != null && MyApplication.instance.musicTrack.name.endsWith("temp.mp3"));
 
         create.findViewById(R.id.done).performClick();
         runServices();

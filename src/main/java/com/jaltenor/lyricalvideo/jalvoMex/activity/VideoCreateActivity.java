@@ -170,16 +170,16 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Builds a looping player from the path in app.pendingAd and does nothing when pendingAd is
+     * Builds a looping player from the path in app.musicTrack and does nothing when musicTrack is
      * null. Errors are only printed, so mediaPlayer can end up null.
      */
     public final void prepareMusicPlayer() {
         try {
-            if (this.app.pendingAd != null) {
+            if (this.app.musicTrack != null) {
                 if (this.mediaPlayer != null) {
                     this.mediaPlayer.release();
                 }
-                this.mediaPlayer = MediaPlayer.create(this, Uri.parse(this.app.pendingAd.name));
+                this.mediaPlayer = MediaPlayer.create(this, Uri.parse(this.app.musicTrack.name));
                 this.mediaPlayer.setLooping(true);
                 try {
                     this.mediaPlayer.prepare();
@@ -195,13 +195,13 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * When a track was picked in the music screen (isAdShown is set by result 101), the theme
+     * When a track was picked in the music screen (musicPicked is set by result 101), the theme
      * music is not restored and playback just resumes. Otherwise the theme's raw music is copied
-     * to temp.mp3 in the temp directory and stored in app.pendingAd, which prepareMusicPlayer
+     * to temp.mp3 in the temp directory and stored in app.musicTrack, which prepareMusicPlayer
      * turns into the player.
      */
     public void prepareAudioFromRaw() {
-        if (this.app.isAdShown) {
+        if (this.app.musicPicked) {
             this.playback.resume();
             return;
         }
@@ -240,13 +240,13 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             });
             // Clearing the flag means a later call copies the theme music again unless another
             // track is picked.
-            this.app.isAdShown = false;
-            this.app.pendingAd = fileInfo;
+            this.app.musicPicked = false;
+            this.app.musicTrack = fileInfo;
         } catch (Exception e) {
             Log.println(7, "asdasd", e.toString());
             e.printStackTrace();
         }
-        // Runs even when the copy failed, so playback resumes with whatever pendingAd held before.
+        // Runs even when the copy failed, so playback resumes with whatever musicTrack held before.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -271,7 +271,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 case 101:
                     // Marks that a picked track is in use, so prepareAudioFromRaw keeps it instead
                     // of the theme music.
-                    app.isAdShown = true;
+                    app.musicPicked = true;
                     this.currentFrame = 0;
                     prepareMusicPlayer();
                     break;
@@ -478,9 +478,8 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         this.frameList.setVisibility(View.GONE);
         this.durationLayout.setVisibility(View.GONE);
         this.doneText.setOnClickListener(new StartVideoServiceClickListener(this));
-        // secondsPerImage comes from app.fontScale and drives both the tick delay and the time
-        // labels.
-        this.secondsPerImage = this.app.fontScale;
+        // secondsPerImage comes from the app's and drives both the tick delay and the time labels.
+        this.secondsPerImage = this.app.secondsPerImage;
         this.imageLoader = Glide.with(this);
         this.app = MyApplication.instance;
         this.imagePaths = MyApplication.emailList;
@@ -612,7 +611,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
         String outputPath = parent + "/video_" + simpleDateFormat.format(Calendar.getInstance().getTime()) + ".mp4";
         // The 1 is subtracted after the multiplication: 2 s per image with 5 images gives 2 * 5 -
         // 1 = 9.
-        this.videoDuration = (int) (this.app.fontScale * MyApplication.emailList.size() - 1.0f);
+        this.videoDuration = (int) (this.app.secondsPerImage * MyApplication.emailList.size() - 1.0f);
         // "-y" lets FFmpeg overwrite an existing output. The overlay sits in the bottom-right
         // corner, inset by 1% of the video's width and height. VideoSavedCallback receives both
         // the source path and the output path.

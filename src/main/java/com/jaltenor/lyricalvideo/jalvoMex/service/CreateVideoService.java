@@ -47,9 +47,9 @@ public class CreateVideoService extends IntentService {
         app = MyApplication.instance;
 
         final long v_time = System.currentTimeMillis();
-        // Length in seconds: image count times fontScale, minus one, e.g. 5 images at fontScale 2
+        // Length in seconds: image count times secondsPerImage, minus one, e.g. 5 images at 2 s
         // give 9.
-        videoDuration = MyApplication.emailList.size() * app.fontScale - 1;
+        videoDuration = MyApplication.emailList.size() * app.secondsPerImage - 1;
 
         // Wait until all frame images have been written
         while (!CreateImageService.finished) {
@@ -97,7 +97,7 @@ public class CreateVideoService extends IntentService {
 
         String[] cmd;
 
-        if (app.pendingAd == null) {
+        if (app.musicTrack == null) {
             Log.println(Log.ASSERT, "Music null", "True");
             // With no music, frames are stream-copied as they are: no re-encode, frame rate or
             // length limit.
@@ -111,8 +111,8 @@ public class CreateVideoService extends IntentService {
 
             Log.println(Log.ASSERT, "sad", Arrays.toString(cmd));
         } else {
-            // 30 entries per image pair over fontScale seconds, e.g. fontScale 2 gives 15 fps.
-            float fps = 30 / app.fontScale;
+            // 30 entries per image pair over secondsPerImage seconds, e.g. 2 s gives 15 fps.
+            float fps = 30 / app.secondsPerImage;
 
             if (app.selectedIndex != -1) {
                 Log.println(Log.ASSERT, "Music Add", "True");
@@ -145,7 +145,7 @@ public class CreateVideoService extends IntentService {
                         "-safe", "0",
                         "-i", file.getAbsolutePath(),
                         "-i", TempFiles.logoFile.getAbsolutePath(),
-                        "-i", app.pendingAd.name,
+                        "-i", app.musicTrack.name,
                         "-filter_complex", "overlay= 0:0",
                         "-strict", "experimental",
                         "-r", String.valueOf(fps),
@@ -165,7 +165,7 @@ public class CreateVideoService extends IntentService {
                         "-f", "concat",
                         "-safe", "0",
                         "-i", file.getAbsolutePath(),
-                        "-i", app.pendingAd.name,
+                        "-i", app.musicTrack.name,
                         "-strict", "experimental",
                         "-r", String.valueOf(30),
                         "-t", String.valueOf(videoDuration),
