@@ -112,9 +112,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         // Binding branches on the holder's view type. 1 binds a template row, 0 binds the ad slot,
         // and any other value binds nothing.
-        int numPosition = viewHolder.getItemViewType();
+        int viewType = viewHolder.getItemViewType();
 
-        if (numPosition == 1) {
+        if (viewType == 1) {
 
 
             final VideoTemplate item = items.get(position);
@@ -173,7 +173,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 viewHolder.viewIcon.setVisibility(View.GONE);
             }
 
-        } else if (numPosition == 0){
+        } else if (viewType == 0){
             try {
                 // When adLoading is false, the slot stays in the grid with its card hidden.
                 if (AdHelper.adLoading) {

@@ -14,7 +14,7 @@ public class DialogShowRunnable implements Runnable {
 
     public void run() {
         // Set before show() so this showing uses the DialogAnimation window animation.
-        this.dialog.getWindow().getAttributes().windowAnimations = (int) R.style.DialogAnimation;
+        this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         this.dialog.show();
     }
 }

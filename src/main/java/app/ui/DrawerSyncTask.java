@@ -13,9 +13,8 @@ public final class DrawerSyncTask implements Runnable {
         this.drawer = drawer;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        FragmentDrawer fragmentDrawer = this.drawer;
-        fragmentDrawer.drawerToggle.syncState();
+        drawer.drawerToggle.syncState();
     }
 }
