@@ -206,7 +206,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
             videoData = (VideoTemplate) intent.getSerializableExtra("mdata");
             // Both fields start from the same "position" extra, 0 when it is absent.
             initialPosition = position = intent.getIntExtra("position", 0);
-            if (!MyApplication.hasConnection(AdHelper.activity)) {
+            if (!MyApplication.isVpnActive(AdHelper.activity)) {
                 Picasso.get().load(intent.getStringExtra("thubm")).into(thumbnail, null);
                 String url = videoData.getVideoUrl();
                 String filename = URLUtil.guessFileName(url, "", "video/*");
@@ -225,7 +225,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
         viewCount.setText(MyApplication.formatCount(videoData.getViewsCount()));
         createCount.setText(MyApplication.formatCount(videoData.getCreatesCount()));
 
-        if (!MyApplication.hasConnection(AdHelper.activity)) {
+        if (!MyApplication.isVpnActive(AdHelper.activity)) {
             setupPlayer();
             List<Integer> stringList = new ArrayList<>();
             // Reads the second column of every row in "template" to learn which ids were already
@@ -404,14 +404,14 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
     }
 
     /**
-     * 2 shows the loading layout. 3 hides it and the thumbnail, and nothing in this class shows
-     * the thumbnail again. Other values change nothing.
+     * Buffering shows the loading layout. Ready hides it and the thumbnail, and nothing in this
+     * class shows the thumbnail again. Other states change nothing.
      */
     @Override
     public void onPlayerStateChanged(boolean b, int i) {
-        if (i == 2) {
+        if (i == Player.STATE_BUFFERING) {
             loadingLayout.setVisibility(View.VISIBLE);
-        } else if (i == 3) {
+        } else if (i == Player.STATE_READY) {
             loadingLayout.setVisibility(View.GONE);
             thumbnail.setVisibility(View.GONE);
         }
@@ -454,7 +454,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
     @Override
     public void onResume() {
         super.onResume();
-        if (MyApplication.hasConnection(AdHelper.activity)) {
+        if (MyApplication.isVpnActive(AdHelper.activity)) {
             return;
         }
         if (exoPlayer != null) {
@@ -489,7 +489,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
     @Override
     public void onStart() {
         super.onStart();
-        // Every lifecycle callback passes false to Y. Only the tap and double-tap handlers pass
+        // Every lifecycle callback passes false to setPlayWhenReady. Only the tap and double-tap handlers pass
         // true.
         if (exoPlayer != null) {
             exoPlayer.setPlayWhenReady(false);
@@ -499,7 +499,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
     public void onItemClick(View v) {
         switch (v.getId()) {
             case R.id.download:
-                if (MyApplication.hasConnection(AdHelper.activity)) {
+                if (MyApplication.isVpnActive(AdHelper.activity)) {
                     Toast.makeText(this, "something went wrong!!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -520,7 +520,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
                 break;
             case R.id.useNow:
                 try {
-                    if (MyApplication.hasConnection(AdHelper.activity)) {
+                    if (MyApplication.isVpnActive(AdHelper.activity)) {
                         Toast.makeText(this, "something went wrong!!", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -557,7 +557,7 @@ public class VideoCreateActivity extends AppCompatActivity implements Player.Lis
                 }
                 break;
             case R.id.share:
-                if (!MyApplication.hasConnection(AdHelper.activity)) {
+                if (!MyApplication.isVpnActive(AdHelper.activity)) {
                     new VideoDownloader(activity,videoData.getVideoUrl(), 1,1,position, new DownloadListener() {
                         @Override
                         public void onComplete(Boolean b) {
