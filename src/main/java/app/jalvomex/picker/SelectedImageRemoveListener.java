@@ -18,9 +18,9 @@ public class SelectedImageRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Lowers minTemplateCount to one below the removed position, never below 0. Removing
+        // Lowers renderRestartIndex to one below the removed position, never below 0. Removing
         // position 3 caps it at 2.
-        adapter.application.minTemplateCount = Math.min(adapter.application.minTemplateCount, Math.max(0, position - 1));
+        adapter.application.renderRestartIndex = Math.min(adapter.application.renderRestartIndex, Math.max(0, position - 1));
         MyApplication.stopRendering = true;
         // The bound check guards against a stale position left over after earlier removals.
         if (this.position < MyApplication.imagePaths.size()) {

@@ -72,9 +72,9 @@ public class MyApplication extends Application {
     public static boolean isTokenFetched = false;
     public static boolean isLoggedIn = false;
     public static ArrayList<String> imagePaths = new ArrayList<>();
-    public boolean isDarkTheme = false;
+    public boolean isEditingImages = false;
     public static boolean stopRendering = false;
-    public int minTemplateCount = Integer.MAX_VALUE;
+    public int renderRestartIndex = Integer.MAX_VALUE;
     public ArrayList<String> framePaths = new ArrayList<>();
     public ThemeStyle currentTheme = ThemeStyle.Shine;
     public float secondsPerImage = 2.0f;

@@ -115,7 +115,7 @@ public class ImagesArrangActivity extends AppCompatActivity {
         fromPreview = getIntent().getBooleanExtra("extra_from_preview", false);
         app = MyApplication.instance;
         // Set while this screen is open and cleared again in finishOrContinue.
-        app.isDarkTheme = true;
+        app.isEditingImages = true;
         imageRecycler = findViewById(R.id.rvVideoAlbum);
         toolbar = findViewById(R.id.toolbar);
         doneButton = findViewById(R.id.done);
@@ -158,7 +158,7 @@ public class ImagesArrangActivity extends AppCompatActivity {
      * starts VideoCreateActivity and leaves this screen on the back stack.
      */
     public final void finishOrContinue() {
-        app.isDarkTheme = false;
+        app.isEditingImages = false;
         if (fromPreview) {
             setResult(-1);
             finish();

@@ -265,7 +265,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         MyApplication app = this.app;
-        app.isDarkTheme = false;
+        app.isEditingImages = false;
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 101:
@@ -303,7 +303,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                                 // The frame list is emptied before the service restarts, so the
                                 // preview holds until new frames arrive.
                                 VideoCreateActivity.this.app.framePaths.clear();
-                                VideoCreateActivity.this.app.minTemplateCount = Integer.MAX_VALUE;
+                                VideoCreateActivity.this.app.renderRestartIndex = Integer.MAX_VALUE;
                                 Intent intent = new Intent(VideoCreateActivity.this.getApplicationContext(), CreateImageService.class);
                                 intent.putExtra("selected_theme", VideoCreateActivity.this.app.getCurrentTheme());
                                 VideoCreateActivity.this.startService(intent);
@@ -320,7 +320,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     if (CreateImageService.finished) {
                         MyApplication.stopRendering = false;
                         this.app.framePaths.clear();
-                        this.app.minTemplateCount = Integer.MAX_VALUE;
+                        this.app.renderRestartIndex = Integer.MAX_VALUE;
                         Intent intent = new Intent(getApplicationContext(), CreateImageService.class);
                         intent.putExtra("selected_theme", this.app.getCurrentTheme());
                         startService(intent);
@@ -340,7 +340,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                     if (CreateImageService.finished || !MyApplication.isServiceRunning(this.app, CreateImageService.class)) {
                         MyApplication.stopRendering = false;
                         this.app.framePaths.clear();
-                        this.app.minTemplateCount = Integer.MAX_VALUE;
+                        this.app.renderRestartIndex = Integer.MAX_VALUE;
                         Intent intent = new Intent(getApplicationContext(), CreateImageService.class);
                         intent.putExtra("selected_theme", this.app.getCurrentTheme());
                         startService(intent);
@@ -387,7 +387,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
             case R.id.ibAddImages:
                 this.loadingView.setVisibility(View.GONE);
                 MyApplication.stopRendering = true;
-                this.app.isDarkTheme = true;
+                this.app.isEditingImages = true;
                 this.playback.pause();
                 // Snapshot of the current selection. Request 102 compares the picker's result
                 // against it to decide whether frames must be rendered again.
@@ -411,7 +411,7 @@ public class VideoCreateActivity extends AppCompatActivity implements View.OnCli
                 return;
             case R.id.ibEditMode:
                 this.loadingView.setVisibility(View.GONE);
-                this.app.isDarkTheme = true;
+                this.app.isEditingImages = true;
                 this.playback.pause();
                 Intent intent3 = new Intent(this, ImagesArrangActivity.class)
                         .putExtra("extra_from_preview", true);

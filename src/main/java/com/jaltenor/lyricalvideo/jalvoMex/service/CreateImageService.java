@@ -170,9 +170,9 @@ public class CreateImageService extends IntentService {
 
                             boolean isCreated = false;
                             do {
-                                if (app.isDarkTheme) {
-                                    if (app.minTemplateCount != Integer.MAX_VALUE) {
-                                        i = app.minTemplateCount;
+                                if (app.isEditingImages) {
+                                    if (app.renderRestartIndex != Integer.MAX_VALUE) {
+                                        i = app.renderRestartIndex;
                                         isCreated = true;
                                     }
                                     if (MyApplication.stopRendering) {
@@ -193,7 +193,7 @@ public class CreateImageService extends IntentService {
                                     app.framePaths.add(tempList.get(k));
                                 }
 
-                                app.minTemplateCount = Integer.MAX_VALUE;
+                                app.renderRestartIndex = Integer.MAX_VALUE;
                             }
 
                             if (isCurrentTheme() && !MyApplication.stopRendering) {
