@@ -4,8 +4,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.jaltenor.lyricalvideo.MyApplication;
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.jalvoMex.activity.MusicListActivity;
@@ -64,12 +62,7 @@ public class AudioFileSaver extends Thread {
                     // Files of 512 bytes or less are treated as failed writes
                     if (outFile.length() <= 512L) {
                         outFile.delete();
-                        new AlertDialog.Builder(activity)
-                                .setTitle(R.string.alert_title_failure)
-                                .setMessage(R.string.too_small_error)
-                                .setPositiveButton(R.string.alert_ok_button, null)
-                                .setCancelable(false)
-                                .show();
+                        activity.showFailureDialog(activity.getText(R.string.too_small_error));
                     } else {
                         long length = outFile.length();
                         String artist = activity.getResources().getString(R.string.artist_name);
@@ -111,12 +104,7 @@ public class AudioFileSaver extends Thread {
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    new AlertDialog.Builder(activity)
-                            .setTitle(R.string.alert_title_failure)
-                            .setMessage(errorMessage)
-                            .setPositiveButton(R.string.alert_ok_button, null)
-                            .setCancelable(false)
-                            .show();
+                    activity.showFailureDialog(errorMessage);
                 }
             });
         }

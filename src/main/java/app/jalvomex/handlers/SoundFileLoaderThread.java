@@ -1,7 +1,5 @@
 package app.jalvomex.handlers;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.jaltenor.lyricalvideo.R;
 import com.jaltenor.lyricalvideo.jalvoMex.activity.MusicListActivity;
 
@@ -38,12 +36,7 @@ public class SoundFileLoaderThread extends Thread {
                 activity.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        new AlertDialog.Builder(activity)
-                                .setTitle(R.string.alert_title_failure)
-                                .setMessage(errorMessage)
-                                .setPositiveButton(R.string.alert_ok_button, null)
-                                .setCancelable(false)
-                                .show();
+                        activity.showFailureDialog(errorMessage);
                     }
                 });
                 return;
@@ -89,12 +82,7 @@ public class SoundFileLoaderThread extends Thread {
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    new AlertDialog.Builder(activity)
-                            .setTitle(R.string.alert_title_failure)
-                            .setMessage(R.string.read_error)
-                            .setPositiveButton(R.string.alert_ok_button, null)
-                            .setCancelable(false)
-                            .show();
+                    activity.showFailureDialog(activity.getText(R.string.read_error));
                 }
             });
         }

@@ -762,6 +762,16 @@ public class MusicListActivity extends AppCompatActivity implements MarkerView.M
         builder.show();
     }
 
+    /** A failure alert that only closes on OK, unlike showError's, which also leaves the screen. */
+    public final void showFailureDialog(CharSequence message) {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.alert_title_failure)
+                .setMessage(message)
+                .setPositiveButton(R.string.alert_ok_button, null)
+                .setCancelable(false)
+                .show();
+    }
+
     /**
      * Formats pixels as seconds with two decimals, rounded. E.g. 3.456 s gives "3.46", 2.05 s
      * gives "2.05", and 3.999 s carries over to "4.00". It returns an empty string until the
